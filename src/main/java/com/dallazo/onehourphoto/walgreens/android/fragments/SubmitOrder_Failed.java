@@ -1,0 +1,44 @@
+package com.dallazo.onehourphoto.walgreens.android.fragments;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dallazo.onehourphoto.walgreens.android.R;
+import com.dallazo.onehourphoto.walgreens.android.stores.VendorFactory;
+
+/**
+ * Screen shown when order submission fails. The button goes to the same next activity as
+ * SubmitOrder.
+ */
+public class SubmitOrder_Failed extends Fragment implements View.OnClickListener{
+
+
+    public SubmitOrder_Failed() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_submit_order__failed, container, false);
+        Button btn = (Button) view.findViewById(R.id.order_continue_btn_3);
+        btn.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View view){
+        Intent intent = new Intent(getActivity(), VendorFactory.nextActivityAfterHome());
+        // If that activity is already in the task, the activities above it are closed rather than
+        // stacking a new copy on top.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
+}

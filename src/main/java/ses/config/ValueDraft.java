@@ -1,0 +1,141 @@
+package ses.config;
+
+import app.base.Entity;
+import app.base.EntityBuilder;
+import app.base.Model;
+import app.base.ModelBuilder;
+import app.builder.Builder;
+import app.core.Buildable;
+import app.core.BuildableBuilder;
+import app.core.Settings;
+import app.field.FieldContainer;
+import app.model.NodeBuilder;
+import ok.TypedNode;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The mutable builder for ValueDescriptor, holding one label field; its field metadata comes from
+ * ValueDescriptor's static tables.
+ */
+public final class ValueDraft extends NodeBuilder implements FieldContainer, Builder {
+
+    public  String label;
+
+    @Override
+    public final Map fieldsByName() {
+        return ValueDescriptor.descriptorsByName;
+    }
+
+    /**
+     * create, buildNode, buildModel and build each return a new ValueDescriptor, so one draft can
+     * build several independent instances.
+     */
+    @Override
+    public final Entity create() {
+        return new ValueDescriptor(this);
+    }
+
+    /**
+     * The setters below come in pairs from different interfaces that write the same inherited
+     * field. Each stores the value as given, null included for the Integer and String forms, and
+     * returns this.
+     */
+    @Override
+    public final ModelBuilder useOptionalNumber(Integer number) {
+        this.optionalNumber = number;
+        return this;
+    }
+
+    @Override
+    public final NodeBuilder setFirstText(String text) {
+        this.firstText = text;
+        return this;
+    }
+
+    @Override
+    public final NodeBuilder setNumber(int number) {
+        this.number = number;
+        return this;
+    }
+
+    @Override
+    public final NodeBuilder setSecondText(String text) {
+        this.secondText = text;
+        return this;
+    }
+
+    @Override
+    public final NodeBuilder setSettings(Settings settings) {
+        this.settings = settings;
+        return this;
+    }
+
+    @Override
+    public final NodeBuilder setOptionalNumber(Integer number) {
+        this.optionalNumber = number;
+        return this;
+    }
+
+    @Override
+    public final BuildableBuilder withNumber(int number) {
+        this.number = number;
+        return this;
+    }
+
+    @Override
+    public final TypedNode buildNode() {
+        return new ValueDescriptor(this);
+    }
+
+    @Override
+    public final Model buildModel() {
+        return new ValueDescriptor(this);
+    }
+
+    @Override
+    public final EntityBuilder assignOptionalNumber(Integer number) {
+        this.optionalNumber = number;
+        return this;
+    }
+
+    @Override
+    public final BuildableBuilder withSecondText(String text) {
+        this.secondText = text;
+        return this;
+    }
+
+    @Override
+    public final BuildableBuilder withSettings(Settings settings) {
+        this.settings = settings;
+        return this;
+    }
+
+    @Override
+    public final BuildableBuilder withFirstText(String text) {
+        this.firstText = text;
+        return this;
+    }
+
+    @Override
+    public final List fields() {
+        return ValueDescriptor.descriptors;
+    }
+
+    @Override
+    public final Buildable build() {
+        return new ValueDescriptor(this);
+    }
+
+    /**
+     * The mode goes straight to the superclass.
+     */
+    public ValueDraft(int mode) {
+        super(mode);
+    }
+
+    public ValueDraft(Buildable source, int mode) {
+        super(source, mode);
+    }
+
+}
