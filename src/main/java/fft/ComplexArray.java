@@ -109,7 +109,7 @@ public final class ComplexArray {
     int k = offset;
     double[] data = z.data;
 
-    for (int end = (count + offset) << 1; k < end; k += 2, i += 2) {
+    for (int end = offset + (count << 1); k < end; k += 2, i += 2) {
       double r1 = this.data[k], i1 = this.data[k + 1];
       double r2 = data[i], i2 = data[i + 1];
       this.data[k] = r1 * r2 + i1 * i2;
@@ -120,7 +120,7 @@ public final class ComplexArray {
 
   public void multiplyByConjugateAlt(ComplexArray z) {
 
-    for (int i = z.offset, k = offset, end = (count + offset) << 1; k < end; k += 2, i += 2) {
+    for (int i = z.offset, k = offset, end = offset + (count << 1); k < end; k += 2, i += 2) {
       double r1 = data[k], i1 = data[k + 1];
       double r2 = z.data[i], i2 = z.data[i + 1];
       data[k] = r1 * r2 + i1 * i2;
@@ -133,7 +133,7 @@ public final class ComplexArray {
   public void scalePointwise(ComplexArray z) {
     // This element's imaginary part is discarded; the result takes z's values scaled by this
     // element's real part.
-    for (int k = offset, i = z.offset, end = (count + offset) << 1; k < end; k += 2, i += 2) {
+    for (int k = offset, i = z.offset, end = offset + (count << 1); k < end; k += 2, i += 2) {
 
       double r2 = data[k];
       data[k] = z.data[i] * r2;
@@ -142,7 +142,7 @@ public final class ComplexArray {
   }
 
   public void scalePointwiseAlt(ComplexArray z) {
-    for (int i = z.offset, k = offset, end = (count + offset) << 1; k < end; k += 2, i += 2) {
+    for (int i = z.offset, k = offset, end = offset + (count << 1); k < end; k += 2, i += 2) {
       double r2 = data[k];
       data[k] = z.data[i] * r2;
       data[k + 1] = r2 * z.data[i + 1];
@@ -257,7 +257,7 @@ public final class ComplexArray {
    * be this array.
    */
   public void multiplyArray(ComplexArray z) {
-    for (int i = z.offset, k = offset, end = (count + offset) << 1; k < end; k += 2, i += 2) {
+    for (int i = z.offset, k = offset, end = offset + (count << 1); k < end; k += 2, i += 2) {
       double r1 = data[k];
       double i1 = data[k + 1];
       double r2 = z.data[i];
@@ -271,7 +271,7 @@ public final class ComplexArray {
 
     int i = z.offset;
     int k = offset;
-    for (int end = (count + offset) << 1; k < end; k += 2, i += 2) {
+    for (int end = offset + (count << 1); k < end; k += 2, i += 2) {
       double r1 = data[k];
       double i1 = data[k + 1];
       double r2 = z.data[i];
@@ -308,8 +308,8 @@ public final class ComplexArray {
   public final void squareAll() {
     switch (kind) {
     case 0:
-      // Shift binds looser than +, so this is (offset + count) << 1.
-      for (int i = offset + count << 1, j = offset; j < i; j += 2) {
+      // offset is counted in doubles already: the end is offset + 2·count.
+      for (int i = offset + (count << 1), j = offset; j < i; j += 2) {
         double real = this.data[j];
         double imag = this.data[j + 1];
         (this.data)[j] = real * real + -imag * imag;
@@ -318,7 +318,7 @@ public final class ComplexArray {
       break;
 
     default:
-      for (int i = offset + count << 1, j = offset; j < i; j += 2) {
+      for (int i = offset + (count << 1), j = offset; j < i; j += 2) {
         double real = data[j];
         double imag = data[j + 1];
         data[j] = real * real + -imag * imag;
@@ -334,7 +334,7 @@ public final class ComplexArray {
     kind = 0;
     count = end - offset;
     data = y.data;
-    this.offset = offset << 1;
+    this.offset = y.offset + (offset << 1);
 
   }
 
@@ -342,7 +342,7 @@ public final class ComplexArray {
     kind = 1;
     count = end - offset;
     data = y.data;
-    this.offset = offset << 1;
+    this.offset = y.offset + (offset << 1);
 
   }
 }

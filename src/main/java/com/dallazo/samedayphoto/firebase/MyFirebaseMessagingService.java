@@ -1,4 +1,4 @@
-package com.dallazo.onehourphoto.walgreens.android.firebase;
+package com.dallazo.samedayphoto.firebase;
 
 import android.util.Log;
 
