@@ -15,9 +15,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import bb.e_2;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.CardAllAdapter;
 import com.dallazo.samedayphoto.cards.Cards;
@@ -89,16 +91,16 @@ public class CardAll extends BaseActivity
         @Override
         public Void doInBackground(Void... params)
         {
-            q9.h postListener = new q9.h()
+            ValueEventListener postListener = new ValueEventListener()
             {
                 @Override
-                public void onDataChange(q9.a_2 snapshot)
+                public void onDataChange(DataSnapshot snapshot)
                 {
-                    e_2 gson = new e_2();
+                    Gson gson = new Gson();
                     // The snapshot value is turned into a JSON string and parsed. The adapter is
                     // built only after parsing succeeds; on IOException the grid keeps its old
                     // adapter.
-                    String json = gson.d(snapshot.a.a.getValue());
+                    String json = gson.toJson(snapshot.getValue());
 
                     try {
 
@@ -111,19 +113,19 @@ public class CardAll extends BaseActivity
                     }
                 }
                 @Override
-                public void onCancelled(@NonNull q9.b_2 databaseError)
+                public void onCancelled(@NonNull DatabaseError databaseError)
                 {
                     Log.d("ProductList Activity", "Error trying to get classified ad for update " + databaseError);
                 }
             };
 
             FirebaseDatabaseInstance.getInstance().getCardCategoryInstance()
-                        .b("allcards")
-                        .b(prodOrNot)
-                        .b("category")
-                        .b(category)
-                        .b("size")
-                        .a(postListener);
+                        .child("allcards")
+                        .child(prodOrNot)
+                        .child("category")
+                        .child(category)
+                        .child("size")
+                        .addListenerForSingleValueEvent(postListener);
             return null;
         }
 

@@ -13,10 +13,18 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import bb.e_2;
-import bb.m_2;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.internal.Primitives;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.CardAdapter;
 import com.dallazo.samedayphoto.cards.Cards;
@@ -26,8 +34,6 @@ import com.dallazo.samedayphoto.firebase.FirebaseDatabaseInstance;
 import com.dallazo.samedayphoto.firebase.cardCategories.FBCardCategories;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
-
-import db.j_2;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -82,11 +88,11 @@ public class CardType extends BaseActivity {
         public Void doInBackground(Void... params) {
 
             // Reads the node categories/<Firebase product name for the current card size>.
-            FirebaseDatabaseInstance.getInstance().getCardCategoryInstance().b("categories").b(Product.getFireBaseProductNamePerSize(VendorFactory.getInstance().getCardSize())).a(new q9.h() {
+            FirebaseDatabaseInstance.getInstance().getCardCategoryInstance().child("categories").child(Product.getFireBaseProductNamePerSize(VendorFactory.getInstance().getCardSize())).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void onDataChange(q9.a_2 dataSnapshot) {
+                public void onDataChange(DataSnapshot dataSnapshot) {
 
-                    String finalJSON = new e_2().d(dataSnapshot.a.a.getValue());
+                    String finalJSON = new Gson().toJson(dataSnapshot.getValue());
 
                     try {
                         // If parsing fails, the trace is printed and the list keeps whatever
@@ -104,7 +110,7 @@ public class CardType extends BaseActivity {
                 }
 
                 @Override
-                public void onCancelled(@NonNull q9.b_2 databaseError) {
+                public void onCancelled(@NonNull DatabaseError databaseError) {
                     // A cancelled read is only logged, so the list stays as it was.
                     Log.d("ProductList Activity", "Error trying to get classified ad for update " + databaseError);
 
@@ -140,29 +146,29 @@ public class CardType extends BaseActivity {
 
     // Parses the JSON text into an object of the given type; null input gives null
     public static Object fromJson(String json, Type typeOfT) {
-        e_2 gson = new e_2();
-        ib.a_2 typeToken = new ib.a_2<>(typeOfT);
+        Gson gson = new Gson();
+        TypeToken<?> typeToken = TypeToken.get(typeOfT);
         Object result = null;
         if (json == null) {
             return null;
         }
         StringReader stringReader = new StringReader(json);
-        jb.a_2 jsonReader = new jb.a_2(stringReader);
-        jsonReader.U = 2;
+        JsonReader jsonReader = new JsonReader(stringReader);
+        jsonReader.setLenient(false);
         boolean isEmpty = true;
-        jsonReader.U = 1;
+        jsonReader.setLenient(true);
         read:
         {
             Object value;
             try {
-                jsonReader.f0();
+                jsonReader.peek();
                 // isEmpty is cleared only after the first token has been peeked. An EOF before
                 // this point therefore means an empty document, and an EOF after it is an error.
                 isEmpty = false;
-                m_2 typeAdapter = gson.b(typeToken);
-                Class rawType = typeToken.a;
-                value = typeAdapter.b(jsonReader);
-                Class wrappedType = j_2.l(rawType);
+                TypeAdapter<?> typeAdapter = gson.getAdapter(typeToken);
+                Class rawType = typeToken.getRawType();
+                value = typeAdapter.read(jsonReader);
+                Class wrappedType = Primitives.wrap(rawType);
                 // A non-null value that is not an instance of the requested type is rejected
                 // instead of being returned.
                 if (value != null && !wrappedType.isInstance(value)) {
@@ -173,33 +179,33 @@ public class CardType extends BaseActivity {
             } catch (EOFException e) {
                 // An empty document yields null
                 if (!isEmpty) {
-                    throw new bb.h(2, e);
+                    throw new JsonSyntaxException(e);
                 }
                 break read;
             } catch (IllegalStateException e) {
-                throw new bb.h(2, e);
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new bb.h(2, e);
+                throw new JsonSyntaxException(e);
             } catch (AssertionError e) {
                 throw new AssertionError("AssertionError (GSON 2.13.2): " + e.getMessage(), e);
             } finally {
                 // Runs on success and on every failure path, so the reader is always left in the
                 // same mode.
-                jsonReader.U = 2;
+                jsonReader.setLenient(false);
             }
             result = value;
         }
         try {
             // After a value is read, leftover input is rejected, so trailing content fails. A null
             // result skips this check.
-            if (result != null && jsonReader.f0() != 10) {
-                throw new bb.h("JSON document was not fully consumed.", 2);
+            if (result != null && jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                throw new JsonSyntaxException("JSON document was not fully consumed.");
             }
             return result;
-        } catch (jb.c_2 e) {
-            throw new bb.h(2, e);
+        } catch (MalformedJsonException e) {
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new bb.h(2, e);
+            throw new JsonSyntaxException(e);
         }
     }
 

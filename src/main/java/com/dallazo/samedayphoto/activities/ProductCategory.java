@@ -7,13 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bb.e_2;
-
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.ProductCategoryAdapter;
 import com.dallazo.samedayphoto.api.NetworkConnection;
@@ -22,8 +27,6 @@ import com.dallazo.samedayphoto.firebase.FirebaseDatabaseInstance;
 import com.dallazo.samedayphoto.firebase.productlist.OS;
 import com.dallazo.samedayphoto.firebase.productlist.ProdList;
 import com.dallazo.samedayphoto.stores.VendorFactory;
-
-import f8.j_2;
 
 import java.io.IOException;
 
@@ -49,7 +52,7 @@ public class ProductCategory extends BaseActivity
 
         recyclerView = findViewById(R.id.product_categoryView);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager());
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         progressBar = findViewById(R.id.pb_product_category);
         // The fetch does not wait for the permission request below, so the categories load whether
@@ -65,8 +68,8 @@ public class ProductCategory extends BaseActivity
      */
     private boolean checkLocationPermissions()
     {
-        boolean hasCoarseLocationPermission = e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean hasFineLocationPermission = e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasFineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (hasCoarseLocationPermission && hasFineLocationPermission)
         {
@@ -74,7 +77,7 @@ public class ProductCategory extends BaseActivity
         }
         else
         {
-            d0.a_2.a(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
             return false;
         }
     }
@@ -89,16 +92,16 @@ public class ProductCategory extends BaseActivity
 
         if (NetworkConnection.isNetworkConnected(this))
         {
-            FirebaseDatabaseInstance.getInstance().getProductListInstance().b("os").b("android").a(new q9.h()
+            FirebaseDatabaseInstance.getInstance().getProductListInstance().child("os").child("android").addListenerForSingleValueEvent(new ValueEventListener()
             {
                 @Override
-                public void onDataChange(q9.a_2 dataSnapshot)
+                public void onDataChange(DataSnapshot dataSnapshot)
                 {
                     try
                     {
                         // Wraps the node's serialized value under the key "android" so it parses
                         // as a ProdList. For example, a value [A,B] becomes {"android":[A,B]}.
-                        String str = "{\"android\":" + new e_2().d(dataSnapshot.a.a.getValue()) + '}';
+                        String str = "{\"android\":" + new Gson().toJson(dataSnapshot.getValue()) + '}';
                         android.util.Log.e("string", str);
                         ProdList prodList = FireBaseReaderWriter.fromJsonStringProductList(str);
 
@@ -124,7 +127,7 @@ public class ProductCategory extends BaseActivity
                         // Only IOException is caught here. Other exceptions still pass through the
                         // finally block, so the progress bar is hidden either way.
                         e.printStackTrace();
-                        j_2.f(recyclerView, 0, "Failed to parse data").h();
+                        Snackbar.make(recyclerView, "Failed to parse data", 0).show();
                     }
                     finally
                     {
@@ -133,15 +136,15 @@ public class ProductCategory extends BaseActivity
                 }
 
                 @Override
-                public void onCancelled(q9.b_2 databaseError)
+                public void onCancelled(DatabaseError databaseError)
                 {
                     progressBar.setVisibility(View.GONE);
                     android.util.Log.d("ProductList Activity", "Error trying to get classified ad for update " + databaseError);
-                    j_2 snackbar = j_2.f(recyclerView, -2, "Failed to load data");
+                    Snackbar snackbar = Snackbar.make(recyclerView, "Failed to load data", -2);
                     // Retrying calls the whole fetch again, which shows the progress bar and
                     // repeats the network check.
-                    snackbar.g(view -> ProductCategory.this.fetchProductCategories());
-                    snackbar.h();
+                    snackbar.setAction("Retry", view -> ProductCategory.this.fetchProductCategories());
+                    snackbar.show();
                 }
             });
         }
@@ -151,9 +154,9 @@ public class ProductCategory extends BaseActivity
             // No network is available.
             //
             progressBar.setVisibility(View.GONE);
-            j_2 snackbar = j_2.f(recyclerView, -2, "No network connection");
-            snackbar.g(view -> ProductCategory.this.fetchProductCategories());
-            snackbar.h();
+            Snackbar snackbar = Snackbar.make(recyclerView, "No network connection", -2);
+            snackbar.setAction("Retry", view -> ProductCategory.this.fetchProductCategories());
+            snackbar.show();
         }
     }
 
@@ -170,6 +173,6 @@ public class ProductCategory extends BaseActivity
     public void onStop()
     {
         super.onStop();
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 }

@@ -15,13 +15,22 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import bb.e_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.google.android.gms.common.api.i_2;
-import com.google.android.gms.internal.location.zzbi;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.ProductListAdapter;
 import com.dallazo.samedayphoto.api.NetworkConnection;
@@ -42,8 +51,6 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-
-import t6.n_2;
 
 /**
  * Lists the products for the current vendor. For CVS it also checks whether the 11oz photo mug is
@@ -100,13 +107,13 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
     public void onStop()
     {
         super.onStop();
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     private boolean checkPermissions()
     {
-        boolean hasCoarseLocationPermission = e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean hasFineLocationPermission = e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasCoarseLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean hasFineLocationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (hasCoarseLocationPermission && hasFineLocationPermission)
         {
@@ -114,7 +121,7 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
         }
         else
         {
-            d0.a_2.a(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 0);
             return false;
         }
     }
@@ -139,7 +146,7 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
     public void onFailure(Call call, IOException e) {}
 
     @Override
-    public void onFailure(k2.r_2 error) {}
+    public void onFailure(VolleyError error) {}
 
     public class AsyncTaskFIRData extends AsyncTask<Void, Void, Void>
     {
@@ -160,14 +167,14 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
             {
                 // Registering returns at once; the data arrives later through onDataChange or
                 // onCancelled.
-                FirebaseDatabaseInstance.getInstance().getProductListInstance().b("os").b("android").a(new q9.h()
+                FirebaseDatabaseInstance.getInstance().getProductListInstance().child("os").child("android").addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
-                    public void onDataChange(q9.a_2 dataSnapshot)
+                    public void onDataChange(DataSnapshot dataSnapshot)
                     {
                         try
                         {
-                            String str = "{\"android\":" + new e_2().d(dataSnapshot.a.a.getValue()) + '}';
+                            String str = "{\"android\":" + new Gson().toJson(dataSnapshot.getValue()) + '}';
                             android.util.Log.e("string", str);
 
                             ProdList prod = FireBaseReaderWriter.fromJsonStringProductList(str);
@@ -202,7 +209,7 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
                     }
 
                     @Override
-                    public void onCancelled(q9.b_2 databaseError)
+                    public void onCancelled(DatabaseError databaseError)
                     {
                         android.util.Log.d("ProductList Activity", "Error trying to get classified ad for update " + databaseError);
                     }
@@ -233,23 +240,23 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch(menuItem.getItemId()){
             case android.R.id.home:
-                Intent upIntent = d0.b_2.a(this);
+                Intent upIntent = NavUtils.getParentActivityIntent(this);
                 // If the parent must open in a new task, a back stack is built: the parent
                 // component first, then upIntent. The component is resolved through the package
                 // manager when the intent names none. Otherwise the activity navigates up within
                 // the current task.
                 if (shouldUpRecreateTask(upIntent)) {
                     // Rebuild the back stack up to the parent activity
-                    d0.q_2 taskStackBuilder = new d0.q_2(this);
+                    TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
                     ComponentName component = upIntent.getComponent();
                     if (component == null) {
-                        component = upIntent.resolveActivity(taskStackBuilder.b.getPackageManager());
+                        component = upIntent.resolveActivity(getPackageManager());
                     }
                     if (component != null) {
-                        taskStackBuilder.a(component);
+                        taskStackBuilder.addParentStack(component);
                     }
-                    taskStackBuilder.a.add(upIntent);
-                    taskStackBuilder.b();
+                    taskStackBuilder.addNextIntent(upIntent);
+                    taskStackBuilder.startActivities();
                 }else{
                     navigateUpTo(upIntent);
                 }
@@ -288,12 +295,12 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
         {
             // Checks the grants again right before the location call; this returns only when
             // neither permission is held.
-            if (e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
-            i_2 locationApi = n_2.a;
-            zzbi fusedLocationClient = new zzbi(this);
+            Api<Api.ApiOptions.NoOptions> locationApi = LocationServices.API;
+            FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
             // Asks once for the current location at balanced power accuracy. A null location means
             // no search runs.
@@ -312,11 +319,16 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
 
         // In this branch only a toast is shown and no request is made. Otherwise the request uses
         // PERMISSION_REQUEST_CODE (1).
-        if (d0.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(this, "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         } else {
-            d0.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
+    }
+
+    public static void onLocationFailure(ProductList t, Exception e)
+    {
+        t.showAlert("Failed to get Location", e.getMessage());
     }
 
     private void showAlert(String title, String message)

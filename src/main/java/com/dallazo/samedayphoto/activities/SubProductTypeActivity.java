@@ -13,6 +13,11 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.SubProductTypeAdapter;
@@ -60,22 +65,22 @@ public class SubProductTypeActivity extends BaseActivity {
 
             // This is called when the Home (Up) button is pressed in the action bar.
             // Create an intent that starts the hierarchical parent activity.
-            Intent upIntent = d0.b_2.a(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
             if (shouldUpRecreateTask(upIntent)) {
                 // This activity is not part of the application's task, so create a new task
                 // with a synthesized back stack.
-                d0.q_2 stackBuilder = new d0.q_2(this);
+                TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                 ComponentName component = upIntent.getComponent();
                 // An up intent without an explicit component is resolved through the package
                 // manager. If that also gives null, only the intent itself is added.
                 if (component == null) {
-                    component = upIntent.resolveActivity(stackBuilder.b.getPackageManager());
+                    component = upIntent.resolveActivity(getPackageManager());
                 }
                 if (component != null) {
-                    stackBuilder.a(component);
+                    stackBuilder.addParentStack(component);
                 }
-                stackBuilder.a.add(upIntent);
-                stackBuilder.b();
+                stackBuilder.addNextIntent(upIntent);
+                stackBuilder.startActivities();
             } else {
                 navigateUpTo(upIntent);
             }
@@ -89,7 +94,7 @@ public class SubProductTypeActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        com.bumptech.glide.b_2.b(this).a();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     /**
@@ -134,7 +139,7 @@ public class SubProductTypeActivity extends BaseActivity {
     }
     private boolean checkPermission() {
         // Check if the app has the WRITE_EXTERNAL_STORAGE permission
-        return e0.b_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -149,11 +154,11 @@ public class SubProductTypeActivity extends BaseActivity {
      */
     private void requestPermission() {
         // Request the WRITE_EXTERNAL_STORAGE permission
-        if (d0.a_2.b(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Show a message to the user explaining why the permission is necessary
             Toast.makeText(this, "Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         } else {
-            d0.a_2.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
     }
 

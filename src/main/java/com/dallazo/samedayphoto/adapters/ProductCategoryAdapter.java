@@ -74,7 +74,7 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
                         ()
                         .placeholder(R.drawable.loading)
                         .error(R.drawable.cross)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
 
                 )
                         .into(privateHolder.img);

@@ -64,10 +64,6 @@ public class ProductListAdapter extends BaseAdapter{
         else {
             products = VendorFactory.getInstance().getProductListAsPerVendor();
         }
-
-        products = VendorFactory.getInstance().getProductListPerCategory(
-                VendorFactory.getInstance().getFirebaseCategoryNameForProductCategory(
-                VendorFactory.getInstance().getProductCategory()));
     }
 
     @Override
@@ -241,7 +237,7 @@ public class ProductListAdapter extends BaseAdapter{
                                 .placeholder(R.drawable.loading)
                                 .fallback(Product.getProductFallbackImageAsPerSize(sz))
                                 .error(R.drawable.cross)
-                                .diskCacheStrategy(DiskCacheStrategy.c))
+                                .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(holder.img);
             }
         }catch (Exception e){

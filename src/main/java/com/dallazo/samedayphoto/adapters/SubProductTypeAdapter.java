@@ -88,7 +88,7 @@ public class SubProductTypeAdapter extends BaseAdapter {
                     .fallback(Product.getProductFallbackImageAsPerSize
                             (size))
                     .error(R.drawable.cross)
-                    .diskCacheStrategy(DiskCacheStrategy.c)).into(holder.img);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)).into(holder.img);
         }
         catch(Exception ex)
         {

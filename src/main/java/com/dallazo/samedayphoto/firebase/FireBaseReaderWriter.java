@@ -6,10 +6,12 @@ import com.dallazo.samedayphoto.firebase.cardDetails.FBCardDetails;
 import com.dallazo.samedayphoto.firebase.productlist.ProdList;
 import com.dallazo.samedayphoto.firebase.productlist.SubProductType;
 
-import g4.f_2;
-import g4.u_2;
-import g4.v_2;
-import g4.y_2;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.ObjectReader;
+import com.fasterxml.jackson.databind.ObjectWriter;
+
+import java.io.IOException;
 
 /**
  * Static JSON conversion for five model types. Each type gets its own mapper, built lazily, so a
@@ -17,77 +19,77 @@ import g4.y_2;
  */
 public class FireBaseReaderWriter {
 
-    private static v_2 readerProductList;
-    private static y_2 writerProductList;
+    private static ObjectReader readerProductList;
+    private static ObjectWriter writerProductList;
 
-    private static v_2 readerCategoriesList;
-    private static y_2 writerCategoriesList;
+    private static ObjectReader readerCategoriesList;
+    private static ObjectWriter writerCategoriesList;
 
-    private static v_2 readerCardDetails;
-    private static y_2 writerCardDetails;
+    private static ObjectReader readerCardDetails;
+    private static ObjectWriter writerCardDetails;
 
-    private static v_2 readerAllCards;
-    private static y_2 writerAllCards;
+    private static ObjectReader readerAllCards;
+    private static ObjectWriter writerAllCards;
 
-    private static v_2 readerSubProductType;
-    private static y_2 writerSubProductType;
+    private static ObjectReader readerSubProductType;
+    private static ObjectWriter writerSubProductType;
 
     //region Getters
-    private static v_2 getObjectReaderProductList() {
+    private static ObjectReader getObjectReaderProductList() {
         if (readerProductList == null)
             instantiateMapperProductList();
         return readerProductList;
     }
 
-    private static y_2 getObjectWriterProductList() {
+    private static ObjectWriter getObjectWriterProductList() {
         if (writerProductList == null)
             instantiateMapperProductList();
         return writerProductList;
     }
 
-    private static v_2 getObjectReaderCategoriesList() {
+    private static ObjectReader getObjectReaderCategoriesList() {
         if (readerCategoriesList == null)
             instantiateMapperCategoriesList();
         return readerCategoriesList;
     }
 
-    private static y_2 getObjectWriterCategoriesList() {
+    private static ObjectWriter getObjectWriterCategoriesList() {
         if (writerCategoriesList == null)
             instantiateMapperCategoriesList();
         return writerCategoriesList;
     }
 
-    private static v_2 getObjectReaderCardDetails() {
+    private static ObjectReader getObjectReaderCardDetails() {
         if (readerCardDetails == null)
             instantiateMapperCardDetails();
         return readerCardDetails;
     }
 
-    private static y_2 getObjectWriterCardDetails() {
+    private static ObjectWriter getObjectWriterCardDetails() {
         if (writerCardDetails == null)
             instantiateMapperCardDetails();
         return writerCardDetails;
     }
 
-    private static v_2 getObjectReaderAllCards() {
+    private static ObjectReader getObjectReaderAllCards() {
         if (readerAllCards == null)
             instantiateMapperAllCards();
         return readerAllCards;
     }
 
-    private static y_2 getObjectWriterAllCards() {
+    private static ObjectWriter getObjectWriterAllCards() {
         if (writerAllCards == null)
             instantiateMapperAllCards();
         return writerAllCards;
     }
 
-    private static v_2 getObjectReaderSubProductType() {
+    private static ObjectReader getObjectReaderSubProductType() {
         if (readerSubProductType == null)
             instantiateMapperSubProductType();
         return readerSubProductType;
     }
 
-    private static y_2 getObjectWriterSubProductType() {
+    private static ObjectWriter getObjectWriterSubProductType() {
         if (writerSubProductType == null)
             instantiateMapperSubProductType();
         return writerSubProductType;
@@ -97,44 +99,44 @@ public class FireBaseReaderWriter {
     //region Instantiate mappers
     private static void instantiateMapperProductList() {
 
-        // There is no b call here, unlike the three card mappers. The product list and sub-product
+        // There is no disable call here, unlike the three card mappers. The product list and sub-product
         // type mappers are used without it.
-        u_2 mapper = new u_2();
-        readerProductList = mapper.c(ProdList.class);
-        writerProductList = mapper.d(ProdList.class);
+        ObjectMapper mapper = new ObjectMapper();
+        readerProductList = mapper.readerFor(ProdList.class);
+        writerProductList = mapper.writerFor(ProdList.class);
     }
 
     private static void instantiateMapperCategoriesList() {
 
-        u_2 mapper = new u_2();
-        // This b call comes before the reader and writer are taken from the mapper, and it is the
+        ObjectMapper mapper = new ObjectMapper();
+        // This disable call comes before the reader and writer are taken from the mapper, and it is the
         // same in all three card mappers.
-        mapper.b(f_2.FAIL_ON_UNKNOWN_PROPERTIES);
-        readerCategoriesList = mapper.c(FBCardCategories.class);
-        writerCategoriesList = mapper.d(FBCardCategories.class);
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        readerCategoriesList = mapper.readerFor(FBCardCategories.class);
+        writerCategoriesList = mapper.writerFor(FBCardCategories.class);
     }
 
     private static void instantiateMapperCardDetails() {
 
-        u_2 mapper = new u_2();
-        mapper.b(f_2.FAIL_ON_UNKNOWN_PROPERTIES);
-        readerCardDetails = mapper.c(FBCardDetails.class);
-        writerCardDetails = mapper.d(FBCardDetails.class);
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        readerCardDetails = mapper.readerFor(FBCardDetails.class);
+        writerCardDetails = mapper.writerFor(FBCardDetails.class);
     }
 
     private static void instantiateMapperAllCards() {
 
-        u_2 mapper = new u_2();
-        mapper.b(f_2.FAIL_ON_UNKNOWN_PROPERTIES);
-        readerAllCards = mapper.c(FBAllCards.class);
-        writerAllCards = mapper.d(FBAllCards.class);
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+        readerAllCards = mapper.readerFor(FBAllCards.class);
+        writerAllCards = mapper.writerFor(FBAllCards.class);
     }
 
     private static void instantiateMapperSubProductType() {
 
-        u_2 mapper = new u_2();
-        readerSubProductType = mapper.c(SubProductType.class);
-        writerSubProductType = mapper.d(SubProductType.class);
+        ObjectMapper mapper = new ObjectMapper();
+        readerSubProductType = mapper.readerFor(SubProductType.class);
+        writerSubProductType = mapper.writerFor(SubProductType.class);
     }
     //endregion Instantiate mappers
 
@@ -145,19 +147,19 @@ public class FireBaseReaderWriter {
     /*
     ** Object to json string
     */
-    public static String toJsonString(ProdList aProdList) {
+    public static String toJsonString(ProdList aProdList) throws IOException {
 
-        return getObjectWriterProductList().d(aProdList);
+        return getObjectWriterProductList().writeValueAsString(aProdList);
     }
 
     /*
     ** Json string to object
     */
-    public static ProdList fromJsonStringProductList(String aProdListStr) {
+    public static ProdList fromJsonStringProductList(String aProdListStr) throws IOException {
 
-        // The cast matches the class handed to c in instantiateMapperProductList, so the two must
+        // The cast matches the class handed to readerFor in instantiateMapperProductList, so the two must
         // change together.
-        return (ProdList) getObjectReaderProductList().f(aProdListStr);
+        return (ProdList) getObjectReaderProductList().readValue(aProdListStr);
     }
 
     /******************************************************************************
@@ -167,19 +169,19 @@ public class FireBaseReaderWriter {
     /*
      ** Object to json string
      */
-    public static String toJsonStringCategoriesList(FBCardCategories aCategoriesList) {
+    public static String toJsonStringCategoriesList(FBCardCategories aCategoriesList) throws IOException {
 
-        return getObjectWriterCategoriesList().d(aCategoriesList);
+        return getObjectWriterCategoriesList().writeValueAsString(aCategoriesList);
     }
 
     /*
     ** Json string to object
     */
-    public static FBCardCategories fromJsonStringCategoriesList(String aCategoriesListStr) {
+    public static FBCardCategories fromJsonStringCategoriesList(String aCategoriesListStr) throws IOException {
 
-        // Same pairing as above: the cast must match the class given to c in
+        // Same pairing as above: the cast must match the class given to readerFor in
         // instantiateMapperCategoriesList.
-        return (FBCardCategories) getObjectReaderCategoriesList().f(aCategoriesListStr);
+        return (FBCardCategories) getObjectReaderCategoriesList().readValue(aCategoriesListStr);
     }
 
     /******************************************************************************
@@ -189,17 +191,17 @@ public class FireBaseReaderWriter {
     /*
      ** Object to json string
      */
-    public static String toJsonStringCardDetails(FBCardDetails ctCardDetails) {
+    public static String toJsonStringCardDetails(FBCardDetails ctCardDetails) throws IOException {
 
-        return getObjectWriterCardDetails().d(ctCardDetails);
+        return getObjectWriterCardDetails().writeValueAsString(ctCardDetails);
     }
 
     /*
     ** Json string to object
     */
-    public static FBCardDetails fromJsonStringCardDetails(String ctCardsDetailStr) {
+    public static FBCardDetails fromJsonStringCardDetails(String ctCardsDetailStr) throws IOException {
 
-        return (FBCardDetails) getObjectReaderCardDetails().f(ctCardsDetailStr);
+        return (FBCardDetails) getObjectReaderCardDetails().readValue(ctCardsDetailStr);
     }
 
     /******************************************************************************
@@ -209,19 +211,19 @@ public class FireBaseReaderWriter {
     /*
      ** Object to json string
      */
-    public static String toJsonStringAllCards(FBAllCards AllCards) {
+    public static String toJsonStringAllCards(FBAllCards AllCards) throws IOException {
 
-        return getObjectWriterAllCards().d(AllCards);
+        return getObjectWriterAllCards().writeValueAsString(AllCards);
     }
 
     /*
     ** Json string to object
     */
-    public static FBAllCards fromJsonStringAllCards(String AllCardsStr) {
+    public static FBAllCards fromJsonStringAllCards(String AllCardsStr) throws IOException {
 
         // FBAllCards setters also push layout names into Cards. Filling an FBAllCards through them
         // therefore updates Cards too.
-        return (FBAllCards) getObjectReaderAllCards().f(AllCardsStr);
+        return (FBAllCards) getObjectReaderAllCards().readValue(AllCardsStr);
     }
 
     /******************************************************************************
@@ -231,10 +233,10 @@ public class FireBaseReaderWriter {
     /*
     ** Json string to object
     */
-    public static SubProductType fromJsonStringSubProductType(String subProductTypeStr) {
+    public static SubProductType fromJsonStringSubProductType(String subProductTypeStr) throws IOException {
 
         // Only the reading direction is exposed for this type.
-        return (SubProductType) getObjectReaderSubProductType().f(subProductTypeStr);
+        return (SubProductType) getObjectReaderSubProductType().readValue(subProductTypeStr);
     }
 
 

@@ -1,23 +1,22 @@
 package com.dallazo.samedayphoto.firebase;
 
-import q9.d_2;
-import q9.e_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
-import v3.y_2;
-
-@y_2(
+@JsonIgnoreProperties(
         ignoreUnknown = true
 )
 public class FirebaseDatabaseInstance {
 
     // Product List
-    private static d_2 mProductList = null;
+    private static DatabaseReference mProductList = null;
 
     // Category List
-    private static d_2 mCardCategory = null;
+    private static DatabaseReference mCardCategory = null;
 
     // Layout Details
-    private static d_2 mCardAll = null;
+    private static DatabaseReference mCardAll = null;
 
     protected static final String TAG = "ProductListHandler";
     private static String layoutURL = null;
@@ -43,12 +42,12 @@ public class FirebaseDatabaseInstance {
     /*
     ** Get Product list instance
     */
-    public d_2 getProductListInstance() {
+    public DatabaseReference getProductListInstance() {
 
         // Each handle is built on the first call and reused after that. The three getters use
         // different URLs and are not interchangeable.
         if (mProductList == null) {
-            mProductList = e_2.a("https://db-three.example/").b();
+            mProductList = FirebaseDatabase.getInstance("https://db-three.example/").getReference();
         }
         return mProductList;
     }
@@ -56,11 +55,11 @@ public class FirebaseDatabaseInstance {
     /*
     ** Get Category list instance
     */
-    public d_2 getCardCategoryInstance() {
+    public DatabaseReference getCardCategoryInstance() {
 
         if (mCardCategory == null) {
             layoutURL = "https://db-one.example/";
-            mCardCategory = e_2.a("https://db-one.example/").b();
+            mCardCategory = FirebaseDatabase.getInstance("https://db-one.example/").getReference();
         }
         return mCardCategory;
     }
@@ -68,11 +67,11 @@ public class FirebaseDatabaseInstance {
     /*
     ** Get All cards instance
     */
-    public d_2 getCardDetailsInstance() {
+    public DatabaseReference getCardDetailsInstance() {
 
         if (mCardAll == null) {
             allCardsURL = "https://db-two.example/";
-            mCardAll = e_2.a("https://db-two.example/").b();
+            mCardAll = FirebaseDatabase.getInstance("https://db-two.example/").getReference();
         }
         return mCardAll;
     }

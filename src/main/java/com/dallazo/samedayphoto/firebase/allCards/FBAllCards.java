@@ -6,14 +6,14 @@ import com.dallazo.samedayphoto.cards.Cards;
 
 import java.util.ArrayList;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * The j0_2 value on each getter/setter pair is the same string that the setter later passes to
+ * The JsonProperty value on each getter/setter pair is the same string that the setter later passes to
  * Cards as its key. Setting any category therefore also updates Cards.
  */
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class FBAllCards {
 
     private FBAllCardsEachCard[] collagePrints;
@@ -40,7 +40,7 @@ public class FBAllCards {
     }
 
 
-    @j0_2("Collage Prints")
+    @JsonProperty("Collage Prints")
     public FBAllCardsEachCard[] getCollagePrints() {
         return collagePrints;
     }
@@ -49,7 +49,7 @@ public class FBAllCards {
      * The annotation value, log label and Cards key repeat one literal. Change all three together
      * when a category is renamed.
      */
-    @j0_2("Collage Prints")
+    @JsonProperty("Collage Prints")
     public void setCollagePrints(FBAllCardsEachCard[] collagePrints) {
         this.collagePrints = collagePrints;
         // The list is built twice, once for the count and once for Cards, and each call returns a
@@ -60,96 +60,96 @@ public class FBAllCards {
         Cards.getInstance().setAll_Cards_Names("Collage Prints",convertArrayToArrayList(collagePrints));
     }
 
-    @j0_2("2x6 Vinyl Banners")
+    @JsonProperty("2x6 Vinyl Banners")
     public FBAllCardsEachCard[] getThe2x6VinylBanners() {
         return the2x6VinylBanners;
     }
 
-    @j0_2("2x6 Vinyl Banners")
+    @JsonProperty("2x6 Vinyl Banners")
     public void setThe2x6VinylBanners(FBAllCardsEachCard[] the2x6VinylBanners) {
         this.the2x6VinylBanners = the2x6VinylBanners;
         Log.i("FBAllCards", "2x6 Vinyl Banners : " + convertArrayToArrayList(the2x6VinylBanners).size());
         Cards.getInstance().setAll_Cards_Names("2x6 Vinyl Banners",convertArrayToArrayList(the2x6VinylBanners));
     }
 
-    @j0_2("2x8 Vinyl Banners")
+    @JsonProperty("2x8 Vinyl Banners")
     public FBAllCardsEachCard[] getThe2x8VinylBanners() {
         return the2x8VinylBanners;
     }
 
-    @j0_2("2x8 Vinyl Banners")
+    @JsonProperty("2x8 Vinyl Banners")
     public void setThe2x8VinylBanners(FBAllCardsEachCard[] the2x8VinylBanners) {
         this.the2x8VinylBanners = the2x8VinylBanners;
         Log.i("FBAllCards", "2x8 Vinyl Banners : " + convertArrayToArrayList(the2x8VinylBanners).size());
         Cards.getInstance().setAll_Cards_Names("2x8 Vinyl Banners",convertArrayToArrayList(the2x8VinylBanners));
     }
 
-    @j0_2("4x8 Photo Cards")
+    @JsonProperty("4x8 Photo Cards")
     public FBAllCardsEachCard[] getThe4X8PhotoCards() {
         return the4X8PhotoCards;
     }
 
-    @j0_2("4x8 Photo Cards")
+    @JsonProperty("4x8 Photo Cards")
     public void setThe4X8PhotoCards(FBAllCardsEachCard[] the4X8PhotoCards) {
         this.the4X8PhotoCards = the4X8PhotoCards;
         Log.i("FBAllCards", "4x8 Photo Cards : " + convertArrayToArrayList(the4X8PhotoCards).size());
         Cards.getInstance().setAll_Cards_Names("4x8 Photo Cards",convertArrayToArrayList(the4X8PhotoCards));
     }
 
-    @j0_2("4x8 Stationery Cards")
+    @JsonProperty("4x8 Stationery Cards")
     public FBAllCardsEachCard[] getThe4X8StationeryCards() {
         return the4X8StationeryCards;
     }
 
-    @j0_2("4x8 Stationery Cards")
+    @JsonProperty("4x8 Stationery Cards")
     public void setThe4X8StationeryCards(FBAllCardsEachCard[] the4X8StationeryCards) {
         this.the4X8StationeryCards = the4X8StationeryCards;
         Log.i("FBAllCards", "4x8 Stationery Cards : " + convertArrayToArrayList(the4X8StationeryCards).size());
         Cards.getInstance().setAll_Cards_Names("4x8 Stationery Cards",convertArrayToArrayList(the4X8StationeryCards));
     }
 
-    @j0_2("5x7 Double-Sided Cards")
+    @JsonProperty("5x7 Double-Sided Cards")
     public FBAllCardsEachCard[] getThe5X7DoubleSidedCards() {
         return the5X7DoubleSidedCards;
     }
 
-    @j0_2("5x7 Double-Sided Cards")
+    @JsonProperty("5x7 Double-Sided Cards")
     public void setThe5X7DoubleSidedCards(FBAllCardsEachCard[] the5X7DoubleSidedCards) {
         this.the5X7DoubleSidedCards = the5X7DoubleSidedCards;
         Log.i("FBAllCards", "5x7 Double-Sided Cards : " + convertArrayToArrayList(the5X7DoubleSidedCards).size());
         Cards.getInstance().setAll_Cards_Names("5x7 Double-Sided Cards",convertArrayToArrayList(the5X7DoubleSidedCards));
     }
 
-    @j0_2("5x7 Folded Cards")
+    @JsonProperty("5x7 Folded Cards")
     public FBAllCardsEachCard[] getThe5X7FoldedCards() {
         return the5X7FoldedCards;
     }
 
-    @j0_2("5x7 Folded Cards")
+    @JsonProperty("5x7 Folded Cards")
     public void setThe5X7FoldedCards(FBAllCardsEachCard[] the5X7FoldedCards) {
         this.the5X7FoldedCards = the5X7FoldedCards;
         Log.i("FBAllCards", "5x7 Folded Cards : " + convertArrayToArrayList(the5X7FoldedCards).size());
         Cards.getInstance().setAll_Cards_Names("5x7 Folded Cards",convertArrayToArrayList(the5X7FoldedCards));
     }
 
-    @j0_2("5x7 Photo Cards")
+    @JsonProperty("5x7 Photo Cards")
     public FBAllCardsEachCard[] getThe5x7PhotoCards() {
         return the5x7PhotoCards;
     }
 
-    @j0_2("5x7 Photo Cards")
+    @JsonProperty("5x7 Photo Cards")
     public void setThe5x7PhotoCards(FBAllCardsEachCard[] the5x7PhotoCards) {
         this.the5x7PhotoCards = the5x7PhotoCards;
         Log.i("FBAllCards", "5x7 Photo Cards : " + convertArrayToArrayList(the5x7PhotoCards).size());
         Cards.getInstance().setAll_Cards_Names("5x7 Photo Cards",convertArrayToArrayList(the5x7PhotoCards));
     }
 
-    @j0_2("5x7 Stationery Cards")
+    @JsonProperty("5x7 Stationery Cards")
     public FBAllCardsEachCard[] getThe5x7StationeryCards() {
         return the5x7StationeryCards;
     }
 
-    @j0_2("5x7 Stationery Cards")
+    @JsonProperty("5x7 Stationery Cards")
     public void setThe5x7StationeryCards(FBAllCardsEachCard[] the5x7StationeryCards) {
         this.the5x7StationeryCards = the5x7StationeryCards;
         Log.i("FBAllCards", "5x7 Stationery Cards : " + convertArrayToArrayList(the5x7StationeryCards).size());

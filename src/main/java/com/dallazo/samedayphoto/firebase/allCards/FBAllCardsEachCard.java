@@ -1,9 +1,9 @@
 package com.dallazo.samedayphoto.firebase.allCards;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 class FBAllCardsEachCard {
 
     private String layoutName;
@@ -15,22 +15,22 @@ class FBAllCardsEachCard {
     public FBAllCardsEachCard() {
     }
 
-    @j0_2("layoutName")
+    @JsonProperty("layoutName")
     public String getLayoutName() {
         return layoutName;
     }
 
-    @j0_2("layoutName")
+    @JsonProperty("layoutName")
     public void setLayoutName(String layoutName) {
         this.layoutName = layoutName;
     }
 
-    @j0_2("popularity")
+    @JsonProperty("popularity")
     public Long getPopularity() {
         return popularity;
     }
 
-    @j0_2("popularity")
+    @JsonProperty("popularity")
     public void setPopularity(Long popularity) {
         this.popularity = popularity;
     }

@@ -1,19 +1,19 @@
 package com.dallazo.samedayphoto.firebase.cardCategories;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class FBCardCategories {
     private String[] sequence;
     private FBCategoryNameGetterSetter imageURL;
 
-    @j0_2("sequence")
+    @JsonProperty("sequence")
     public String[] getSequence() {
         return sequence;
     }
 
-    @j0_2("sequence")
+    @JsonProperty("sequence")
     public void setSequence(String[] sequence) {
         this.sequence = sequence;
     }
@@ -22,12 +22,12 @@ public class FBCardCategories {
      * Stored under "ImageURL" with a capital I, unlike the field. It stays null until set, and so
      * does sequence.
      */
-    @j0_2("ImageURL")
+    @JsonProperty("ImageURL")
     public FBCategoryNameGetterSetter getImageURL() {
         return imageURL;
     }
 
-    @j0_2("ImageURL")
+    @JsonProperty("ImageURL")
     public void setImageURL(FBCategoryNameGetterSetter imageURL) {
         this.imageURL = imageURL;
     }

@@ -4,10 +4,10 @@ import com.dallazo.samedayphoto.cards.Cards;
 
 import java.util.HashMap;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class FBCategoryNameGetterSetter {
     /**
      * Keys are the stored names with spaces, such as "Fathers Day", not the field names. A null
@@ -29,29 +29,29 @@ public class FBCategoryNameGetterSetter {
     private String collageBamboo;
     private String collagePrint;
     private String createyourown;
-    @j0_2("Anniversary")
+    @JsonProperty("Anniversary")
     public String getAnniversary() {
         return Anniversary;
     }
-    @j0_2("Anniversary")
+    @JsonProperty("Anniversary")
     public void setAnniversary(String anniversary) {
         Anniversary = anniversary;
         hm.put("Anniversary", anniversary);
     }
-    @j0_2("Baby")
+    @JsonProperty("Baby")
     public String getBaby() {
         return Baby;
     }
-    @j0_2("Baby")
+    @JsonProperty("Baby")
     public void setBaby(String baby) {
         Baby = baby;
         hm.put("Baby", baby);
     }
-    @j0_2("Birthday")
+    @JsonProperty("Birthday")
     public String getBirthday() {
         return Birthday;
     }
-    @j0_2("Birthday")
+    @JsonProperty("Birthday")
     public void setBirthday(String birthday) {
         Birthday = birthday;
         hm.put("Birthday", birthday);
@@ -63,83 +63,83 @@ public class FBCategoryNameGetterSetter {
     public void setCategoryURL(){
         Cards.getInstance().setCard_Category_Image_URL(hm);
     }
-    @j0_2("Christmas")
+    @JsonProperty("Christmas")
     public String getChristmas() {
         return Christmas;
     }
-    @j0_2("Christmas")
+    @JsonProperty("Christmas")
     public void setChristmas(String christmas) {
         Christmas = christmas;
         hm.put("Christmas", christmas);
     }
-    @j0_2("Acrylic Collage Panel")
+    @JsonProperty("Acrylic Collage Panel")
     public String getCollageAcrylic() {
         return collageAcrylic;
     }
-    @j0_2("Acrylic Collage Panel")
+    @JsonProperty("Acrylic Collage Panel")
     public void setCollageAcrylic(String collage) {
         this.collageAcrylic = collage;
         hm.put("Acrylic Collage Panel", collage);
     }
-    @j0_2("Bamboo Collage Panel")
+    @JsonProperty("Bamboo Collage Panel")
     public String getCollageBamboo() {
         return collageBamboo;
     }
 
-    @j0_2("Bamboo Collage Panel")
+    @JsonProperty("Bamboo Collage Panel")
     public void setCollageBamboo(String collage) {
         this.collageBamboo = collage;
         hm.put("Bamboo Collage Panel", collage);
     }
-    @j0_2("Collage Photo Print")
+    @JsonProperty("Collage Photo Print")
     public String getCollagePhotoPrint() {
         return collagePrint;
     }
 
-    @j0_2("Collage Photo Print")
+    @JsonProperty("Collage Photo Print")
     public void setCollagePhotoPrint(String collagePrint) {
         this.collagePrint = collagePrint;
         hm.put("Collage Photo Print",collagePrint);
     }
-    @j0_2("Create Your Own")
+    @JsonProperty("Create Your Own")
     public String getCreateyourown() {
         return createyourown;
     }
-    @j0_2("Create Your Own")
+    @JsonProperty("Create Your Own")
     public void setCreateyourown(String createyourown) {
         this.createyourown = createyourown;
         hm.put("Create Your Own",createyourown);
     }
 
 
-    @j0_2("Fathers Day")
+    @JsonProperty("Fathers Day")
     public String getFathersDay() {
         return FathersDay;
     }
 
-    @j0_2("Fathers Day")
+    @JsonProperty("Fathers Day")
     public void setFathersDay(String fathersDay) {
         FathersDay = fathersDay;
         hm.put("Fathers Day", fathersDay);
     }
 
-    @j0_2("Graduation")
+    @JsonProperty("Graduation")
     public String getGraduation() {
         return Graduation;
     }
 
-    @j0_2("Graduation")
+    @JsonProperty("Graduation")
     public void setGraduation(String graduation) {
         Graduation = graduation;
         hm.put("Graduation", graduation);
     }
 
-    @j0_2("Hanukkah")
+    @JsonProperty("Hanukkah")
     public String getHanukkah() {
         return Hanukkah;
     }
 
-    @j0_2("Hanukkah")
+    @JsonProperty("Hanukkah")
     public void setHanukkah(String hanukkah) {
         Hanukkah = hanukkah;
         hm.put("Hanukkah", hanukkah);
@@ -152,34 +152,34 @@ public class FBCategoryNameGetterSetter {
       return hm.size();
 
     }
-    @j0_2("Mothers Day")
+    @JsonProperty("Mothers Day")
     public String getMothersDay() {
         return MothersDay;
     }
 
-    @j0_2("Mothers Day")
+    @JsonProperty("Mothers Day")
     public void setMothersDay(String mothersDay) {
         MothersDay = mothersDay;
         hm.put("Mothers Day", mothersDay);
     }
 
-    @j0_2("Save the Date")
+    @JsonProperty("Save the Date")
     public String getSaveTheDate() {
         return SaveTheDate;
     }
 
-    @j0_2("Save the Date")
+    @JsonProperty("Save the Date")
     public void setSaveTheDate(String saveTheDate) {
         SaveTheDate = saveTheDate;
         hm.put("Save the Date", saveTheDate);
     }
 
-    @j0_2("Thank You")
+    @JsonProperty("Thank You")
     public String getThankYou() {
         return ThankYou;
     }
 
-    @j0_2("Thank You")
+    @JsonProperty("Thank You")
     public void setThankYou(String thankYou) {
         ThankYou = thankYou;
         hm.put("Thank You", thankYou);

@@ -2,10 +2,10 @@ package com.dallazo.samedayphoto.firebase.cardDetails;
 
 import android.net.Uri;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CardImages {
     /**
      * Boxed Double, so each stays null until set. Unboxing a missing value to double throws
@@ -69,43 +69,43 @@ public class CardImages {
 
     }
 
-    @j0_2("width")
+    @JsonProperty("width")
     public Double getWidth() {
         return width;
     }
 
-    @j0_2("width")
+    @JsonProperty("width")
     public void setWidth(Double width) {
         this.width = width;
     }
 
-    @j0_2("height")
+    @JsonProperty("height")
     public Double getHeight() {
         return height;
     }
 
-    @j0_2("height")
+    @JsonProperty("height")
     public void setHeight(Double height) {
         this.height = height;
     }
 
-    @j0_2("top")
+    @JsonProperty("top")
     public Double getTop() {
         return top;
     }
 
 
-    @j0_2("top")
+    @JsonProperty("top")
     public void setTop(Double top) {
         this.top = top;
     }
 
-    @j0_2("left")
+    @JsonProperty("left")
     public Double getLeft() {
         return left;
     }
 
-    @j0_2("left")
+    @JsonProperty("left")
     public void setLeft(Double left) {
         this.left = left;
     }

@@ -2,10 +2,10 @@ package com.dallazo.samedayphoto.firebase.cardDetails;
 
 import f3.c_2;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CardSides {
   /**
    * Both arrays stay null until set, so code that indexes images or texts has to allow for a side
@@ -24,19 +24,19 @@ public class CardSides {
   public void setTemplateFutureTarget(c_2 templateFutureTarget) {
     this.templateFutureTarget = templateFutureTarget;
   }
-@j0_2("images")
+@JsonProperty("images")
   public CardImages[] getImages() {
     return images;
   }
-  @j0_2("images")
+  @JsonProperty("images")
   public void setImages(CardImages[] images) {
     this.images = images;
   }
-  @j0_2("texts")
+  @JsonProperty("texts")
   public CardTexts[] getTexts() {
     return texts;
   }
-  @j0_2("texts")
+  @JsonProperty("texts")
   public void setTexts(CardTexts[] texts) {
     this.texts = texts;
   }

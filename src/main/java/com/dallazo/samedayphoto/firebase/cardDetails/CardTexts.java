@@ -1,9 +1,9 @@
 package com.dallazo.samedayphoto.firebase.cardDetails;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class CardTexts {
     /**
      * Boxed, so position and size stay null until set or until updatePosition runs.
@@ -71,11 +71,11 @@ public class CardTexts {
         this.txt_margin = txt_margin;
     }
 
-    @j0_2("isSpineText")
+    @JsonProperty("isSpineText")
     public boolean isSpineText() {
         return isSpineText;
     }
-    @j0_2("isSpineText")
+    @JsonProperty("isSpineText")
     public void setIsSpineText(boolean isSpineText) {
         this.isSpineText = isSpineText;
     }
@@ -84,11 +84,11 @@ public class CardTexts {
 
     }
 
-    @j0_2("isVertical")
+    @JsonProperty("isVertical")
     public boolean isVertical() {
         return isVertical;
     }
-    @j0_2("isVertical")
+    @JsonProperty("isVertical")
     public void setVertical(boolean vertical) {
         isVertical = vertical;
     }
@@ -115,62 +115,62 @@ public class CardTexts {
     }
 
 
-    @j0_2("width")
+    @JsonProperty("width")
     public Double getWidth() {
         return width;
     }
 
-    @j0_2("width")
+    @JsonProperty("width")
     public void setWidth(Double width) {
         this.width = width;
     }
 
-    @j0_2("height")
+    @JsonProperty("height")
     public Double getHeight() {
         return height;
     }
 
-    @j0_2("height")
+    @JsonProperty("height")
     public void setHeight(Double height) {
         this.height = height;
     }
 
-    @j0_2("top")
+    @JsonProperty("top")
     public Double getTop() {
         return top;
     }
 
 
-    @j0_2("top")
+    @JsonProperty("top")
     public void setTop(Double top) {
         this.top = top;
     }
 
-    @j0_2("left")
+    @JsonProperty("left")
     public Double getLeft() {
         return left;
     }
 
-    @j0_2("left")
+    @JsonProperty("left")
     public void setLeft(Double left) {
         this.left = left;
     }
 
-    @j0_2("isMovable")
+    @JsonProperty("isMovable")
     public boolean isMovable() {
         return isMovable;
     }
-    @j0_2("isMovable")
+    @JsonProperty("isMovable")
     public void setIsMovable(boolean movable) {
         isMovable = movable;
     }
 
-    @j0_2("font")
+    @JsonProperty("font")
     public String getFont() {
         return font;
     }
 
-    @j0_2("font")
+    @JsonProperty("font")
     public void setFont(String font) {
         // Any name containing "fonts" anywhere is kept as given. Other names become an asset path,
         // so "Script" is stored as "fonts/Script.ttf". A null font throws NullPointerException.
@@ -181,27 +181,27 @@ public class CardTexts {
         }
     }
 
-    @j0_2("defaultText")
+    @JsonProperty("defaultText")
     public String getDefaultText() {
         return defaultText;
     }
 
-    @j0_2("defaultText")
+    @JsonProperty("defaultText")
     public void setDefaultText(String defaultText) {
         this.defaultText = defaultText;
     }
 
-    @j0_2("fontColor")
+    @JsonProperty("fontColor")
     public String getFontColor() {
         return fontColor;
     }
 
-    @j0_2("fontColor")
+    @JsonProperty("fontColor")
     public void setFontColor(String fontColor) {
         this.fontColor = fontColor;
     }
 
-    @j0_2("fontSize")
+    @JsonProperty("fontSize")
     public Long getFontSize() {
         return fontSize;
     }
@@ -210,7 +210,7 @@ public class CardTexts {
      * Boxed Long, so it is null when unset. It is separate from the int txt_fontsize_photo, which
      * defaults to 0.
      */
-    @j0_2("fontSize")
+    @JsonProperty("fontSize")
     public void setFontSize(Long fontSize) {
         this.fontSize = fontSize;
     }

@@ -1,9 +1,9 @@
 package com.dallazo.samedayphoto.firebase.cardDetails;
 
-import v3.j0_2;
-import v3.y_2;
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
-@y_2(ignoreUnknown = true)
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class FBCardDetails {
     /**
      * Starts as four empty slots. setSides keeps this array only for a one-element input.
@@ -46,7 +46,7 @@ public class FBCardDetails {
      * Both template getters unbox, so an unset value throws NullPointerException. The key is
      * "TemplateWidth" with a capital T, unlike "templateHeight".
      */
-    @j0_2("TemplateWidth")
+    @JsonProperty("TemplateWidth")
     public double getTemplateWidth() {
         return templateWidth;
     }
@@ -59,7 +59,7 @@ public class FBCardDetails {
         return templateHeightPixels;
     }
 
-    @j0_2("TemplateWidth")
+    @JsonProperty("TemplateWidth")
     public void setTemplateWidth(Double templateWidth) {
         // Pixels get the same number, unscaled: 5.0 gives 5.0. A null is stored first and then
         // throws when it is unboxed for the pixel setter.
@@ -68,12 +68,12 @@ public class FBCardDetails {
 
     }
 
-    @j0_2("templateHeight")
+    @JsonProperty("templateHeight")
     public double getTemplateHeight() {
         return templateHeight;
     }
 
-    @j0_2("templateHeight")
+    @JsonProperty("templateHeight")
     public void setTemplateHeight(Double templateHeight) {
         this.templateHeight = templateHeight;
         setTemplateHeightPixels(templateHeight);
@@ -89,11 +89,11 @@ public class FBCardDetails {
         this.templateHeightPixels = templateHeightPixels;
     }
 
-    @j0_2("sides")
+    @JsonProperty("sides")
     public CardSides[] getSides() {
         return sides;
     }
-    @j0_2("sides")
+    @JsonProperty("sides")
     public void setSides(CardSides[] sides) {
         // a single side goes into the first slot of the default array
         if (sides.length==1){
