@@ -61,7 +61,7 @@ public class CanvasAndPosterListAdapter extends BaseAdapter{
 		// Getting product size & unit price to be displayed in canvas poster grid rows
 		final Product.ProductSize productSize = VendorFactory.getInstance().getCanvasPosterProductSizes().get(position);
 		holder.size.setText(Product.sizeStringForSizeQty(productSize));
-		int productId = VendorFactory.getProductIdForSize(productSize);
+		String productId = VendorFactory.getProductIdForSize(productSize);
 		// The price shown is for a quantity of 1.
 		double unitPrice = Product.unitPriceForProductID(productId, 1);
 		// Uses Double's default formatting, so 12.5 shows as "$ 12.5".
