@@ -291,11 +291,20 @@ public class VendorFactory {
     }
 
     /**
-     * The sub-product lists of the database are kept under the product type they refine
-     * ("CARDS", "VINYLBANNER", "COASTERS").
+     * The name of the database's sub-product list that refines a product type: "Cards",
+     * "Vinyl Banners" or "Coasters"; another type names its own list.
      */
     public String getTypeForSubProductsList(String productType) {
-        return productType;
+        switch (productType) {
+            case "CARDS":
+                return "Cards";
+            case "VINYLBANNER":
+                return "Vinyl Banners";
+            case "COASTERS":
+                return "Coasters";
+            default:
+                return productType;
+        }
     }
 
     public String[] getSubProductTypeForProductType(String type) {

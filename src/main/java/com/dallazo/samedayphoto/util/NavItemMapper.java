@@ -14,11 +14,11 @@ public class NavItemMapper {
     public static NavItem fromId(int menuItemId) {
         if (menuItemId == R.id.action_next) {
             return NavItem.NEXT;
-        } else if (menuItemId == R.id.navigation_home) {
+        } else if (menuItemId == R.id.nav_home) {
             return NavItem.HOME;
-        } else if (menuItemId == R.id.navigation_contact) {
+        } else if (menuItemId == R.id.nav_contact) {
             return NavItem.CONTACT;
-        } else if (menuItemId == R.id.navigation_share) {
+        } else if (menuItemId == R.id.nav_share) {
             return NavItem.SHARE;
         }
         return NavItem.UP;
