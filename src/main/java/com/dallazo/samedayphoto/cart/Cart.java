@@ -123,13 +123,13 @@ public class Cart {
     }
 
     /**
-     * Pieces ordered of the items of this product type, such as "LRGFORMAT" for enlargements.
+     * Items of this product type, such as "LRGFORMAT" for enlargements.
      */
     public int getPhotoCountForType(String type) {
         int count = 0;
         for (CartItem item : items) {
             if (type.equals(item.type)) {
-                count += item.quantity;
+                count++;
             }
         }
         return count;

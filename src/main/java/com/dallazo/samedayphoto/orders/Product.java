@@ -168,10 +168,10 @@ public class Product implements Serializable {
         Glossy
     }
 
-    /** Pixels per inch of the largest image a product uses. */
+    /** Pixels per inch of the largest image a product uses, */
     private static final int MAX_PIXELS_PER_INCH = 300;
-    /** Pixels per inch below which a photo is too small for the product. */
-    private static final int MIN_PIXELS_PER_INCH = 150;
+    /** unless its long side would pass this many pixels: large formats are printed coarser. */
+    private static final int MAX_LONG_SIDE_PIXELS = 3600;
 
     /**
      * Product images are served from this host; the setting "productimages.url" points it
@@ -216,21 +216,23 @@ public class Product implements Serializable {
     }
 
     /**
-     * Portrait pixel size (width is the short side) at 300 pixels per inch. For example, 4x6 is
-     * 1200x1800 and 8x10 is 2400x3000.
+     * Portrait pixel size (width is the short side) at 300 pixels per inch, or less where the long
+     * side would pass 3600 pixels. For example, 4x6 is 1200x1800, 8x10 is 2400x3000 and 24x36 is
+     * 2400x3600.
      */
     public static Size maxSizeForProduct(ProductSize size) {
-        return pixelSize(size, MAX_PIXELS_PER_INCH);
+        return pixelSize(size, Math.min(MAX_PIXELS_PER_INCH, MAX_LONG_SIDE_PIXELS / size.longInches));
     }
 
     /**
-     * The smallest portrait pixel size a photo may have for the product, at 150 pixels per inch.
+     * The smallest portrait pixel size a photo may have for the product: half the largest, so
+     * 600x900 for 4x6.
      */
     public static Size minSizeForProduct(ProductSize size) {
-        return pixelSize(size, MIN_PIXELS_PER_INCH);
+        return pixelSize(size, Math.min(MAX_PIXELS_PER_INCH, MAX_LONG_SIDE_PIXELS / size.longInches) / 2);
     }
 
-    private static Size pixelSize(ProductSize size, int pixelsPerInch) {
+    private static Size pixelSize(ProductSize size, float pixelsPerInch) {
         return new Size(Math.round(size.shortInches * pixelsPerInch), Math.round(size.longInches * pixelsPerInch));
     }
 
