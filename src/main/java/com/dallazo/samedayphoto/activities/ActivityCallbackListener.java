@@ -1,16 +1,15 @@
 package com.dallazo.samedayphoto.activities;
 
-import androidx.lifecycle.e0_2;
+import androidx.lifecycle.Observer;
 
 import com.google.android.gms.tasks.OnFailureListener;
-
-import y7.n_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * One callback object for several activities. Each callback casts activity to the type it needs,
  * so it must be built with that activity.
  */
-public final class ActivityCallbackListener implements n_2, e0_2, OnFailureListener {
+public final class ActivityCallbackListener implements OnSuccessListener, Observer, OnFailureListener {
     public final BaseActivity activity;
 
     public ActivityCallbackListener(BaseActivity activity) {
@@ -18,7 +17,12 @@ public final class ActivityCallbackListener implements n_2, e0_2, OnFailureListe
     }
 
     @Override
-    public void d(Object boolObj) {
+    public void onChanged(Object boolObj) {
+        onSuccess(boolObj);
+    }
+
+    @Override
+    public void onSuccess(Object boolObj) {
         // Throws ClassCastException unless activity is a HomeActivity and the argument is a
         // Boolean.
         HomeActivity.handleBooleanResult((HomeActivity) activity, (Boolean) boolObj);

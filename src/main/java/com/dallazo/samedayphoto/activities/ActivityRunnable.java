@@ -17,7 +17,7 @@ public final class ActivityRunnable implements Runnable {
         switch (mode) {
             case 0: OrderActivity$17.notifyUploadDone((OrderActivity$17) target); break;
             case 1: OrderActivity.saveOrderAfterSuccess((OrderActivity) target); break;
-            default: SplashActivity.onSplashTimeout((SplashActivity) target); break;
+            default: SplashActivity.dispatchSplashTimeout((SplashActivity) target); break;
         }
     }
 }

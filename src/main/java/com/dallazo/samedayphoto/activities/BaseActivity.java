@@ -12,7 +12,11 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.dallazo.samedayphoto.R;
@@ -22,16 +26,11 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
 import com.dallazo.samedayphoto.util.NavItem;
 import com.dallazo.samedayphoto.util.NavItemMapper;
 
-import g0.e_2;
-
-import p0.j0_2;
-import p0.x1_2;
-
 /**
  * Shared base for screens with the main toolbar and bottom navigation. The helpers below look
  * views up by id and expect the layout given to setContentView to contain them.
  */
-public class BaseActivity extends g.k_2
+public class BaseActivity extends AppCompatActivity
 {
   @Override
   public void onCreate(Bundle bundle)
@@ -59,18 +58,20 @@ public class BaseActivity extends g.k_2
       View rootChild = content.getChildAt(0);
 
       if (rootChild != null) {
-        j0_2.j(rootChild, (View v, x1_2 insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(rootChild, new WindowInsetsListener());
+      }
+    }
+  }
 
-            e_2 systemBars = insets.a.f(519);
+  static WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
+
+            Insets systemBars = insets.getInsets(519);
 
             // Pad the content by the insets, 20px less at the bottom
-            v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d - 20);
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom - 20);
 
             // Hands back the same insets object it was given.
             return insets;
-        });
-      }
-    }
   }
 
 
@@ -132,7 +133,7 @@ public class BaseActivity extends g.k_2
   public void updateNav(int navId) {
     // The fragment found for navId must be a non-null NavFragment, or the cast or updateInfo
     // throws.
-    NavFragment navFragment = (NavFragment)getSupportFragmentManager().C(navId);
+    NavFragment navFragment = (NavFragment)getSupportFragmentManager().findFragmentById(navId);
     navFragment.updateInfo();
   }
   public void focusHomeOnBottomNavView() {

@@ -9,7 +9,10 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+
+import com.bumptech.glide.Glide;
 
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.CanvasAndPosterListAdapter;
@@ -18,7 +21,7 @@ import com.dallazo.samedayphoto.canvas.Canvas;
 /**
  * Opens the gallery picker as soon as it is created and shows the picked image.
  */
-public class CanvasAndPoster extends g.k_2 {
+public class CanvasAndPoster extends AppCompatActivity {
 
   ImageView iv;
   ListView lv;
@@ -41,8 +44,7 @@ public class CanvasAndPoster extends g.k_2 {
           // Stored on the Canvas singleton, where the preview screen reads it back.
           Canvas.getInstance().setUri(pickedUri);
 
-          com.bumptech.glide.b_2.e(this)
-              .e(this)
+          Glide.with(this)
               .load(pickedUri)
               .fitCenter()
               .placeholder(R.drawable.loading)
@@ -62,7 +64,7 @@ public class CanvasAndPoster extends g.k_2 {
     Toolbar toolbar = findViewById(R.id.toolbar_canvas_poster);
     setSupportActionBar(toolbar);
     toolbar.setLogo(R.mipmap.ic_launcher);
-    getSupportActionBar().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     iv = findViewById(R.id.iv_canvas_poster_size);
 

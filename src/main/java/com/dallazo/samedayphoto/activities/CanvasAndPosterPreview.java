@@ -11,9 +11,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.Size;
 import com.dallazo.samedayphoto.canvas.Canvas;
@@ -28,13 +33,13 @@ import com.dallazo.samedayphoto.util.NavItemMapper;
 import java.io.IOException;
 import java.util.Random;
 
-import l3.n_2;
+import ui.CropImageHelper;
 
 /**
  * Flow: LoadPreviewAsync finds the product's largest size and opens the cropper, then a successful
  * crop runs GenerateCard, and only then does doneLoading enable Next.
  */
-public class CanvasAndPosterPreview extends g.k_2 implements CartListener {
+public class CanvasAndPosterPreview extends AppCompatActivity implements CartListener {
 
   Bitmap bitmap;
   SourceImage image;
@@ -66,17 +71,16 @@ public class CanvasAndPosterPreview extends g.k_2 implements CartListener {
       Uri uri = Canvas.getInstance().getUri();
 
       // Crop options sized to the largest size of the selected product
-      final l3.k_2 options = new l3.k_2();
-      options.S = true;
-      options.d = n_2.ON;
+      final CropImageOptions options = new CropImageOptions();
+      options.fixAspectRatio = true;
+      options.guidelines = CropImageView.Guidelines.ON;
       int width = getSize().getWidth();
       int height = getSize().getHeight();
-      options.T = width;
-      options.U = height;
-      options.S = true;
+      options.aspectRatioX = width;
+      options.aspectRatioY = height;
+      options.fixAspectRatio = true;
 
       CanvasAndPosterPreview activity = CanvasAndPosterPreview.this;
-      options.a();
       Intent intent = new Intent();
       intent.setClass(activity, CropImageActivity.class);
       Bundle bundle = new Bundle();
@@ -91,14 +95,13 @@ public class CanvasAndPosterPreview extends g.k_2 implements CartListener {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 203) {
-      final l3.g_2 result;
-      result = ui.g_2.d(data);
+      final CropImage.ActivityResult result;
+      result = CropImageHelper.getCropResult(data);
       // -1 is Activity.RESULT_OK; 204 is the value treated as a crop error.
       if (resultCode == -1) {
-        final Uri uri = result.b;
+        final Uri uri = result.getUriContent();
         Canvas.getInstance().setUri(uri);
-        com.bumptech.glide.b_2.e(this)
-            .e(this)
+        Glide.with(this)
             .load(uri)
             .fitCenter()
             .into(iv);
@@ -106,7 +109,7 @@ public class CanvasAndPosterPreview extends g.k_2 implements CartListener {
         // and Next does nothing.
         new GenerateCard().execute();
       } else if (resultCode == 204) {
-        Log.d("Crop Image Error", result.c.toString());
+        Log.d("Crop Image Error", result.getError().toString());
       }
 
     } else {
@@ -176,7 +179,7 @@ public class CanvasAndPosterPreview extends g.k_2 implements CartListener {
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     toolbar.setLogo(R.mipmap.ic_launcher);
-    getSupportActionBar().m(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     doneLoading = false;
 

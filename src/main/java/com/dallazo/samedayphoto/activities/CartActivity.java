@@ -18,7 +18,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.Size;
 import com.dallazo.samedayphoto.adapters.CartRowAdapter;
@@ -31,9 +38,7 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import l3.g_2;
-import l3.k_2;
-import l3.n_2;
+import ui.CropImageHelper;
 
 /**
  * Cart screen. It lists the Cart singleton's items in a grid, sends a tapped row to a preview or
@@ -106,15 +111,15 @@ public class CartActivity extends BaseActivity {
      * which does nothing here.
      */
     private boolean checkPermissions() {
-        boolean coarseLocationAccess = e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-        boolean fineLocationAccess = e0.b_2.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarseLocationAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean fineLocationAccess = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
         if (coarseLocationAccess && fineLocationAccess) {
             // Permission already granted
             return true;
         } else {
             // Permission not granted, request it
-            d0.a_2.a(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION
             }, 0);
@@ -206,24 +211,22 @@ public class CartActivity extends BaseActivity {
 
                     Uri uri = item.image.get(index).getOgFullUri();
 
-                    k_2 options = new k_2();
+                    CropImageOptions options = new CropImageOptions();
 
-                    options.d = n_2.ON;
-                    options.k0 = Product.getProductNamePerSize(productSize);
-                    options.A0 = "Done";
-                    options.S = true;
+                    options.guidelines = CropImageView.Guidelines.ON;
+                    options.activityTitle = Product.getProductNamePerSize(productSize);
+                    options.cropMenuCropButtonTitle = "Done";
+                    options.fixAspectRatio = true;
 
                     int requestWidth = logicalSize.getWidth();
                     int requestHeight = logicalSize.getHeight();
-                    options.T = requestWidth;
-                    options.U = requestHeight;
+                    options.aspectRatioX = requestWidth;
+                    options.aspectRatioY = requestHeight;
 
-                    options.S = true;
-                    com.dallazo.samedayphoto.R = 0;
+                    options.fixAspectRatio = true;
+                    options.initialCropWindowPaddingRatio = 0;
 
                     Activity currentActivity = CartActivity.this;
-                    options.a();
-                    options.a();
 
                     Intent intent = new Intent();
                     intent.setClass(currentActivity, CropImageActivity.class);
@@ -249,7 +252,10 @@ public class CartActivity extends BaseActivity {
      * StoreActivity opens only when every check passes.
      */
     public void checkoutClicked(View view) {
-        checkResolutionWarning();
+        if (checkResolutionWarning()) {
+            alertDialogResolution();
+            return;
+        }
 
         // The distinct-image limit is compared with the grid's row count, not with the photo count
         // that gets logged.
@@ -273,7 +279,7 @@ public class CartActivity extends BaseActivity {
         // go through.
         if (Cart.getInstance().getPhotoCountForType("LRGFORMAT") > 5) {
 
-            if (AndroidUtils.isVendor("Walgreens")) {
+            if (ActivityUtils.isVendor("Walgreens")) {
                 Log.d("Cart Activity", " Number of Enlargements : " + Cart.getInstance().getPhotoCountForType("LRGFORMAT"));
                 alertDialogEnlargementQty();
                 return;
@@ -304,11 +310,11 @@ public class CartActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, result);
 
         if (requestCode == 203) {
-            g_2 cropResult = ui.g_2.d(result);
+            CropImage.ActivityResult cropResult = CropImageHelper.getCropResult(result);
             if (resultCode == Activity.RESULT_OK) {
 
                 try {
-                    Uri newCropPhoto = cropResult.b;
+                    Uri newCropPhoto = cropResult.getUriContent();
 
                     // The crop output replaces the first image's uri, so its stored width and
                     // height must be measured again.
@@ -339,7 +345,7 @@ public class CartActivity extends BaseActivity {
                 }
             } else if (resultCode == 204) {
                 // 204 is the crop screen's error result code
-                Log.d("Crop Image Error", cropResult.c.toString());
+                Log.d("Crop Image Error", cropResult.getError().toString());
             }
         } else {
 
@@ -388,7 +394,7 @@ public class CartActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        com.bumptech.glide.b_2.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     /**

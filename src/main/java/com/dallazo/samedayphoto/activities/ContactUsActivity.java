@@ -102,7 +102,7 @@ public class ContactUsActivity extends BaseActivity {
             AlertDialog.Builder dlg = new AlertDialog.Builder(this)
                     .setTitle(R.string.order_missing_info)
                     .setMessage(errorMsgResource)
-                    .setPositiveButton("OK", (dialog, which) -> dialog.dismiss());
+                    .setPositiveButton("OK", new ContactUsDialogListener(0));
             dlg.show();
 
             return;
@@ -175,19 +175,14 @@ public class ContactUsActivity extends BaseActivity {
 
                         sesClient.a(new q1_2(request));
                         // success
-                        runOnUiThread(() -> showAlert("Thank you for contacting us!", "We will get back to you as soon as we can."));
+                        runOnUiThread(new ContactUsRunnable(this, 0));
 
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // Any exception from building or sending turns the submit button back on and
                     // shows a retry message.
-                    runOnUiThread(() -> {
-                        btnSubmit.setEnabled(true);
-                        new AlertDialog.Builder(this).setTitle("Something went wrong.")
-                                .setMessage("Please try again or contact us at service@company.example")
-                                .setPositiveButton("OK", (dialog, which) -> dialog.dismiss()).show();
-                    });
+                    runOnUiThread(new ContactUsRunnable(this, 1));
                 }
             });
             mainThread.start();
@@ -239,6 +234,25 @@ public class ContactUsActivity extends BaseActivity {
         });
 
         handler.postDelayed(runnable, 4000);
+    }
+
+    static void dismissMissingInfoDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void dismissFailureDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    static void showThankYouAlert(ContactUsActivity activity) {
+        activity.showAlert("Thank you for contacting us!", "We will get back to you as soon as we can.");
+    }
+
+    static void showSendFailure(ContactUsActivity activity) {
+                        activity.btnSubmit.setEnabled(true);
+                        new AlertDialog.Builder(activity).setTitle("Something went wrong.")
+                                .setMessage("Please try again or contact us at service@company.example")
+                                .setPositiveButton("OK", new ContactUsDialogListener(1)).show();
     }
 
     @Override

@@ -9,12 +9,13 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-public class HomeDeliveryActivity extends g.k_2 {
+public class HomeDeliveryActivity extends AppCompatActivity {
 
   private WebView webView;
   private Button btnRefresh;
@@ -47,7 +48,7 @@ public class HomeDeliveryActivity extends g.k_2 {
     // The page is loaded only on first use, so a reused web view keeps its current page and
     // history.
     if (mWebView.getUrl() == null) {
-      mWebView.loadUrl("https://delivery.example/");
+      mWebView.loadUrl(System.getProperty("homedelivery.url", "https://delivery.example/"));
     }
 
     btnRefresh = findViewById(R.id.btnRefresh);

@@ -13,10 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-public class HomeDeliveryRedirectConsentActivity extends g.k_2 {
+import ui.CropImageHelper;
+
+public class HomeDeliveryRedirectConsentActivity extends AppCompatActivity {
 
   SharedPreferences sharedPref;
 
@@ -41,7 +45,7 @@ public class HomeDeliveryRedirectConsentActivity extends g.k_2 {
     // Without LinkMovementMethod the URL spans are drawn but do not respond to taps.
     agreementText.setMovementMethod(LinkMovementMethod.getInstance());
     agreementText.setText(agreeTextSpannable, TextView.BufferType.SPANNABLE);
-    sharedPref = ui.g_2.f(this);
+    sharedPref = CropImageHelper.getDefaultPreferences(this);
   }
 
 

@@ -18,9 +18,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
 import com.dallazo.samedayphoto.ImageOperations;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.cart.Cart;
@@ -31,13 +36,13 @@ import com.otaliastudios.zoom.ZoomLayout;
 
 import java.util.Map;
 
-import l3.n_2;
+import ui.CropImageHelper;
 
 /**
  * Previews a cart item's photos page by page, lets the user crop or reorder them, and rebuilds
  * composite product images when something changed.
  */
-public class PhotoBookPreviewActivity extends g.k_2 {
+public class PhotoBookPreviewActivity extends AppCompatActivity {
     /**
      * Current page. For CUSTOMCOVERPHOTOBOOK it starts at -1, which stands for the cover.
      */
@@ -371,11 +376,11 @@ public class PhotoBookPreviewActivity extends g.k_2 {
         // 203 is the request code passed to startActivityForResult in cropImageAtIndex. Result
         // code 204 marks a failed crop.
         if (requestCode == 203) {
-            l3.g_2 cropResult = ui.g_2.d(result);
+            CropImage.ActivityResult cropResult = CropImageHelper.getCropResult(result);
 
             if (resultCode == RESULT_OK) {
                 changedImage = true;
-                Uri savedUri = cropResult.b;
+                Uri savedUri = cropResult.getUriContent();
                 ci.image.get(selectedIndex).setImageUri(savedUri);
 
                 //calendars are regenerated as soon as a sub image got cropped
@@ -387,7 +392,7 @@ public class PhotoBookPreviewActivity extends g.k_2 {
                 }
 
             } else if (resultCode == 204) {
-                Log.d("Crop Image Error", cropResult.c.toString());
+                Log.d("Crop Image Error", cropResult.getError().toString());
             }
 
             //reload the image
@@ -431,20 +436,18 @@ public class PhotoBookPreviewActivity extends g.k_2 {
         Uri uri = cartItem.ogImage.get(indexCropped).getImageUri();
 
         // guidelines, title, done label, fixed aspect ratio, rotation and initial crop window
-        l3.k_2 opts = new l3.k_2();
-        opts.d = n_2.ON;
-        opts.k0 = Product.getProductNamePerSize(cartItem.size);
-        opts.A0 = "Done";
+        CropImageOptions opts = new CropImageOptions();
+        opts.guidelines = CropImageView.Guidelines.ON;
+        opts.activityTitle = Product.getProductNamePerSize(cartItem.size);
+        opts.cropMenuCropButtonTitle = "Done";
 
-        opts.S = true;
-        opts.T = mWidth;
-        opts.U = mHeight;
-        opts.S = true;
-        com.dallazo.samedayphoto.R = 0.0F;
-        opts.s0 = m;
+        opts.fixAspectRatio = true;
+        opts.aspectRatioX = mWidth;
+        opts.aspectRatioY = mHeight;
+        opts.fixAspectRatio = true;
+        opts.initialCropWindowPaddingRatio = 0.0F;
+        opts.initialCropWindowRectangle = m;
 
-        opts.a();
-        opts.a();
 
         Intent cropIntent = new Intent();
         cropIntent.setClass(this, CropImageActivity.class);

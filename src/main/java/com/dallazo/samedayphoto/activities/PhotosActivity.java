@@ -249,7 +249,7 @@ public class PhotosActivity extends BaseActivity implements CartListener
     public void onStop()
     {
         super.onStop();
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
 

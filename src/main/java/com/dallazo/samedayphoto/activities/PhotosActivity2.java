@@ -215,7 +215,7 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
         }
 
         // With no vendor chosen, this returns to the home screen instead of opening the chooser.
-        if (ProductTypeChecks.isVendor("None")) {
+        if (ActivityUtils.isVendor("None")) {
             Log.d("Photo Activity", "Store Type is not selected - WARNING!!!!!!!!!");
             Intent intent = new Intent(this,VendorFactory.getInstance().homeActivityPerApp());
             startActivity(intent);
@@ -309,7 +309,7 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
     public void onStop() {
         super.onStop();
         //Activity stopped so clear the cache
-        Glide.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
 

@@ -7,6 +7,8 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dallazo.samedayphoto.ImageOperations;
@@ -20,7 +22,7 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
  * Previews one cart item: its first image cropped to the product's print size, with a
  * product-specific wrap or frame overlay stacked on top.
  */
-public class PrintPreview extends g.k     {
+public class PrintPreview extends AppCompatActivity     {
 
 
     public String getURLForResource(int resourceId) {
@@ -95,7 +97,7 @@ public class PrintPreview extends g.k     {
                         hgt = (int) sizeAllowed.getHeight();
                     }
 
-                    Glide.e(this).e(this).load(item.image.get(0).getImageUri()).thumbnail(Product.aspectForProductSize(item.size)).
+                    Glide.with(this).load(item.image.get(0).getImageUri()).thumbnail(Product.aspectForProductSize(item.size)).
                             apply(new RequestOptions().override(wdt, hgt).centerCrop().placeholder(R.drawable.loading).error(R.drawable.cross)).
                             into(iv2);
 
@@ -211,7 +213,7 @@ public class PrintPreview extends g.k     {
                     // Truncated to an int. For example, wdt 1000 with ar 0.7576 gives 1319.
                     int newHeight = (int) (wdt / aspectRatio);
                     if (resId != R.drawable.loading) {
-                        Glide.e(this).e(this).load(resId).thumbnail(aspectRatio).
+                        Glide.with(this).load(resId).thumbnail(aspectRatio).
                                 apply(new RequestOptions().override(wdt, newHeight).placeholder(R.drawable.loading).error(R.drawable.cross)).into(overlay);
                         overlay.setVisibility(View.VISIBLE);
                     } else {
@@ -231,7 +233,7 @@ public class PrintPreview extends g.k     {
                             }
 
                             Bitmap bitmap = ImageOperations.getOverlayFrameWithPhysicalWidth(this, width, height, frameWidth, item.image.get(0).getImageUri());
-                            Glide.e(this).e(this)
+                            Glide.with(this)
                                     .load(bitmap)
                                     .thumbnail(Product.aspectForProductSize(item.size))
                                     .apply(new RequestOptions().override(wdt, newHeight).placeholder(R.drawable.loading).error(R.drawable.cross))

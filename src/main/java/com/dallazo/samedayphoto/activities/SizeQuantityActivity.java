@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.Util;
 import com.dallazo.samedayphoto.adapters.SizeQuantityAdapter;
@@ -116,7 +117,7 @@ public class SizeQuantityActivity extends BaseActivity implements ImageClickList
     @Override
     public void onStop() {
         super.onStop();
-        com.bumptech.glide.b_2.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     private void setupApplyAllStrip() {

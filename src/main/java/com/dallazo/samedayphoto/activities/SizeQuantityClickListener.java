@@ -17,8 +17,8 @@ public final class SizeQuantityClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         switch (mode) {
-            case 0: SizeQuantityActivity.onApplyAllClicked(activity, v); break;
-            default: SizeQuantityActivity.onExpandAllClicked(activity, v); break;
+            case 0: SizeQuantityActivity.dispatchApplyAllClick(activity, v); break;
+            default: SizeQuantityActivity.dispatchExpandAllClick(activity, v); break;
         }
     }
 }

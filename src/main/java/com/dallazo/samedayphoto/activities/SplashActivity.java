@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.dallazo.samedayphoto.PermissionsAndConnections;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
@@ -29,8 +32,8 @@ public class SplashActivity extends BaseActivity {
         if(!permissions.checkNetworkPermission()){
             return false;
         }
-        int readPermissionResult = e0.b_2.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writePermissionResult = e0.b_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         boolean hasReadPermission = readPermissionResult == PackageManager.PERMISSION_GRANTED;
         boolean hasWritePermission = writePermissionResult == PackageManager.PERMISSION_GRANTED;
@@ -41,7 +44,7 @@ public class SplashActivity extends BaseActivity {
         } else {
 
             // Request the permissions
-            d0.a_2.a(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE
             }, 0);
@@ -56,6 +59,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
+        checkPermissions();
         // The delay is 1000 * 3 = 3000 ms. The Handler posts to the main thread's Looper.
         new Handler().postDelayed(new ActivityRunnable(this, 2),
                 1000 * 3);

@@ -98,18 +98,16 @@ public class CartRowAdapter extends BaseAdapter {
                             Uri imgUri  = item.image.get(0).getOgFullUri();
                             CropImageOptions options = new CropImageOptions();
 
-                            options.d                             = CropImageView.Guidelines.ON;
-                            options.k0                            = Product.getProductNamePerSize(item.size);
-                            options.A0                            = "Done";
-                            options.S                             = true;
-                            options.T                             = sizeN.getWidth();
-                            options.U                             = sizeN.getHeight();
-                            options.S                             = true;
-                            com.dallazo.samedayphoto.R                             = 0;
+                            options.guidelines                             = CropImageView.Guidelines.ON;
+                            options.activityTitle                            = Product.getProductNamePerSize(item.size);
+                            options.cropMenuCropButtonTitle                            = "Done";
+                            options.fixAspectRatio                             = true;
+                            options.aspectRatioX                             = sizeN.getWidth();
+                            options.aspectRatioY                             = sizeN.getHeight();
+                            options.fixAspectRatio                             = true;
+                            options.initialCropWindowPaddingRatio = 0;
 
                             Activity act                          = ((CartRowAdapter.getCartActivity(CartRowAdapter.this)));
-                            options.a();
-                            options.a();
                             Intent intent;
 
                             intent = new Intent();

@@ -38,7 +38,7 @@ public final class ForwardingClickListener implements View.OnClickListener {
                 // View.OnClickListener.
                 BaseTransientBottomBar<?> snackbar = (Snackbar) this.target;
                 ((View.OnClickListener) this.argument).onClick(view);
-                snackbar.a(1);
+                snackbar.dismiss();
                 return;
         }
     }

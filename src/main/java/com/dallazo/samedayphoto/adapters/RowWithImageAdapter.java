@@ -71,7 +71,7 @@ public class RowWithImageAdapter extends BaseAdapter {
         Glide.with(context).load(folder.thumbURI)
 
                 .thumbnail(0.25f)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageV);
 
         return view;

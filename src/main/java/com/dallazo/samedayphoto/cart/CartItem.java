@@ -1327,8 +1327,7 @@ public class CartItem implements Serializable {
             int mOverlayHeight = drawable.getBitmap().getHeight();
             int mOverlayWidth = drawable.getBitmap().getWidth();
 
-            FutureTarget<Bitmap> mOverayFuture = Glide.e(mContext)
-                    .c(mContext)
+            FutureTarget<Bitmap> mOverayFuture = Glide.with(mContext)
                     .asBitmap()
                     .load(R.drawable.template810)
                     .apply(new RequestOptions().override(tempSize.getWidth(), tempSize.getHeight()))

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.d_2;
+import androidx.collection.ArrayMap;
 
 public class CartPhoto {
     /**
@@ -41,7 +41,7 @@ public class CartPhoto {
      */
     public Map<Product.ProductSize, SourceImage> processedImages = new HashMap<>();
     private String type;
-    private d_2 quantities;
+    private ArrayMap quantities;
 
     /**
      * month is 1-based. Setting the day to 1 keeps the calendar inside the target month; a day
@@ -130,7 +130,7 @@ public class CartPhoto {
      */
     public CartPhoto(Map<Integer, SourceImage> image) {
         this.type = VendorFactory.getInstance().getProductType();
-        this.quantities = new d_2(0);
+        this.quantities = new ArrayMap(0);
         this.image.putAll(image);
     }
 

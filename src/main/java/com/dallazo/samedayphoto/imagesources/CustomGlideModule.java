@@ -1,7 +1,9 @@
 package com.dallazo.samedayphoto.imagesources;
 
+import com.bumptech.glide.module.AppGlideModule;
+
 /**
- * Adds no members; all behaviour is inherited from ImageModuleBase.
+ * Adds no members; all behaviour is inherited from AppGlideModule.
  */
-public class CustomGlideModule extends imagemodule.ImageModuleBase {
+public class CustomGlideModule extends AppGlideModule {
 }

@@ -67,16 +67,16 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
    @NonNull
    public GlideOptions centerInside() {
-      // Downsamples with CENTER_INSIDE and applies CenterInside. The final true makes the
-      // transformation required rather than optional.
-      return (GlideOptions)this.scaleOnlyTransform(DownsampleStrategy.CENTER_INSIDE, new CenterInside(), true);
+      // Downsamples with CENTER_INSIDE and applies CenterInside. The
+      // transformation is required rather than optional.
+      return (GlideOptions)super.centerInside();
    }
 
    @NonNull
    public GlideOptions circleCrop() {
       // Required circle crop with CENTER_INSIDE downsampling. optionalCircleCrop() pairs the same
       // crop with CENTER_OUTSIDE, so the two can decode at different sizes.
-      return (GlideOptions)this.transform(DownsampleStrategy.CENTER_INSIDE, new CircleCrop());
+      return (GlideOptions)super.circleCrop();
    }
 
    @Override
@@ -186,7 +186,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
    @NonNull
    public GlideOptions optionalCircleCrop() {
-      return (GlideOptions)this.optionalTransform(DownsampleStrategy.CENTER_OUTSIDE, new CircleCrop());
+      return (GlideOptions)super.optionalCircleCrop();
    }
 
    @Override
@@ -200,12 +200,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
       // false marks the transformation optional: resource types it cannot handle skip it.
       // transform(...) passes true instead, which makes it required, so a load of an unsupported
       // type fails.
-      return (GlideOptions)this.transform(transformation, false);
+      return (GlideOptions)super.optionalTransform(transformation);
    }
 
    @NonNull
-   public <Y> GlideOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation transformation) {
-      return (GlideOptions)super.transform(resourceClass, transformation, false);
+   public <Y> GlideOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+      return (GlideOptions)super.optionalTransform(resourceClass, transformation);
    }
 
    @Override
@@ -266,12 +266,12 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    @Override
    @NonNull
    public GlideOptions transform(@NonNull Transformation transformation) {
-      return (GlideOptions)this.transform(transformation, true);
+      return (GlideOptions)super.transform(transformation);
    }
 
    @NonNull
-   public <Y> GlideOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation transformation) {
-      return (GlideOptions)super.transform(resourceClass, transformation, true);
+   public <Y> GlideOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+      return (GlideOptions)super.transform(resourceClass, transformation);
    }
 
    @SafeVarargs
@@ -282,7 +282,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
       // Exactly one is applied directly, without a wrapper. An empty array changes nothing but
       // still throws if these options are locked.
       if (transformations.length > 1) {
-         result = (GlideOptions)this.transform(new MultiTransformation(transformations), true);
+         result = (GlideOptions)super.transform(new MultiTransformation(transformations));
       } else if (transformations.length == 1) {
          result = this.transform(transformations[0]);
       } else {
@@ -298,7 +298,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
    public final GlideOptions transforms(@NonNull Transformation... transformations) {
       // Unlike transform(...) above, this always wraps the array, even when it holds one element
       // or none.
-      return (GlideOptions)this.transform(new MultiTransformation(transformations), true);
+      return (GlideOptions)super.transform(new MultiTransformation(transformations));
    }
 
    @Override

@@ -5,14 +5,14 @@ import android.media.ExifInterface;
 
 import java.security.MessageDigest;
 
-import bitmappool.BitmapReusePool;
-import transformation.BitmapTransformationBase;
-import transformation.BitmapTransformations;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Rotates by a fixed angle through EXIF orientation handling.
  */
-public class RotateTransformation extends BitmapTransformationBase {
+public class RotateTransformation extends BitmapTransformation {
 
     private int rotateRotationAngle;
 
@@ -40,10 +40,10 @@ public class RotateTransformation extends BitmapTransformationBase {
     }
 
     @Override
-    public Bitmap transform(BitmapReusePool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         int exifRotation = getExifOrientationDegrees(rotateRotationAngle);
 
-        return BitmapTransformations.rotateImageExif(toTransform, exifRotation);
+        return TransformationUtils.rotateImageExif(pool, toTransform, exifRotation);
     }
 
     @Override

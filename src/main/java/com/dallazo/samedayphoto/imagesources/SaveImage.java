@@ -37,7 +37,7 @@ public class SaveImage {
 
 
     private void deleteGeneratedCards(Context activity) {
-        File fileToBeDeleted = new File(activity.getFilesDir() + File.separator + "TempPhoto");
+        File fileToBeDeleted = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "TempPhoto");
         Log.d("Delete File", fileToBeDeleted.getAbsolutePath());
         deleteRecursive(fileToBeDeleted);
     }
@@ -98,19 +98,19 @@ public class SaveImage {
         return new File(outputDir.getPath() + File.separator + "Card_" + System.currentTimeMillis() + ".png");
     }
 
-    private static void reportComplete(ProgressCallback callback) {
+    static void reportComplete(ProgressCallback callback) {
         if (callback != null) {
             callback.onStatus("Download complete.");
         }
     }
 
-    private static void reportSaved(ProgressCallback callback) {
+    static void reportSaved(ProgressCallback callback) {
         if (callback != null) {
             callback.onStatus("Saved to Pictures.");
         }
     }
 
-    private static void reportFailed(ProgressCallback callback) {
+    static void reportFailed(ProgressCallback callback) {
         if (callback != null) {
             callback.onStatus("Download failed.");
         }

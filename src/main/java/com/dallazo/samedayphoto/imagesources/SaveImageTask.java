@@ -17,12 +17,12 @@ public final class SaveImageTask implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                SaveImage.notifyComplete(progressCallback);
+                SaveImage.reportComplete(progressCallback);
                 return;
             case 1:
-                SaveImage.notifySaved(progressCallback);
+                SaveImage.reportSaved(progressCallback);
                 return;
-            default: SaveImage.notifyFailed(progressCallback);
+            default: SaveImage.reportFailed(progressCallback);
                 return;
         }
     }

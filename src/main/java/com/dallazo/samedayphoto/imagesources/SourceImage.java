@@ -4,17 +4,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallazo.samedayphoto.Size;
-
-import exif.ExifReader;
-
-import request.FutureTarget;
-import request.RequestOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -77,12 +75,12 @@ public class SourceImage implements Serializable {
      * orientation is flipped or absent.
      */
     private int getRotation(Context context){
-        ExifReader exifInterface = null;
+        ExifInterface exifInterface = null;
 
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(getImageUri());
 
-            exifInterface = new ExifReader(inputStream);
+            exifInterface = new ExifInterface(inputStream);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -91,7 +89,7 @@ public class SourceImage implements Serializable {
             return 0;
         }
 
-        int degree = exifInterface.getOrientation();
+        int degree = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
         switch (degree){
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -256,9 +254,9 @@ public class SourceImage implements Serializable {
         InputStream inputStream = context.getContentResolver().openInputStream(uri);
         if (inputStream != null) {
             int angle = 0;
-            ExifReader exif = new ExifReader(inputStream);
+            ExifInterface exif = new ExifInterface(inputStream);
             int orientation =
-                    exif.getOrientation();
+                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             inputStream.close();
 
             switch (orientation) {

@@ -1,4 +1,4 @@
-package com.dallazo.onehourphoto.walgreens.android.stores;
+package com.dallazo.samedayphoto.stores;
 
 import android.util.Log;
 
