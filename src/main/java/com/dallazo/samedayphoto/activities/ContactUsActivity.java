@@ -11,23 +11,26 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b6.i_2;
-
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.aws.AWSUtilV2;
 
 import java.util.Arrays;
 import java.util.List;
 
-import ses.config.c1_2;
-import ses.config.d1_2;
-import ses.config.e_2;
-import ses.config.p1_2;
-import ses.config.q1_2;
-import ses.config.w_2;
-import ses.config.x_2;
-
-import app.reader.l_2;
+import software.amazon.awssdk.auth.credentials.AwsSessionCredentials;
+import software.amazon.awssdk.auth.credentials.StaticCredentialsProvider;
+import software.amazon.awssdk.core.util.DefaultSdkAutoConstructList;
+import software.amazon.awssdk.http.SdkHttpConfigurationOption;
+import software.amazon.awssdk.http.urlconnection.UrlConnectionHttpClient;
+import software.amazon.awssdk.regions.Region;
+import software.amazon.awssdk.services.ses.SesClient;
+import software.amazon.awssdk.services.ses.SesClientBuilder;
+import software.amazon.awssdk.services.ses.model.Body;
+import software.amazon.awssdk.services.ses.model.Content;
+import software.amazon.awssdk.services.ses.model.Destination;
+import software.amazon.awssdk.services.ses.model.Message;
+import software.amazon.awssdk.services.ses.model.SendEmailRequest;
+import software.amazon.awssdk.utils.AttributeMap;
 
 /**
  * Contact form. It checks the fields, then sends the message through an AWS SES client built on a
@@ -124,56 +127,57 @@ public class ContactUsActivity extends BaseActivity {
             // runOnUiThread.
             Thread mainThread = new Thread(() -> {
                 try {
-                    ze.g_2 credentials = AWSUtilV2.getSessionCredentials();
+                    AwsSessionCredentials credentials = AWSUtilV2.getSessionCredentials();
 
-                    kl.c_2 sesBuilder = new kl.c_2();
-                    i_2 httpClientDefaults = wi.i_2.d;
-                    sesBuilder.d(new wi.d_2());
-                    ze.r_2 staticCredProvider =
-                            new ze.r_2(credentials);
-                    sesBuilder.a.h(hf.b_2.d, staticCredProvider);
-                    sesBuilder.i(l_2.u);
+                    SesClientBuilder sesBuilder = SesClient.builder();
+                    AttributeMap httpClientDefaults = SdkHttpConfigurationOption.GLOBAL_HTTP_DEFAULTS;
+                    sesBuilder.httpClientBuilder(UrlConnectionHttpClient.builder());
+                    StaticCredentialsProvider staticCredProvider =
+                            StaticCredentialsProvider.create(credentials);
+                    sesBuilder.credentialsProvider(staticCredProvider);
+                    sesBuilder.region(Region.US_EAST_1);
+                    AWSUtilV2.endpoint(sesBuilder, "ses");
                     // try-with-resources closes the client after the send, even when the send
                     // throws.
-                    try (kl.b_2 sesClient = (kl.b_2) sesBuilder.c()) {
-                        List contentFields = ql.q_2.c;
-                        ql.p_2 subjectBuilder = new ql.p_2();
-                        subjectBuilder.a = subject;
-                        ql.q_2 subjectContent = new ql.q_2(subjectBuilder);
+                    try (SesClient sesClient = sesBuilder.build()) {
+                        List contentFields = Content.builder().sdkFields();
+                        Content.Builder subjectBuilder = Content.builder();
+                        subjectBuilder.data(subject);
+                        Content subjectContent = subjectBuilder.build();
 
-                        List bodyFields = ql.f_2.c;
-                        e_2 htmlBodyContent = new e_2();
-                        ql.p_2 textBuilder = new ql.p_2();
-                        textBuilder.a = "Customer Name: " + firstName + " " + lastName +
-                                "\nEmail address: " + email + "\n\n\n" + "Message: " + body;
-                        htmlBodyContent.a = new ql.q_2(textBuilder);
-                        ql.f_2 messageBody = new ql.f_2(htmlBodyContent);
+                        List bodyFields = Body.builder().sdkFields();
+                        Body.Builder htmlBodyContent = Body.builder();
+                        Content.Builder textBuilder = Content.builder();
+                        textBuilder.data("Customer Name: " + firstName + " " + lastName +
+                                "\nEmail address: " + email + "\n\n\n" + "Message: " + body);
+                        htmlBodyContent.text(textBuilder.build());
+                        Body messageBody = htmlBodyContent.build();
 
-                        List messageFields = d1_2.c;
-                        c1_2 messageBuilder = new c1_2();
-                        messageBuilder.a = subjectContent;
-                        messageBuilder.b = messageBody;
-                        d1_2 message = new d1_2(messageBuilder);
+                        List messageFields = Message.builder().sdkFields();
+                        Message.Builder messageBuilder = Message.builder();
+                        messageBuilder.subject(subjectContent);
+                        messageBuilder.body(messageBody);
+                        Message message = messageBuilder.build();
 
-                        List destinationFields = x_2.d;
-                        w_2 destinationBuilder = new w_2();
-                        th.a_2 defaultList = th.a_2.b;
-                        destinationBuilder.a = defaultList;
-                        destinationBuilder.b = defaultList;
-                        destinationBuilder.c = defaultList;
-                        destinationBuilder.a = com.bumptech.glide.d_2.d(Arrays.asList("service@company.example".split("\\s*,\\s*")));
-                        x_2 destination = new x_2(destinationBuilder);
+                        List destinationFields = Destination.builder().sdkFields();
+                        Destination.Builder destinationBuilder = Destination.builder();
+                        List<String> defaultList = DefaultSdkAutoConstructList.getInstance();
+                        destinationBuilder.toAddresses(defaultList);
+                        destinationBuilder.ccAddresses(defaultList);
+                        destinationBuilder.bccAddresses(defaultList);
+                        destinationBuilder.toAddresses(Arrays.asList("service@company.example".split("\\s*,\\s*")));
+                        Destination destination = destinationBuilder.build();
 
-                        List requestFields = q1_2.Q;
-                        p1_2 request = new p1_2();
-                        request.e = defaultList;
-                        request.v = defaultList;
-                        request.b = "sender@company.example";
-                        request.c = destination;
-                        request.d = message;
-                        request.e = com.bumptech.glide.d_2.d(Arrays.asList(new String[]{email}));
+                        List requestFields = SendEmailRequest.builder().sdkFields();
+                        SendEmailRequest.Builder request = SendEmailRequest.builder();
+                        request.replyToAddresses(defaultList);
+                        request.tags(DefaultSdkAutoConstructList.getInstance());
+                        request.source("sender@company.example");
+                        request.destination(destination);
+                        request.message(message);
+                        request.replyToAddresses(Arrays.asList(new String[]{email}));
 
-                        sesClient.a(new q1_2(request));
+                        sesClient.sendEmail(request.build());
                         // success
                         runOnUiThread(() -> showAlert("Thank you for contacting us!", "We will get back to you as soon as we can."));
 

@@ -25,6 +25,12 @@ class OrderActivity$17 implements SourceImage.ByteCallback {
         // handleError reduces this JSON to its code, so the dialog shows the code text.
         OrderActivity.reportError(this$0, "{\"status\": {\"code\":\"Image upload failed\"}}");
     }
+    static void notifyUploadDone(OrderActivity$17 target) {
+        target.notifyUploadDone();
+    }
+    static void reportImageFailure(OrderActivity$17 target, Exception exception) {
+        target.reportImageFailure(exception);
+    }
     private void showUploadedUrl(){
         OrderActivity.showUrlInDebugList(this$0, "" + OrderActivity.getCurCi(this$0).uploadedUrl); // Actual Uploaded Url
         }

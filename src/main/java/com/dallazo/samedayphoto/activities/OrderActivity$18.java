@@ -17,7 +17,10 @@ class OrderActivity$18 implements KodakOrder.XMLByteCallback {
 
         OrderActivity.reportError(this$0, "{\"status\": {\"code\":\"XML upload failed\"}}");
     }
-    private static void doNothing() {
+    static void reportXmlFailure(OrderActivity$18 target, Exception exception) {
+        target.reportXmlFailure(exception);
+    }
+    static void doNothing() {
     }
 
     public OrderActivity$18(OrderActivity orderActivity, String s) {

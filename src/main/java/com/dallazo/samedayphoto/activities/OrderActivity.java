@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.SpannableString;
@@ -34,7 +33,11 @@ import android.widget.TextView;
 
 import errors.ArgumentChecks;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 import com.dallazo.samedayphoto.EventTracker;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.Size;
@@ -63,9 +66,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.Executors;
-
-import k2.g_2;
-import k2.r_2;
+import java.util.concurrent.Future;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -447,8 +448,8 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     }
 
     /**
-     * Starts the order only once. Walgreens and Fuji begin uploading at once. Kodak initiates
-     * first and starts uploads from onSuccess in the Starting step. An unknown API leaves the
+     * Starts the order only once. Walgreens and Fuji record the open order and begin uploading at
+     * once. Kodak initiates first and starts uploads from onSuccess in the Starting step. An unknown API leaves the
      * screen at Starting.
      */
     private void initiateOrder() {
@@ -470,13 +471,14 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
         String api = VendorFactory.getAPI();
         switch (api) {
             case "Walgreens_API":
-                uploadItems();
+                // no initiate call: the Starting step records the open order and uploads
+                onResponse(null, (Response) null);
                 break;
             case "Kodak_API":
                 kodakOrder.initiateOrder(pickupStore, this);
                 break;
             case "Fuji_API":
-                uploadItems();
+                onResponse(null, (Response) null);
                 break;
             default:
                 break;
@@ -730,8 +732,7 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
 
             curCi = Cart.getInstance().getItems().get(currentUploadIndex);
             // These product types override the image key, and the upload reads the image stored
-            // under that fixed key. If the item has no image under imageNo, no upload starts and
-            // nothing calls back from here.
+            // under that fixed key. If the item has no image under imageNo, the item is skipped.
             if (curCi.type.equals("PHOTOCUBE")) {
                 imageNo = 5;
             }
@@ -770,6 +771,11 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                     s = size;
                 }
                 curCi.image.get(imageNo).getBytes(this, aspect, s.getWidth(), s.getHeight(), new OrderActivity$17(this, remoteFilename));
+            } else {
+                // No image under this key: the rest of the item is skipped and the chain goes on.
+                imageNo = 0;
+                currentUploadIndex++;
+                startUpload();
             }
         }
     }
@@ -937,12 +943,12 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
 
     /**
      * Merges the first image of a canvas item into its product template. The work runs on a
-     * background task because the Glide futures block. The same item is returned at once, and its
-     * image fields change when the task ends.
+     * background task because the Glide futures block. The same item is returned once the task
+     * has changed its image fields, so the upload that follows sends the merged image.
      */
     public CartItem getWGCanvasImage(final Context ctx, final CartItem ci) {
 
-        AsyncTask.execute(new Runnable() {
+        Future<?> patching = Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 final Integer imgCnt = 0;
@@ -980,9 +986,9 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                         gHBorderWidth = t;
                     }
 
-                    f3.f_2 futureUser = (f3.f_2) Glide.with(ctx).asBitmap()
+                    FutureTarget futureUser = (FutureTarget) Glide.with(ctx).asBitmap()
                             .load(ci.image.get(imgCnt).getImageUri())
-                            .apply(new f3.h().override(cropSize.getWidth(), cropSize.getHeight()).centerCrop())
+                            .apply(new RequestOptions().override(cropSize.getWidth(), cropSize.getHeight()).centerCrop())
                             .submit(width, height);
 
                     Bitmap mainBitmap = (Bitmap) futureUser.get();
@@ -1013,9 +1019,9 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                     }
 
                     // The template is requested with the max size's height and width swapped.
-                    futureUser = (f3.f_2) Glide.with(ctx).asBitmap()
+                    futureUser = (FutureTarget) Glide.with(ctx).asBitmap()
                             .load(templateResource)
-                            .apply(new f3.h().override(s.getHeight(), s.getWidth()))
+                            .apply(new RequestOptions().override(s.getHeight(), s.getWidth()))
                             .submit(s.getHeight(), s.getWidth());
                     Bitmap overlayBitmap = (Bitmap) futureUser.get();
 
@@ -1052,6 +1058,11 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                 }
             }
         });
+        try {
+            patching.get();
+        } catch (Exception e) {
+            ArgumentChecks.reportException(e);
+        }
 
         return ci;
     }
@@ -1184,8 +1195,7 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
 
         iv_storeLogo = (ImageView) findViewById(R.id.imageView_StoreLogo);
 
-        Glide.e(this)
-                .e(this)
+        Glide.with(this)
                 .load(VendorFactory.getStoreLogo(pickupStore))
                 .into(iv_storeLogo);
 
@@ -1205,15 +1215,15 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     }
 
     @Override
-    public void onFailure(r_2 error) {
+    public void onFailure(VolleyError error) {
         // --- Log Volley error body as string
         String printMessage = null;
 
         // Prefers the error body bytes, decoded with the default charset, over the error's
         // message. A null error leaves the message null, and handleError then only logs it.
         if (error != null) {
-            g_2 resp = error.a;
-            byte[] data = (resp != null) ? resp.a : null;
+            NetworkResponse resp = error.networkResponse;
+            byte[] data = (resp != null) ? resp.data : null;
 
             if (data != null) {
                 printMessage = new String(data); // Volley returns raw bytes; log it
@@ -1448,14 +1458,14 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     public void submitOrderButtonClicked(View view) {
 
         // Checks run in this order: pickup store, cart items, contact fields, terms switch. The
-        // first failure shows its dialog and stops. A missing store also calls backButtonClicked.
+        // first failure shows its dialog and stops. A missing store also goes back.
         if (Cart.getInstance().pickupStore == null) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this).
                     setTitle(R.string.something_wrong).
                     setMessage(R.string.order_no_store);
             builder.show();
-            super.backButtonClicked(null);
+            super.onBackPressed();
             return;
         }
         if (!Cart.getInstance().hasItems()) {

@@ -1,4 +1,4 @@
-package com.dallazo.onehourphoto.walgreens.android.fragments;
+package com.dallazo.samedayphoto.fragments;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.dallazo.onehourphoto.walgreens.android.R;
-import com.dallazo.onehourphoto.walgreens.android.stores.VendorFactory;
+import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.stores.VendorFactory;
 
 /**
  * Confirmation screen shown after an order is submitted. Its button leaves for whichever activity

@@ -1,4 +1,4 @@
-package com.dallazo.onehourphoto.walgreens.android.fragments;
+package com.dallazo.samedayphoto.fragments;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,11 +26,11 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import com.dallazo.onehourphoto.walgreens.android.R;
-import com.dallazo.onehourphoto.walgreens.android.cards.ImagesAll;
-import com.dallazo.onehourphoto.walgreens.android.cards.LayoutsAll;
-import com.dallazo.onehourphoto.walgreens.android.cards.TextsAll;
-import com.dallazo.onehourphoto.walgreens.android.cards.Variables;
+import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.cards.ImagesAll;
+import com.dallazo.samedayphoto.cards.LayoutsAll;
+import com.dallazo.samedayphoto.cards.TextsAll;
+import com.dallazo.samedayphoto.cards.Variables;
 import com.dallazo.samedayphoto.imagesources.SaveImage;
 import com.dallazo.samedayphoto.imagesources.SourceImage;
 

@@ -1,4 +1,4 @@
-package com.dallazo.onehourphoto.walgreens.android.fragments;
+package com.dallazo.samedayphoto.fragments;
 
 import android.app.Fragment;
 import android.content.ActivityNotFoundException;
@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.dallazo.onehourphoto.walgreens.android.R;
-import com.dallazo.onehourphoto.walgreens.android.activities.OrderActivity;
-import com.dallazo.onehourphoto.walgreens.android.orders.User;
+import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.activities.OrderActivity;
+import com.dallazo.samedayphoto.orders.User;
 
 /**
  * A review prompt that hides its own view instead of removing the fragment. The host activity must
