@@ -1,0 +1,7 @@
+package attributes;
+
+/**
+ * A value stored in an attribute map.
+ */
+public interface AttributeValue {
+}
