@@ -342,7 +342,14 @@ public class APIHandler { //handles the server connection
     public String getStoreLocatorURL(){
         //gets the list of stores around the location you're at it
 
-        return "https://services.walgreens.com/api/photo/store/v3"; //prod
+        return getBaseUrl() + "store/v3"; //prod
+    }
+
+    /**
+     * Root of the photo service's URLs; the system property "walgreens.api.url" sets another.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("walgreens.api.url", "https://services.walgreens.com/api/photo/");
     }
 
 

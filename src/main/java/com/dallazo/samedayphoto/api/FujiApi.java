@@ -26,10 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import urls.UrlJoiner;
-
-import paths.PathUtils;
-
 /**
  * Client for the photo-order web service: store lookup, catalog, order creation and checkout.
  * Every request sends the API key in the Authorization header, and every call goes out
@@ -119,8 +115,8 @@ public class FujiApi {
 
 
     public String getCatalogUrl() {
-        return UrlJoiner.join(getBaseUrl(), "Catalogs/StorePickup/?includeCustomProducts=true&fulfillerName=",
-                VendorFactory.getInstance().vendorName());
+        return getBaseUrl() + "Catalogs/StorePickup/?includeCustomProducts=true&fulfillerName=" +
+                VendorFactory.getInstance().vendorName();
     }
 
     /**
@@ -422,15 +418,15 @@ public class FujiApi {
     }
 
     private String getBaseUrl() {
-        return "https://webservices.fujifilmesys.com/spa/v3/";
+        return System.getProperty("fuji.api.url", "https://webservices.fujifilmesys.com/spa/v3/");
     }
 
     public String getOrderBaseUrl() {
-        return PathUtils.join(getBaseUrl(), "Orders/");
+        return getBaseUrl() + "Orders/";
     }
 
     public String getCreateOrderUrl() {
-        return PathUtils.join(getOrderBaseUrl(), "?calculateTax=true");
+        return getOrderBaseUrl() + "?calculateTax=true";
     }
 
     public String getCheckoutUrl(String orderId) {

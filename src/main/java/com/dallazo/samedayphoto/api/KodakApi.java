@@ -1,7 +1,5 @@
 package com.dallazo.samedayphoto.api;
 
-import cache.ByteCache;
-
 import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
@@ -9,10 +7,13 @@ import android.util.Log;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Collection;
@@ -20,16 +21,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import sink.ResolvedSink;
-
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import urls.UrlUtils;
-
-import text.UrlBuilder;
-
-import strings.Joiner;
 
 /**
  * Holds a single instance that initialize sets. Every request carries a Basic Authorization header
@@ -53,9 +46,9 @@ public class KodakApi {
     private KodakApi(Context context) {
         this.context = context;
         // Request queue backed by a disk cache; its dispatchers are started right away.
-        ByteCache byteCache = new ByteCache(new ResolvedSink(8));
+        BasicNetwork byteCache = new BasicNetwork(new HurlStack());
         Context applicationContext = context.getApplicationContext();
-        ByteCache byteCache2 = new ByteCache(applicationContext, 15);
+        DiskBasedCache.FileSupplier byteCache2 = () -> new File(applicationContext.getCacheDir(), "volley");
         RequestQueue queue = new RequestQueue(new DiskBasedCache(byteCache2), byteCache);
         // Without start() the queue never dispatches, and added requests would never complete.
         queue.start();
@@ -67,7 +60,7 @@ public class KodakApi {
      * image/jpg.
      */
     public void uploadImage(String str, String str2, final byte[] bArr, final NetworkReceiver networkReceiver) {
-        JsonObjectRequest request = new JsonObjectRequest(1, UrlUtils.concat(str, "/asset/", str2), null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, str + "/asset/" + str2, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jSONObject) {
                 // If "status" or "code" is missing, the JSONException is swallowed and the
@@ -113,7 +106,7 @@ public class KodakApi {
     }
 
     public void completeOrder(String str, final NetworkReceiver networkReceiver) {
-        JsonObjectRequest request = new JsonObjectRequest(1, UrlBuilder.concat(str, "/status/complete"), null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(1, str + "/status/complete", null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jSONObject) {
                 try {
@@ -197,10 +190,10 @@ public class KodakApi {
     }
 
     /**
-     * Root for every URL built here.
+     * Root for every URL built here; the system property "kodak.api.url" sets another.
      */
     public String getBaseUrl() {
-        return "https://ws.kdfse.com";
+        return System.getProperty("kodak.api.url", "https://ws.kdfse.com");
     }
 
     /**
@@ -267,7 +260,7 @@ public class KodakApi {
      * line. For example, "user:pass" gives "Basic dXNlcjpwYXNz".
      */
     private String getBasicAuth() {
-        return Joiner.concat("Basic ", Base64.encodeToString((this.username + ":" + this.password).getBytes(), 0).replaceAll("\n", ""));
+        return "Basic " + Base64.encodeToString((this.username + ":" + this.password).getBytes(), 0).replaceAll("\n", "");
     }
 
     /**
@@ -287,11 +280,11 @@ public class KodakApi {
     }
 
     private String getOrderInitiateUrl(JSONObject jSONObject) {
-        return UrlUtils.concat(getBaseUrl(), "/vasp2/rest/order?", paramsToArgs(jSONObject));
+        return getBaseUrl() + "/vasp2/rest/order?" + paramsToArgs(jSONObject);
     }
 
     private String getProductUrl(JSONObject jSONObject) {
-        return UrlUtils.concat(getBaseUrl(), "/mdm/product?", paramsToArgs(jSONObject));
+        return getBaseUrl() + "/mdm/product?" + paramsToArgs(jSONObject);
     }
 
     private String getStoreUrl(JSONObject jSONObject) {
@@ -301,11 +294,11 @@ public class KodakApi {
         sb.append("/mdm/store?");
         sb.append(paramsToArgs);
         Log.d("KODAK Store URL : ", sb.toString());
-        return UrlUtils.concat(getBaseUrl(), "/mdm/store?", paramsToArgs);
+        return getBaseUrl() + "/mdm/store?" + paramsToArgs;
     }
 
     private String getUploadUrl() {
-        return String.format("%s/vasp2/rest/order?%s", getBaseUrl());
+        return String.format("%s/vasp2/rest/order?%s", getBaseUrl(), paramsToArgs(getBasicParams()));
     }
 
     /**

@@ -9,8 +9,8 @@ import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.mobile.auth.core.IdentityHandler;
 import com.amazonaws.mobile.auth.core.IdentityManager;
 import com.amazonaws.mobile.client.AWSMobileClient;
-import com.amazonaws.mobile.client.AWSStartupHandler;
-import com.amazonaws.mobile.client.AWSStartupResult;
+import com.amazonaws.mobile.client.Callback;
+import com.amazonaws.mobile.client.UserStateDetails;
 import com.amazonaws.mobile.config.AWSConfiguration;
 import com.amazonaws.mobileconnectors.dynamodbv2.dynamodbmapper.DynamoDBMapper;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClient;
@@ -40,9 +40,9 @@ public class AWSCardsConfig
      */
     public void setAWSCardsConfig(Context ctx) {
 
-        AWSMobileClient.getInstance().initialize(ctx, new AWSStartupHandler() {
+        AWSMobileClient.getInstance().initialize(ctx, new Callback<UserStateDetails>() {
             @Override
-            public void onComplete(AWSStartupResult awsStartupResult)
+            public void onResult(UserStateDetails userStateDetails)
             {
                 // Retries up to 3 times, with 60000 ms (60 s) connect and socket timeouts, over
                 // HTTPS only.
@@ -54,10 +54,14 @@ public class AWSCardsConfig
 
                 // Read inside the callback because the mobile client's credentials and
                 // configuration are ready only after initialization completes.
-                credentialsProvider = AWSMobileClient.getInstance().getCredentialsProvider();
+                credentialsProvider = AWSMobileClient.getInstance();
                 configuration = AWSMobileClient.getInstance().getConfiguration();
 
                 AmazonDynamoDBClient client = new AmazonDynamoDBClient(credentialsProvider, clientConfiguration);
+                // the system property "aws.dynamodb.endpoint" points the client at another endpoint
+                if (System.getProperty("aws.dynamodb.endpoint") != null) {
+                    client.setEndpoint(System.getProperty("aws.dynamodb.endpoint"));
+                }
 
                 dynamoDBMapper = DynamoDBMapper.builder()
                         .dynamoDBClient(client)
@@ -80,7 +84,12 @@ public class AWSCardsConfig
                 });
 
             }
-        }).execute();
+
+            @Override
+            public void onError(Exception e) {
+                Log.d("AWSCardsConfig", "Error in starting the client" + e);
+            }
+        });
 
     }
 

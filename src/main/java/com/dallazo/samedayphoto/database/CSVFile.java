@@ -7,8 +7,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.d_2;
-
 public class CSVFile {
   InputStream inputStream;
 
@@ -40,8 +38,7 @@ public class CSVFile {
         inputStream.close();
       }
       catch (IOException e) {
-        d_2.c(e, "Error while closing input stream: ");
-        return null;
+        throw new RuntimeException("Error while closing input stream: " + e);
       }
     }
     return resultList;

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import errors.ApiError;
+import com.android.volley.VolleyError;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -661,7 +661,7 @@ public class KodakOrder implements IOrder {
       }
 
       @Override
-      public void onFailure(ApiError error) {
+      public void onFailure(VolleyError error) {
         Log.d("Error Product", error.toString());
         // Unlike the JSON failure path, products is not cleared first, so default entries are
         // written over whatever the map already holds, key by key.
@@ -1767,10 +1767,10 @@ public class KodakOrder implements IOrder {
         if (e != null && e.getMessage() != null) {
           errorMsg = e.getMessage();
         } else {
-          // Keeps the ApiError message non-null when the exception has none.
+          // Keeps the VolleyError message non-null when the exception has none.
           errorMsg = "OkHttp IOException";
         }
-        rx.onFailure(new ApiError(errorMsg, e));
+        rx.onFailure(new VolleyError(errorMsg, e));
       }
 
       // This path passes the parsed JSON straight to rx. orderId, vendorOrderId and orderUri are
@@ -1779,7 +1779,7 @@ public class KodakOrder implements IOrder {
       public void onResponse(Call call, String jsonString) {
         // A blank body is reported as its own failure instead of as a JSON parse error.
         if (jsonString == null || jsonString.trim().isEmpty()) {
-          rx.onFailure(new ApiError("Empty response body"));
+          rx.onFailure(new VolleyError("Empty response body"));
           return;
         }
 
@@ -1788,7 +1788,7 @@ public class KodakOrder implements IOrder {
           rx.onSuccess(json);
         } catch (JSONException e) {
           // The raw body follows " || " so the message shows what could not be parsed.
-          rx.onFailure(new ApiError(e.getMessage() + " || " + jsonString, e));
+          rx.onFailure(new VolleyError(e.getMessage() + " || " + jsonString, e));
         }
       }
 
@@ -1804,12 +1804,12 @@ public class KodakOrder implements IOrder {
           KodakOrder.setOrderUri(KodakOrder.this, response.getJSONObject("result").getString("uri"));
           rx.onSuccess(response);
         } catch (JSONException e) {
-          rx.onFailure(new ApiError(e.getMessage() + " || " + response));
+          rx.onFailure(new VolleyError(e.getMessage() + " || " + response));
         }
       }
 
       @Override
-      public void onFailure(ApiError apiError) {
+      public void onFailure(VolleyError apiError) {
         rx.onFailure(apiError);
       }
 
@@ -1821,10 +1821,10 @@ public class KodakOrder implements IOrder {
           String errorMsg = errorBody.trim().isEmpty()
               ? "HTTP error " + response.code()
               : errorBody;
-          rx.onFailure(new ApiError(errorMsg));
+          rx.onFailure(new VolleyError(errorMsg));
         } catch (IOException e) {
           String errorMsg = e.getMessage() != null ? e.getMessage() : "Error reading error response";
-          rx.onFailure(new ApiError(errorMsg, e));
+          rx.onFailure(new VolleyError(errorMsg, e));
         }
       }
 
@@ -1920,7 +1920,7 @@ public class KodakOrder implements IOrder {
 
   @Override
   public void finalizeOrder(NetworkReceiver rx) {
-    // Uses the orderUri stored by initiateOrder. Only onSuccess and the ApiError failure are
+    // Uses the orderUri stored by initiateOrder. Only onSuccess and the VolleyError failure are
     // passed on to rx.
     KodakApi.getInstance().completeOrder(this.orderUri, new NetworkReceiver() {
       @Override
@@ -1934,7 +1934,7 @@ public class KodakOrder implements IOrder {
       }
 
       @Override
-      public void onFailure(ApiError apiError) {
+      public void onFailure(VolleyError apiError) {
         rx.onFailure(apiError);
       }
 

@@ -36,8 +36,10 @@ public class ReverseGeoCoding {
             try {
                 HttpDataHandler http = new HttpDataHandler();
                 Log.d("latitude", "" + strings[0]);
-                Log.d("URL", "https://maps.google.com/maps/api/geocode/json?latlng=" + strings[0]);
-                response = http.gerHttpData("https://maps.google.com/maps/api/geocode/json?latlng=" + strings[0] + "&key=YOUR_GOOGLE_MAPS_API_KEY");
+                // the system property "geocoding.url" sets another geocoding service
+                String url = System.getProperty("geocoding.url", "https://maps.google.com/maps/api/geocode/json");
+                Log.d("URL", url + "?latlng=" + strings[0]);
+                response = http.gerHttpData(url + "?latlng=" + strings[0] + "&key=YOUR_GOOGLE_MAPS_API_KEY");
                 return response;
             } catch (Exception ex) {
                 // If the request fails, this marker is passed on. The JSON parse below then

@@ -652,9 +652,9 @@ public class WalgreensOrder implements IOrder {
     public void fetchAllProducts() {
         try {
             Log.d(TAG, "Product Details");
-            Log.d("Submit Url : ", "https://services.walgreens.com/api/photo/products/v3");
+            Log.d("Submit Url : ", APIHandler.getBaseUrl() + "products/v3");
 
-            apiHandler.post("https://services.walgreens.com/api/photo/products/v3", apiHandler.buildProductsJSON(), new Callback() {
+            apiHandler.post(APIHandler.getBaseUrl() + "products/v3", apiHandler.buildProductsJSON(), new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG + " Failure", e.getMessage());
@@ -741,10 +741,10 @@ public class WalgreensOrder implements IOrder {
     public void finalizeOrder(final Cart cart, final Store store, final User user, final NetworkReceiver rx) {
         try {
             Log.d(TAG, "Placing Order");
-            Log.d("Submit Url : ", "https://services.walgreens.com/api/photo/order/submit/v3");
+            Log.d("Submit Url : ", APIHandler.getBaseUrl() + "order/submit/v3");
             // If building the body throws, the outer catch logs the error and nothing is posted.
             JSONObject jsonObject = apiHandler.placeOrderJSON(cart, store, user, rx);
-            apiHandler.post("https://services.walgreens.com/api/photo/order/submit/v3", jsonObject, new Callback() {
+            apiHandler.post(APIHandler.getBaseUrl() + "order/submit/v3", jsonObject, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Logged only. rx is not called, and the stored coupon code is kept.
@@ -785,7 +785,7 @@ public class WalgreensOrder implements IOrder {
      */
     public void validateCouponCode(String couponCode, final NetworkReceiver rx) {
         try {
-            apiHandler.post("https://services.walgreens.com/api/photo/order/coupon/v3",
+            apiHandler.post(APIHandler.getBaseUrl() + "order/coupon/v3",
                     apiHandler.couponCodeDetailsJSON(couponCode), new Callback() {
                         @Override
                         public void onFailure(@NonNull Call call, @NonNull IOException e) {
