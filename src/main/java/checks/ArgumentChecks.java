@@ -7,4 +7,15 @@ public final class ArgumentChecks {
     public static void fail() {
         throw new IllegalArgumentException();
     }
+
+    /**
+     * Rethrows a throwable unchanged, checked ones included (PlatformSupport.isTagEnabled).
+     */
+    public static void propagate(Throwable throwable) {
+        ArgumentChecks.<RuntimeException>sneakyThrow(throwable);
+    }
+
+    private static <T extends Throwable> void sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
 }

@@ -1,6 +1,8 @@
 package endpoints;
 
 public final class Marker {
+    public static final Marker NONE = new Marker();
+
     /**
      * Every Marker equals every other, so the hash is a constant to match.
      */

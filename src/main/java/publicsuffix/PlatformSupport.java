@@ -12,7 +12,6 @@ import android.util.Log;
 
 import checks.ArgumentChecks;
 
-import encoding.DefaultCharsets;
 
 import factories.BuiltinFactory;
 import factories.UnmodifiableFactory;
@@ -28,6 +27,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -44,9 +44,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import keys.TypeKey;
-
-import outlines.OutlineApi29;
-import outlines.OutlineApi30;
 
 import suffixlist.PublicSuffixList;
 
@@ -190,7 +187,7 @@ public abstract class PlatformSupport {
         // From Q on the public API is used. Older releases go through reflection, cached in the
         // static fields below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            return tracing.TraceApi29.isEnabled();
+            return Trace.isEnabled();
         }
         try {
             if (sIsTagEnabledMethod == null) {
@@ -228,7 +225,7 @@ public abstract class PlatformSupport {
      */
     public static PublicSuffixList readSuffixRules(InputStream in) {
         try {
-            InputStreamReader reader = new InputStreamReader(in, DefaultCharsets.UTF_8);
+            InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
 
             ArrayList<PublicSuffixSection> sections = new ArrayList<>(2);
 
@@ -310,15 +307,15 @@ public abstract class PlatformSupport {
         // From API 30 any path is passed on. On Q an IllegalArgumentException is ignored and the
         // outline is left as it was. Below Q only convex paths are set.
         if (Build.VERSION.SDK_INT >= 30) {
-            OutlineApi30.setConvexPath(outline, path);
+            outline.setPath(path);
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             try {
-                OutlineApi29.setConvexPath(outline, path);
+                outline.setConvexPath(path);
             } catch (java.lang.IllegalArgumentException err) {
             }
         } else {
             if (path.isConvex()) {
-                OutlineApi29.setConvexPath(outline, path);
+                outline.setConvexPath(path);
             }
         }
     }

@@ -16,7 +16,7 @@ import jobs.DispatchFailure
 import jobs.FailedState
 import jobs.JobStates
 import jobs.OwnedCancellationException
-import numbers.BigDecimalParser
+import com.fasterxml.jackson.core.io.BigDecimalParser
 import request.AttributeMap
 import request.RequestKeys
 import responders.ResponderResult
@@ -24,7 +24,6 @@ import scopes.ScopedCoroutine
 import splash.ConnectorType
 import splash.ResponderType
 import splash.SplashDelayRunnable
-import transitions.AnimationCompat
 import java.io.File
 import java.math.BigDecimal
 import java.util.Locale
@@ -159,11 +158,11 @@ abstract class CommonUtils() {
 			// From API 29 the call is made directly. Below that, the first NoSuchMethodError turns
 			// off further attempts for the process.
 			if(Build.VERSION.SDK_INT >= 29) {
-				AnimationCompat.suppressLayout(viewGroup,layoutSuppressed)
+				viewGroup.suppressLayout(layoutSuppressed)
 			} else {
 				if(reflectionEnabled) {
 					try {
-						AnimationCompat.suppressLayout(viewGroup, layoutSuppressed)
+						viewGroup.suppressLayout(layoutSuppressed)
 					} catch(e: NoSuchMethodError) {
 						reflectionEnabled = false
 					}
@@ -348,10 +347,10 @@ abstract class CommonUtils() {
 
         @JvmStatic
         fun isBlank(value: CharSequence?): Boolean {
-            val strLen: Int
-            if (value == null || value.length.also { strLen = it } == 0) {
+            if (value == null || value.length == 0) {
                 return true
             }
+            val strLen: Int = value.length
             for (i in 0..strLen - 1) {
                 if (!Character.isWhitespace(value[i])) {
                     return false

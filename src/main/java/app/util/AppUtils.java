@@ -34,15 +34,17 @@ import ca.LongNode;
 import ca.NamedNode;
 import ca.Node;
 import ca.StringNode;
-import b3.StyledAttributes;
 import d7.Styleables;
-import e0.ContextCompat;
-import e0.FileProvider;
-import v6.Registry;
 import x4.OptionalValue;
 import y9.Assertions;
-import we.ClassNames;
 import publicsuffix.PlatformSupport;
+
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+
+import org.slf4j.LoggerFactory;
 
 public abstract class AppUtils {
     public static final int ZERO = 0;
@@ -331,8 +333,8 @@ public abstract class AppUtils {
         return (!typedArray.hasValue(i2) || (resourceId = typedArray.getResourceId(i2, 0)) == 0 || (colorStateList = ContextCompat.getColorStateList(context, resourceId)) == null) ? typedArray.getColorStateList(i2) : colorStateList;
     }
 
-    public static ColorStateList resolveColorStateListWrapped(Context context, StyledAttributes attributes, int i2) {
-        TypedArray typedArray = (TypedArray) attributes.typedArray;
+    public static ColorStateList resolveColorStateListWrapped(Context context, TintTypedArray attributes, int i2) {
+        TypedArray typedArray = attributes.getWrappedTypeArray();
         int resourceId;
         ColorStateList colorStateList;
         // Same order as resolveColorStateList, but the fallback reads through the wrapper.
@@ -344,7 +346,7 @@ public abstract class AppUtils {
         Drawable drawable;
         // Same order for drawables: the resource lookup comes first, and the array's own drawable
         // is used otherwise.
-        return (!typedArray.hasValue(i2) || (resourceId = typedArray.getResourceId(i2, 0)) == 0 || (drawable = Registry.getDrawable(context, resourceId)) == null) ? typedArray.getDrawable(i2) : drawable;
+        return (!typedArray.hasValue(i2) || (resourceId = typedArray.getResourceId(i2, 0)) == 0 || (drawable = AppCompatResources.getDrawable(context, resourceId)) == null) ? typedArray.getDrawable(i2) : drawable;
     }
 
     public static int getThemeDimensionPixelSize(Context context, int i2) {
@@ -418,14 +420,14 @@ public abstract class AppUtils {
             try {
                 bufferedInputStream.close();
             } catch (Exception e3) {
-                ClassNames.loggerFor(AppUtils.class).warn("Unable to close input stream of hash candidate: ", e3);
+                LoggerFactory.getLogger(AppUtils.class).warn("Unable to close input stream of hash candidate: ", e3);
             }
             throw th;
         }
         try {
             bufferedInputStream.close();
         } catch (Exception e) {
-            ClassNames.loggerFor(AppUtils.class).warn("Unable to close input stream of hash candidate: ", e);
+            LoggerFactory.getLogger(AppUtils.class).warn("Unable to close input stream of hash candidate: ", e);
         }
         return digest;
     }

@@ -193,9 +193,9 @@ public final class SubstituteLogger implements logging.BaseLogger {
         if (this.eventLogger == null) {
             final Queue eventQueue = this.eventQueue;
             final MixedHolder holder = new MixedHolder(28, false);
-            holder.first = this;
-            holder.second = this.name;
-            holder.third = eventQueue;
+            holder.secondary = this;
+            holder.primary = this.name;
+            holder.tertiary = eventQueue;
             this.eventLogger = holder;
         }
         return this.eventLogger;

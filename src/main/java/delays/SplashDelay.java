@@ -1,0 +1,7 @@
+package delays;
+
+/**
+ * Type of the CommonUtils factory methods createConnector and createResponder.
+ */
+public class SplashDelay {
+}

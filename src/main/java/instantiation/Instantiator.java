@@ -1,0 +1,8 @@
+package instantiation;
+
+/**
+ * Makes a new default instance of one type.
+ */
+public interface Instantiator {
+    Object construct();
+}

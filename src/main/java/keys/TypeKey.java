@@ -1,0 +1,7 @@
+package keys;
+
+/**
+ * Key type that PlatformSupport.createDefaultFor can instantiate.
+ */
+public class TypeKey {
+}

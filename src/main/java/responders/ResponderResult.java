@@ -1,0 +1,7 @@
+package responders;
+
+/**
+ * Type of the CommonUtils factory methods createConnector and createResponder.
+ */
+public class ResponderResult {
+}

@@ -1,0 +1,7 @@
+package splash;
+
+/**
+ * Type of the CommonUtils factory methods createConnector and createResponder.
+ */
+public class ResponderType {
+}
