@@ -12,7 +12,7 @@ import hosts.AnimationHost
 import java.util.ArrayDeque
 import java.util.Optional
 import jobs.Job
-import kotlin.jvm.internal.j_2
+import kotlin.jvm.internal.Lambda
 import metrics.Metrics
 import scheduling.SplashDelayRunnable
 import telemetry.Holder
@@ -54,7 +54,7 @@ abstract class BaseComponent : ComponentContract, FlowOperator, Telemetry {
     }
 
     open fun produceHost(): AnimationHost {
-        return (value as j_2 as () -> Any?).invoke() as AnimationHost
+        return (value as Lambda<*> as () -> Any?).invoke() as AnimationHost
     }
 
     /*
@@ -84,8 +84,8 @@ abstract class BaseComponent : ComponentContract, FlowOperator, Telemetry {
     }
 
     constructor(function: () -> Any?) {
-        // Stored as j_2 so produceHost can cast it back and invoke it.
-        value = function as j_2
+        // Stored as a Lambda so produceHost can cast it back and invoke it.
+        value = function as Lambda<*>
     }
 
     constructor(holder: Holder) {

@@ -15,11 +15,11 @@ import android.os.ParcelFileDescriptor
 import android.os.Parcelable
 import android.os.StrictMode
 import android.util.Log
-import base.BaseActivity
+import com.dallazo.samedayphoto.activities.BaseActivity
 import com.canhub.cropper.CropImageActivity
 import com.google.android.gms.common.internal.Preconditions
-import com.dallazo.onehourphoto.walgreens.android.R
-import crop.CropImageResult
+import com.dallazo.samedayphoto.R
+import com.canhub.cropper.CropImage.ActivityResult as CropImageResult
 import crop.ResolveInfoComparator
 import hex.HexDigits
 import java.io.File
@@ -34,9 +34,8 @@ import java.util.ArrayList
 import java.util.Base64
 import java.util.Collections
 import kotlin.jvm.internal.ClassReference
-import kotlin.text.q_2
-import parcel.ParcelData
-import provider.FileUriProvider
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable as ParcelData
+import androidx.core.content.FileProvider as FileUriProvider
 import state.SharedInstance
 
 object CropImageHelper {
@@ -169,7 +168,7 @@ object CropImageHelper {
             }
             var declared = false
             for (permission in requestedPermissions) {
-                if (q_2.f(permission, "android.permission.CAMERA")) {
+                if (permission == "android.permission.CAMERA") {
                     declared = true
                     break
                 }
@@ -300,7 +299,7 @@ object CropImageHelper {
                 cipherBuffer[j++] = digits[byteData.toInt() and 15]
                 ++i
             }
-            String(cipherBuffer.map { it.toChar() }.toCharArray())
+            String(cipherBuffer.map { it.toInt().toChar() }.toCharArray())
         }
     }
 }

@@ -34,9 +34,9 @@ public final class ConsumerAdapter implements Consumer {
             case 0: {
                 Pair2 pair = (Pair2) target;
                 SdkRequestBuilder builder = (SdkRequestBuilder) value;
-                builder.credentials = (HttpResponse) pair.second;
+                builder.credentials = (HttpResponse) pair.right;
                 // Null content gives an empty Optional rather than failing.
-                builder.httpRequest = Optional.ofNullable((InputStream) Optional.ofNullable(((HttpResponse) pair.second).content).orElse(null));
+                builder.httpRequest = Optional.ofNullable((InputStream) Optional.ofNullable(((HttpResponse) pair.right).content).orElse(null));
                 break;
             }
             default: {

@@ -70,7 +70,7 @@ public final class DispatchStage implements PipelineStage {
 
                 case 1: {
                     Pair2 handshake = (Pair2) context;
-                    HttpResponse httpResponse = (HttpResponse) handshake.second;
+                    HttpResponse httpResponse = (HttpResponse) handshake.right;
                     // Thread.interrupted also clears the flag, so an interrupt that arrives before
                     // this point is turned into an AbortedInterruption that carries the response.
                     if (Thread.interrupted()) {
@@ -118,7 +118,7 @@ public final class DispatchStage implements PipelineStage {
                             builder.content = Payload.of((InputStream) stream.get());
                             payload = new HttpResponse(builder);
                         }
-                        HttpRequest headers = (HttpRequest) handshake.first;
+                        HttpRequest headers = (HttpRequest) handshake.left;
                         // The original request from the pair is kept alongside the new response.
                         return new Pair2(headers, payload);
                     }
@@ -137,11 +137,11 @@ public final class DispatchStage implements PipelineStage {
                     // Kind 3 notifies the interceptors in reverse order and then checks for an
                     // interrupt before returning the response.
                     interceptorChain.forEachReversed(new SimpleConsumer(9));
-                    HttpResponse payload = (HttpResponse) result.second;
+                    HttpResponse payload = (HttpResponse) result.right;
                     if (Thread.interrupted()) {
                         throw new AbortedInterruption(payload);
                     } else {
-                        return (HttpResponse) result.second;
+                        return (HttpResponse) result.right;
                     }
                 }
 

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Options of a BaseComponent.
+ */
+public class ComponentOptions {
+}

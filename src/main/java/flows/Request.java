@@ -1,0 +1,7 @@
+package flows;
+
+/**
+ * Request for a Source.
+ */
+public class Request {
+}

@@ -1,0 +1,7 @@
+package flows;
+
+/**
+ * Source made by a FlowOperator.
+ */
+public interface Source {
+}

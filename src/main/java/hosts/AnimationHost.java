@@ -1,0 +1,7 @@
+package hosts;
+
+/**
+ * Host of animations.
+ */
+public class AnimationHost {
+}

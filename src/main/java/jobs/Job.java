@@ -1,0 +1,7 @@
+package jobs;
+
+/**
+ * A job a BaseComponent queues.
+ */
+public class Job {
+}

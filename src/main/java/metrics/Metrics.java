@@ -1,0 +1,7 @@
+package metrics;
+
+/**
+ * Metrics of a component.
+ */
+public class Metrics {
+}

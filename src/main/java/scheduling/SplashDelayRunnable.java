@@ -1,0 +1,7 @@
+package scheduling;
+
+/**
+ * Return type of ComponentContract.getSplashDelay.
+ */
+public class SplashDelayRunnable {
+}

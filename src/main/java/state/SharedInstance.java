@@ -1,0 +1,7 @@
+package state;
+
+/**
+ * Type of CropImageHelper.sharedInstance.
+ */
+public class SharedInstance {
+}

@@ -1,0 +1,7 @@
+package telemetry;
+
+/**
+ * Pending telemetry of a component.
+ */
+public class Pending {
+}

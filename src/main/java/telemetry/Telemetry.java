@@ -1,0 +1,8 @@
+package telemetry;
+
+/**
+ * Telemetry side of a component.
+ */
+public interface Telemetry {
+    Worker getWorker();
+}
