@@ -1,10 +1,19 @@
 package ok;
 
-import app.util.p0_2;
+import app.util.MapBiConsumerAdapter;
 
 import com.dallazo.samedayphoto.activities.ActivityUtils;
 
-import app.model.d0_2;
+import app.model.DelegatingMapper;
+import app.model.FieldSetter;
+
+import software.amazon.awssdk.core.SdkField;
+import software.amazon.awssdk.core.SdkPojo;
+import software.amazon.awssdk.core.protocol.MarshallLocation;
+import software.amazon.awssdk.core.protocol.MarshallingType;
+import software.amazon.awssdk.core.traits.LocationTrait;
+import software.amazon.awssdk.utils.ToString;
+import software.amazon.awssdk.utils.builder.ToCopyableBuilder;
 
 import java.io.Serializable;
 import java.time.Instant;
@@ -15,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public final class Credentials implements dg.q_2, Serializable, cm.d_2 {
+public final class Credentials implements SdkPojo, Serializable, ToCopyableBuilder<CredentialsBuilder, Credentials> {
 
     public final String accessKeyId;
     public final String secretKey;
@@ -28,55 +37,55 @@ public final class Credentials implements dg.q_2, Serializable, cm.d_2 {
     static {
         // The four descriptors are built in this order. entries keeps that order, and the
         // entriesByName keys must match each descriptor's name.
-        dg.n_2[] nodes = new dg.n_2[4];
+        SdkField[] nodes = new SdkField[4];
 
-        kh.c_2 commonGroup = kh.d_2.b;
-        a9.y_2 accessKeyIdField = new a9.y_2(commonGroup);
-        accessKeyIdField.b = "AccessKeyId";
+        MarshallingType commonGroup = MarshallingType.STRING;
+        SdkField.Builder accessKeyIdField = SdkField.builder(commonGroup);
+        accessKeyIdField.memberName("AccessKeyId");
         // AccessKeyId reads through kf.a_2 rather than PropertyExtractor, which has no selector
         // for that field.
-        accessKeyIdField.e = new il.f_2(new kf.a_2(29), 8);
-        accessKeyIdField.d = new p0_2(new d0_2(23), 9);
-        mj.a_2 accessKeyIdLocation = new mj.a_2(12, false);
-        kh.a_2 payload = kh.a_2.PAYLOAD;
-        accessKeyIdLocation.c = payload;
-        accessKeyIdLocation.b = "AccessKeyId";
-        accessKeyIdField.r(new rh.b_2(accessKeyIdLocation));
-        nodes[0] = new dg.n_2(accessKeyIdField);
+        accessKeyIdField.getter(new DelegatingMapper(new kf.a_2(29), 8));
+        accessKeyIdField.setter(new MapBiConsumerAdapter(new FieldSetter(23), 9));
+        LocationTrait.Builder accessKeyIdLocation = LocationTrait.builder();
+        MarshallLocation payload = MarshallLocation.PAYLOAD;
+        accessKeyIdLocation.location(payload);
+        accessKeyIdLocation.locationName("AccessKeyId");
+        accessKeyIdField.traits(accessKeyIdLocation.build());
+        nodes[0] = accessKeyIdField.build();
 
-        a9.y_2 secretKeyField = new a9.y_2(commonGroup);
-        secretKeyField.b = "SecretKey";
+        SdkField.Builder secretKeyField = SdkField.builder(commonGroup);
+        secretKeyField.memberName("SecretKey");
         // Selectors 0, 1 and 2 here follow PropertyExtractor's table for secretKey, sessionToken
         // and expiration.
-        secretKeyField.e = new il.f_2(new PropertyExtractor(0), 8);
-        secretKeyField.d = new p0_2(new d0_2(24), 9);
-        mj.a_2 secretKeyLocation = new mj.a_2(12, false);
-        secretKeyLocation.c = payload;
-        secretKeyLocation.b = "SecretKey";
-        secretKeyField.r(new rh.b_2(secretKeyLocation));
-        nodes[1] = new dg.n_2(secretKeyField);
+        secretKeyField.getter(new DelegatingMapper(new PropertyExtractor(0), 8));
+        secretKeyField.setter(new MapBiConsumerAdapter(new FieldSetter(24), 9));
+        LocationTrait.Builder secretKeyLocation = LocationTrait.builder();
+        secretKeyLocation.location(payload);
+        secretKeyLocation.locationName("SecretKey");
+        secretKeyField.traits(secretKeyLocation.build());
+        nodes[1] = secretKeyField.build();
 
-        a9.y_2 sessionTokenField = new a9.y_2(commonGroup);
-        sessionTokenField.b = "SessionToken";
-        sessionTokenField.e = new il.f_2(new PropertyExtractor(1), 8);
-        sessionTokenField.d = new p0_2(new d0_2(25), 9);
-        mj.a_2 sessionTokenLocation = new mj.a_2(12, false);
-        sessionTokenLocation.c = payload;
-        sessionTokenLocation.b = "SessionToken";
-        sessionTokenField.r(new rh.b_2(sessionTokenLocation));
-        nodes[2] = new dg.n_2(sessionTokenField);
+        SdkField.Builder sessionTokenField = SdkField.builder(commonGroup);
+        sessionTokenField.memberName("SessionToken");
+        sessionTokenField.getter(new DelegatingMapper(new PropertyExtractor(1), 8));
+        sessionTokenField.setter(new MapBiConsumerAdapter(new FieldSetter(25), 9));
+        LocationTrait.Builder sessionTokenLocation = LocationTrait.builder();
+        sessionTokenLocation.location(payload);
+        sessionTokenLocation.locationName("SessionToken");
+        sessionTokenField.traits(sessionTokenLocation.build());
+        nodes[2] = sessionTokenField.build();
 
-        // Only Expiration uses kh.d_2.i; the other three fields share commonGroup.
-        kh.c_2 expirationGroup = kh.d_2.i;
-        a9.y_2 expirationField = new a9.y_2(expirationGroup);
-        expirationField.b = "Expiration";
-        expirationField.e = new il.f_2(new PropertyExtractor(2), 8);
-        expirationField.d = new p0_2(new d0_2(26), 9);
-        mj.a_2 expirationLocation = new mj.a_2(12, false);
-        expirationLocation.c = payload;
-        expirationLocation.b = "Expiration";
-        expirationField.r(new rh.b_2(expirationLocation));
-        nodes[3] = new dg.n_2(expirationField);
+        // Only Expiration uses INSTANT; the other three fields share commonGroup.
+        MarshallingType expirationGroup = MarshallingType.INSTANT;
+        SdkField.Builder expirationField = SdkField.builder(expirationGroup);
+        expirationField.memberName("Expiration");
+        expirationField.getter(new DelegatingMapper(new PropertyExtractor(2), 8));
+        expirationField.setter(new MapBiConsumerAdapter(new FieldSetter(26), 9));
+        LocationTrait.Builder expirationLocation = LocationTrait.builder();
+        expirationLocation.location(payload);
+        expirationLocation.locationName("Expiration");
+        expirationField.traits(expirationLocation.build());
+        nodes[3] = expirationField.build();
 
         // Both tables are unmodifiable and shared by every instance and builder.
         entries = Collections.unmodifiableList(Arrays.asList(nodes));
@@ -101,7 +110,7 @@ public final class Credentials implements dg.q_2, Serializable, cm.d_2 {
     }
 
     @Override
-    public final List W() {
+    public final List sdkFields() {
         return entries;
     }
 
@@ -109,7 +118,7 @@ public final class Credentials implements dg.q_2, Serializable, cm.d_2 {
      * Carries all four fields over, so building from the result gives an equal Credentials.
      */
     @Override
-    public final cm.b_2 a() {
+    public final CredentialsBuilder toBuilder() {
         CredentialsBuilder builder = new CredentialsBuilder();
         builder.accessKeyId = this.accessKeyId;
         builder.secretKey = this.secretKey;
@@ -130,7 +139,7 @@ public final class Credentials implements dg.q_2, Serializable, cm.d_2 {
 
     @Override
     public final int hashCode() {
-        int hash = ActivityUtils.combineHash(ActivityUtils.combineHash(ActivityUtils.combineHash(31,
+        int hash = ActivityUtils.hashWithSeed(ActivityUtils.hashWithSeed(ActivityUtils.hashWithSeed(31,
                 31, this.accessKeyId), 31, this.secretKey), 31, this.sessionToken);
         // Expiration's hash is added after the combined chain rather than inside it; a null
         // expiration contributes 0.
@@ -139,17 +148,17 @@ public final class Credentials implements dg.q_2, Serializable, cm.d_2 {
 
     @Override
     public final String toString() {
-        b3.a_2 text = new b3.a_2("Credentials");
-        text.b( "AccessKeyId", this.accessKeyId);
+        ToString text = ToString.builder("Credentials");
+        text.add("AccessKeyId", this.accessKeyId);
         // A non-null secretKey is replaced with a fixed mask; a null one prints as null.
-        text.b( "SecretKey", this.secretKey == null ? null : "*** Sensitive Data Redacted ***");
-        text.b( "SessionToken", this.sessionToken);
-        text.b( "Expiration", this.expiration);
-        return text.c();
+        text.add("SecretKey", this.secretKey == null ? null : "*** Sensitive Data Redacted ***");
+        text.add("SessionToken", this.sessionToken);
+        text.add("Expiration", this.expiration);
+        return text.build();
     }
 
     @Override
-    public final Map v() {
+    public final Map sdkFieldNameToField() {
         return entriesByName;
     }
 }

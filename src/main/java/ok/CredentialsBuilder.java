@@ -4,14 +4,17 @@ import java.time.Instant;
 import java.util.List;
 import java.util.Map;
 
-public final class CredentialsBuilder implements dg.q_2, cm.b_2 {
+import software.amazon.awssdk.core.SdkPojo;
+import software.amazon.awssdk.utils.builder.CopyableBuilder;
+
+public final class CredentialsBuilder implements SdkPojo, CopyableBuilder<CredentialsBuilder, Credentials> {
     public String accessKeyId;
     public String secretKey;
     public String sessionToken;
     public Instant expiration;
 
     @Override
-    public final List W() {
+    public final List sdkFields() {
         return Credentials.entries;
     }
 
@@ -20,12 +23,12 @@ public final class CredentialsBuilder implements dg.q_2, cm.b_2 {
      * not reach it.
      */
     @Override
-    public final Object build_2() {
+    public final Credentials build() {
         return new Credentials(this);
     }
 
     @Override
-    public final Map v() {
+    public final Map sdkFieldNameToField() {
         return Credentials.entriesByName;
     }
 }

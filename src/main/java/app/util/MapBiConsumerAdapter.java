@@ -4,7 +4,8 @@ import java.util.List;
 import java.util.function.BiConsumer;
 
 /**
- * Kind 0 hands each key on with its value list made unmodifiable.
+ * Kind 0 hands each key on with its value list made unmodifiable; kind 9 hands both arguments on
+ * as they are (a model field setter: builder and value).
  */
 public final class MapBiConsumerAdapter implements BiConsumer {
     public final BiConsumer consumer;
@@ -17,6 +18,13 @@ public final class MapBiConsumerAdapter implements BiConsumer {
 
     @Override
     public final void accept(Object key, Object value) {
-        this.consumer.accept(key, UnmodifiableMap.unmodifiableList((List) value));
+        switch (this.kind) {
+            case 0:
+                this.consumer.accept(key, UnmodifiableMap.unmodifiableList((List) value));
+                return;
+            default:
+                this.consumer.accept(key, value);
+                return;
+        }
     }
 }

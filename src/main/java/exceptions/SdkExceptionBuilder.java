@@ -1,0 +1,9 @@
+package exceptions;
+
+/**
+ * Message and cause of an exception being built.
+ */
+public class SdkExceptionBuilder {
+    public String message;
+    public Throwable cause;
+}

@@ -1,0 +1,7 @@
+package http;
+
+/**
+ * HTTP request a pipeline stage is given.
+ */
+public class HttpRequest {
+}

@@ -1,0 +1,7 @@
+package sdk;
+
+/**
+ * Response a pipeline stage returns.
+ */
+public class Response {
+}
