@@ -1,7 +1,7 @@
 package app.logging;
 
 import app.adapters.Adapter;
-import app.attributes.AttributeValue;
+import attributes.AttributeValue;
 import app.binding.Binder;
 import app.callbacks.SwitchingCallback;
 import app.client.ClientContext;
@@ -10,7 +10,6 @@ import app.common.CommonUtils;
 import app.components.Resolver;
 import app.config.Setting;
 import app.core.Container;
-import app.coroutines.Scopes;
 import app.corruption.CorruptionHandler;
 import app.database.RunLoopExecutor;
 import app.database.Tree;
@@ -20,7 +19,6 @@ import app.datastore.DataStoreFactory;
 import app.datastore.FileProducer;
 import app.decoding.Decoders;
 import app.decoding.EndOfBufferException;
-import app.decoding.RecyclableStream;
 import app.dispatch.DispatcherProvider;
 import app.endpoints.EndpointProvider;
 import app.errors.ReportedException;
@@ -28,9 +26,6 @@ import app.events.Event;
 import app.events.EventBody;
 import app.events.SwitchingBiConsumer;
 import app.filters.SwitchingPredicate;
-import app.imaging.BufferInputStream;
-import app.imaging.BufferUtils;
-import app.imaging.Checks;
 import app.imaging.TrackedInputStream;
 import app.inject.Factory;
 import app.inject.InstanceFactory;
@@ -46,7 +41,6 @@ import app.network.RequestBuilder;
 import app.parsers.HeaderParser;
 import app.pathing.Path;
 import app.paths.ChildKey;
-import app.pools.BytePool;
 import app.request.ExecutionAttribute;
 import app.request.MappingStore;
 import app.request.SwitchingBiFunction;
@@ -85,9 +79,15 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.Serializable;
 import java.net.URI;
 import java.nio.Buffer;
@@ -197,7 +197,7 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
         CoroutineContext coroutineContext = (CoroutineContext) ((DispatcherProvider) this.secondary).get();
         DataSerializer serializer = (DataSerializer) ((InstanceFactory) this.tertiary).get();
         return DataStoreFactory.create(serializer, new CorruptionHandler(new kotlin.collections.a_2(serializer, 4), 1),
-                Scopes.scopeOf(coroutineContext), new FileProducer(context, 1));
+                kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(coroutineContext), new FileProducer(context, 1));
     }
 
     @Override
@@ -421,7 +421,7 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
         this.type = 18;
         this.primary = (Supplier) source.primary;
         this.secondary = (String) source.secondary;
-        this.tertiary = ((Buildable) source.tertiary).build();
+        this.tertiary = ((Buildable) source.tertiary).buildObject();
     }
 
     /**
@@ -473,11 +473,11 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
         List list = (List) (this.primary = Collections.unmodifiableList((ArrayList) source.primary));
         Resolver resolver = (Resolver) source.tertiary;
         ResourceHolder resourceHolder = new ResourceHolder(27, false);
-        resourceHolder.second = resolver;
-        resourceHolder.first = list;
+        resourceHolder.secondary = resolver;
+        resourceHolder.primary = list;
         StageList stages = new StageList(0);
-        resourceHolder.third = new StageRunner(stages);
-        resourceHolder.fourth = new SwitchingCallback(this, 14);
+        resourceHolder.tertiary = new StageRunner(stages);
+        resourceHolder.quaternary = new SwitchingCallback(this, 14);
         Container container = new Container(resourceHolder);
         Setting setting = Settings.DEFAULT;
         this.tertiary = new Node(22, setting, container);
@@ -489,11 +489,11 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
      */
     public MixedHolder(ResourceHolder resourceHolder) {
         this.type = 5;
-        this.primary = (Supplier) resourceHolder.first;
-        Function readMapping = (Function) resourceHolder.fourth;
+        this.primary = (Supplier) resourceHolder.primary;
+        Function readMapping = (Function) resourceHolder.quaternary;
         AppUtils.checkNotNullNamed(readMapping, "readMapping");
         this.secondary = readMapping;
-        BiFunction writeMapping = (BiFunction) resourceHolder.third;
+        BiFunction writeMapping = (BiFunction) resourceHolder.tertiary;
         AppUtils.checkNotNullNamed(writeMapping, "writeMapping");
         this.tertiary = writeMapping;
     }
@@ -539,11 +539,11 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
      * Both arguments are checked at construction, so a null fails here rather than on first
      * decode.
      */
-    public MixedHolder(TrackedInputStream stream, ArrayList parsers, BytePool pool) {
+    public MixedHolder(TrackedInputStream stream, ArrayList parsers, ArrayPool pool) {
         this.type = 23;
-        Checks.checkNotNull(pool, "Argument must not be null");
+        Preconditions.checkNotNull(pool, "Argument must not be null");
         this.secondary = pool;
-        Checks.checkNotNull(parsers, "Argument must not be null");
+        Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.tertiary = parsers;
         this.primary = new com.bumptech.glide.load.data.h(stream, pool);
     }
@@ -553,11 +553,11 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
      * secondary, descriptor wrapper in tertiary. The default branches of decodeBitmap,
      * detectImageType and hasMatchingDecoder depend on this order.
      */
-    public MixedHolder(ParcelFileDescriptor descriptor, ArrayList parsers, BytePool pool) {
+    public MixedHolder(ParcelFileDescriptor descriptor, ArrayList parsers, ArrayPool pool) {
         this.type = 24;
-        Checks.checkNotNull(pool, "Argument must not be null");
+        Preconditions.checkNotNull(pool, "Argument must not be null");
         this.primary = pool;
-        Checks.checkNotNull(parsers, "Argument must not be null");
+        Preconditions.checkNotNull(parsers, "Argument must not be null");
         this.secondary = parsers;
         this.tertiary = new com.bumptech.glide.load.data.h(descriptor);
     }
@@ -582,7 +582,7 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
      * The read mapping is applied even when the key is absent, so it must accept null.
      */
     @Override
-    public Object read(Map map) {
+    public Object get(Map map) {
         return ((Function) this.secondary).apply(map.get(((Supplier) this.primary).get()));
     }
 
@@ -591,8 +591,8 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
      * mapping turns into null.
      */
     @Override
-    public void putIfAbsent(HashMap map, AttributeValue value) {
-        if (read(map) == null) {
+    public void putIfMissing(HashMap map, AttributeValue value) {
+        if (get(map) == null) {
             put(map, value);
         }
     }
@@ -671,11 +671,11 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
             switch (this.type) {
                 case 22: {
                     // Rewinding makes each decode start at position 0 regardless of earlier reads.
-                    ByteBuffer buffer = BufferUtils.rewind((ByteBuffer) this.primary);
-                    return Decoders.decode(new BufferInputStream(buffer), options, this);
+                    ByteBuffer buffer = ByteBufferUtil.rewind((ByteBuffer) this.primary);
+                    return Decoders.decode(ByteBufferUtil.toStream(buffer), options, this);
                 }
                 case 23: {
-                    RecyclableStream stream = (RecyclableStream) ((com.bumptech.glide.load.data.h) this.primary).b;
+                    RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h) this.primary).b;
                     // Resetting the stream to its mark lets repeated decodes read from the start.
                     stream.reset();
                     return Decoders.decode(stream, options, this);
@@ -690,7 +690,7 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
                             && ((Boolean) Decoders.HARDWARE_FLAG.get()).booleanValue()
                             && Decoders.canCopyToHardware(this)) {
                         Bitmap.Config config = Bitmap.Config.HARDWARE;
-                        Checks.checkArgument("", options.inPreferredConfig == config);
+                        Preconditions.checkArgument(options.inPreferredConfig == config, "");
                         // Decode in software first, then copy the result into a hardware bitmap.
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Bitmap decoded = null;
@@ -724,30 +724,30 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
         }
     }
 
-    public ImageHeaderParser.ImageType detectImageType() {
+    public ImageHeaderParser.ImageType detectImageType() throws IOException {
         switch (this.type) {
             case 22:
-                return android.support.v4.media.session.a_2.f((List) this.secondary, BufferUtils.rewind((ByteBuffer) this.primary));
+                return ImageHeaderParserUtils.getType((List) this.secondary, ByteBufferUtil.rewind((ByteBuffer) this.primary));
             case 23: {
                 List parsers = (List) this.tertiary;
-                RecyclableStream stream = (RecyclableStream) ((com.bumptech.glide.load.data.h) this.primary).b;
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h) this.primary).b;
                 stream.reset();
-                return android.support.v4.media.session.a_2.e(parsers, stream, (BytePool) this.secondary);
+                return ImageHeaderParserUtils.getType(parsers, stream, (ArrayPool) this.secondary);
             }
             default: {
                 List parsers = (List) this.secondary;
                 com.bumptech.glide.load.data.h rewinder = (com.bumptech.glide.load.data.h) this.tertiary;
-                BytePool pool = (BytePool) this.primary;
+                ArrayPool pool = (ArrayPool) this.primary;
                 int size = parsers.size();
                 // Each parser gets a fresh stream over the descriptor, released after use on both
                 // paths. The first result other than UNKNOWN wins; an empty parser list yields
                 // UNKNOWN.
                 for (int i = 0; i < size; i++) {
                     HeaderParser parser = (HeaderParser) parsers.get(i);
-                    RecyclableStream stream = null;
+                    RecyclableBufferedInputStream stream = null;
                     ImageHeaderParser.ImageType imageType;
                     try {
-                        stream = new RecyclableStream(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
+                        stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
                         imageType = parser.getType(stream);
                     } catch (Throwable th) {
                         if (stream != null) {
@@ -767,12 +767,12 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
         }
     }
 
-    public boolean hasMatchingDecoder() throws EndOfBufferException {
+    public boolean hasMatchingDecoder() throws EndOfBufferException, IOException {
         switch (this.type) {
             case 22: {
                 List parsers = (List) this.secondary;
-                ByteBuffer buffer = BufferUtils.rewind((ByteBuffer) this.primary);
-                BytePool pool = (BytePool) this.tertiary;
+                ByteBuffer buffer = ByteBufferUtil.rewind((ByteBuffer) this.primary);
+                ArrayPool pool = (ArrayPool) this.tertiary;
                 // A null buffer means no parser can match, so the result is false without
                 // consulting any of them.
                 if (buffer != null) {
@@ -797,9 +797,9 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
             }
             case 23: {
                 List parsers = (List) this.tertiary;
-                RecyclableStream stream = (RecyclableStream) ((com.bumptech.glide.load.data.h) this.primary).b;
+                RecyclableBufferedInputStream stream = (RecyclableBufferedInputStream) ((com.bumptech.glide.load.data.h) this.primary).b;
                 stream.reset();
-                BytePool pool = (BytePool) this.secondary;
+                ArrayPool pool = (ArrayPool) this.secondary;
                 // The mark limit is 5 MiB (5 × 1024 × 1024 = 5242880 bytes). A parser that reads
                 // further than that before reset may leave the mark invalid.
                 stream.mark(5242880);
@@ -825,17 +825,17 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
             default: {
                 List parsers = (List) this.secondary;
                 com.bumptech.glide.load.data.h rewinder = (com.bumptech.glide.load.data.h) this.tertiary;
-                BytePool pool = (BytePool) this.primary;
+                ArrayPool pool = (ArrayPool) this.primary;
                 int size = parsers.size();
                 boolean found = false;
                 // Same per-parser stream handling as detectImageType. The loop stops at the first
                 // parser that matches.
                 for (int i = 0; i < size; i++) {
                     HeaderParser parser = (HeaderParser) parsers.get(i);
-                    RecyclableStream stream = null;
+                    RecyclableBufferedInputStream stream = null;
                     boolean matched;
                     try {
-                        stream = new RecyclableStream(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
+                        stream = new RecyclableBufferedInputStream(new FileInputStream(rewinder.e().getFileDescriptor()), pool);
                         matched = parser.hasFlagInStream(stream, pool);
                     } catch (Throwable th) {
                         if (stream != null) {
@@ -936,7 +936,7 @@ public final class MixedHolder implements MappingStore, Factory, EventLogger {
         container.graph.dirty = true;
     }
 
-    public void addItem(Event event) {
+    public void add(Event event) {
         switch (this.type) {
             case 0:
                 ((ArrayList) this.primary).add(event);

@@ -1,0 +1,4 @@
+package app.decoding;
+
+public class EndOfBufferException extends Exception {
+}

@@ -1,0 +1,7 @@
+package app.endpoints;
+
+import java.net.URI;
+
+public interface EndpointProvider {
+    URI uri();
+}

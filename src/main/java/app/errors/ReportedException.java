@@ -1,0 +1,7 @@
+package app.errors;
+
+/**
+ * An error that was already reported where it happened.
+ */
+public class ReportedException extends RuntimeException {
+}

@@ -1,0 +1,4 @@
+package app.jobs;
+
+public interface JobManager {
+}

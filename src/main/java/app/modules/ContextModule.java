@@ -1,0 +1,5 @@
+package app.modules;
+
+public final class ContextModule {
+    public Object context;
+}
