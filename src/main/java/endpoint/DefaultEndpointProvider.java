@@ -10,7 +10,7 @@ import suppliers.ProfileLookup;
 
 import app.util.Holder;
 
-import profiles.ProfileKeys;
+import profiles.ProfileSetting;
 
 import java.net.URI;
 import java.util.Optional;
@@ -47,7 +47,7 @@ public static void applyDefaults(clientconfig.EndpointSettings config) {
                               config.profileFileSupplier = new CachedSupplier(reusableProfileFile, 21);
                    }
            if ((String) config.profileName == null) {
-                      config.profileName = ProfileKeys.AWS_PROFILE.getName();
+                      config.profileName = ProfileSetting.AWS_PROFILE.stringValue();
                    }
            }
 /**

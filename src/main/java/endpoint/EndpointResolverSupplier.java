@@ -13,12 +13,11 @@ import utils.OptionalMapper;
 import utils.ParamAdder;
 import utils.ParamFactory;
 import utils.ParamSet;
-import utils.ProfileName;
 
 import profiles.ProfileFile;
-import profiles.ProfileKeys;
+import profiles.ProfileSetting;
 
-import sdk.SettingKey;
+import config.SdkSetting;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -86,7 +85,7 @@ public EndpointResolverSupplier(DefaultEndpointProvider owner, clientconfig.Endp
             // This changes settings itself.
             DefaultEndpointProvider.applyDefaults(settings);
             Boolean dualstack = (Boolean) settings.useDualstack;
-            ProfileName awsProfile = ProfileKeys.AWS_PROFILE;
+            util.Setting awsProfile = ProfileSetting.AWS_PROFILE;
             // An explicit setting wins. Otherwise the setting key is used, then the profile
             // section, then false. The result is written back, so later calls skip the lookup.
             if (dualstack == null) {
@@ -94,10 +93,10 @@ public EndpointResolverSupplier(DefaultEndpointProvider owner, clientconfig.Endp
                String profileName = (String) settings.profileName;
                AppUtils.checkNotNullNamed(file, "profileFile");
                Optional resolvedDualstack =
-                     SettingKey.AWS_USE_DUALSTACK_ENDPOINT.resolveOptional();
+                     SdkSetting.AWS_USE_DUALSTACK_ENDPOINT.booleanValue();
                if (!resolvedDualstack.isPresent()) {
                resolvedDualstack =
-                        ((ProfileFile) file.get()).getSection(profileName == null ? awsProfile.getName() : profileName).flatMap(new functions.ValueFunction(7));
+                        ((ProfileFile) file.get()).getSection(profileName == null ? awsProfile.stringValue() : profileName).flatMap(new functions.ValueFunction(7));
                }
 
                settings.useDualstack = (Boolean) resolvedDualstack.orElse(false);
@@ -109,10 +108,10 @@ public EndpointResolverSupplier(DefaultEndpointProvider owner, clientconfig.Endp
                String profileName = (String) settings.profileName;
                AppUtils.checkNotNullNamed(file, "profileFile");
                Optional resolvedFips =
-                     SettingKey.AWS_USE_FIPS_ENDPOINT.resolveOptional();
+                     SdkSetting.AWS_USE_FIPS_ENDPOINT.booleanValue();
                if (!resolvedFips.isPresent()) {
                   resolvedFips = ((ProfileFile) file.get()).getSection(
-                                 profileName == null ? awsProfile.getName() : profileName)
+                                 profileName == null ? awsProfile.stringValue() : profileName)
                         .flatMap(new functions.ValueFunction(8));
                }
 

@@ -1,0 +1,7 @@
+package exceptions;
+
+public final class ClientExceptions {
+    public static RuntimeException create(String message) {
+        return new IllegalStateException(message);
+    }
+}

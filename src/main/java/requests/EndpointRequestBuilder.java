@@ -1,0 +1,10 @@
+package requests;
+
+import regions.Region;
+
+import java.util.List;
+
+public final class EndpointRequestBuilder {
+    public Region region;
+    public List tags;
+}

@@ -1,0 +1,7 @@
+package utils;
+
+public final class ParamFactory {
+    public static ParamSet create() {
+        return new ParamSet();
+    }
+}

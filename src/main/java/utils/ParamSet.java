@@ -1,0 +1,9 @@
+package utils;
+
+import java.util.HashMap;
+
+/**
+ * Endpoint parameters by name.
+ */
+public final class ParamSet extends HashMap {
+}
