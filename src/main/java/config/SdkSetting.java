@@ -9,6 +9,9 @@ public final class SdkSetting {
     public static final SdkSetting AWS_USE_DUALSTACK_ENDPOINT = new SdkSetting("aws.useDualstackEndpoint", "AWS_USE_DUALSTACK_ENDPOINT");
     public static final SdkSetting AWS_USE_FIPS_ENDPOINT = new SdkSetting("aws.useFipsEndpoint", "AWS_USE_FIPS_ENDPOINT");
     public static final SdkSetting AWS_MAX_ATTEMPTS = new SdkSetting("aws.maxAttempts", "AWS_MAX_ATTEMPTS");
+    public static final SdkSetting AWS_RETRY_MODE = new SdkSetting("aws.retryMode", "AWS_RETRY_MODE");
+    public static final SdkSetting AWS_DISABLE_REQUEST_COMPRESSION = new SdkSetting("aws.disableRequestCompression", "AWS_DISABLE_REQUEST_COMPRESSION");
+    public static final SdkSetting AWS_REQUEST_MIN_COMPRESSION_SIZE_BYTES = new SdkSetting("aws.requestMinCompressionSizeBytes", "AWS_REQUEST_MIN_COMPRESSION_SIZE_BYTES");
     public static final SdkSetting AWS_SDK_UA_APP_ID = new SdkSetting("sdk.ua.appId", "AWS_SDK_UA_APP_ID");
 
     public final String systemProperty;

@@ -30,8 +30,6 @@ import config.ThresholdSettings;
 
 import endpoint.DefaultEndpointProvider;
 
-import endpoints.EndpointConfigBuilder;
-
 import env.SettingReader;
 
 import errors.Errors;
@@ -51,12 +49,10 @@ import app.logging.MixedHolder;
 
 import logs.ClassLogger;
 
-import lookups.ProfileLookup;
-
 import marshal.ValueDecoder;
 import marshal.ValueEncoder;
 
-import optionals.Optionals;
+import optionals.OptionalChain;
 
 import profiles.ProfileFile;
 import profiles.ProfileSetting;
@@ -83,7 +79,7 @@ import retryconfig.RetryMode;
 import schemes.SchemeResolver;
 import schemes.SchemeResolverBuilder;
 
-import settings.ProfileSettings;
+import app.resources.ProfileSettings;
 
 import strategies.AdaptiveStrategy;
 import strategies.Backoff;
@@ -98,8 +94,6 @@ import support.Handler;
 import text.Sanitizer;
 
 import traits.TraitKind;
-
-import ui.CropImageHelper;
 
 import useragent.SystemInfo;
 import useragent.UserAgentFields;
@@ -161,7 +155,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
         String string = (String) value;
         // Mirrors decodeValue: only members with the JSON value trait are base64-encoded.
         if (member.hasTrait(TraitKind.JSON_VALUE_TRAIT)) {
-            return CropImageHelper.encodeBase64(string.getBytes(StandardCharsets.UTF_8));
+            return Base64.getEncoder().encodeToString(string.getBytes(StandardCharsets.UTF_8));
         } else {
             return string ;
         }
@@ -186,7 +180,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 String p = (String) l.get(SdkKeys.PROFILE_NAME);
                 ProfileSettings r = new ProfileSettings();
                 r.profileFile = s;
-                r.profileName = p;
+                r.value = p;
                 MixedHolder c = new MixedHolder(r);
                 Holder h = (Holder) c.tertiary;
                 return (Set) h.get();
@@ -202,7 +196,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 // The result is null when neither source gives a value.
                 Optional popt = SdkSetting.AWS_USE_DUALSTACK_ENDPOINT.booleanValue();
                 return (Boolean) (!popt.isPresent()
-                        ? ((ProfileFile) s.get()).profile(p == null ? profileSetting.stringValue() : p).flatMap(new ProfileLookup(7))
+                        ? ((ProfileFile) s.get()).profile(p == null ? profileSetting.stringValue() : p).flatMap(new ValueFunction(7))
                         : popt).orElse(null);
             }
             case 3: {
@@ -214,7 +208,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 // Same precedence as the dual-stack case, applied to the FIPS endpoint setting.
                 Optional popt = SdkSetting.AWS_USE_FIPS_ENDPOINT.booleanValue();
                 return (Boolean) (!popt.isPresent()
-                        ? ((ProfileFile) s.get()).profile(p == null ? profileSetting.stringValue() : p).flatMap(new ProfileLookup(8))
+                        ? ((ProfileFile) s.get()).profile(p == null ? profileSetting.stringValue() : p).flatMap(new ValueFunction(8))
                         : popt).orElse(null);
             }
             case 4: {
@@ -318,7 +312,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 // header.
                 s = s == null ? "" : s.trim();
                 s3.put("internal", s);
-                s3.put("io", CommonUtils.lowerCase(r1.name()));
+                s3.put("io", CommonUtils.toLowerEnglish(r1.name()));
 
                 SyncHttpClient r2 = (SyncHttpClient) l.get(SdkKeys.SYNC_HTTP_CLIENT);
                 AsyncHttpClient r3 = (AsyncHttpClient) l.get(SdkKeys.ASYNC_HTTP_CLIENT);
@@ -340,8 +334,8 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 if (s4 == null) {
                     ProfileSettings profileSettings = new ProfileSettings();
                     profileSettings.profileFile = (Supplier) l.get(SdkKeys.PROFILE_FILE_SUPPLIER);
-                    profileSettings.profileName = (String) l.get(SdkKeys.PROFILE_NAME);
-                    Optional os = Optionals.firstPresent(
+                    profileSettings.value = (String) l.get(SdkKeys.PROFILE_NAME);
+                    OptionalChain os = OptionalChain.firstOf(
                             SettingReader.read(SdkSetting.AWS_SDK_UA_APP_ID),
                             new SettingSupplier(profileSettings, 17)
                     );
@@ -411,7 +405,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 AttributeSource enabled = new AttributeSource(l, 1);
                 // A value set in the settings wins. Otherwise the fallback and then the attribute
                 // source are consulted. If none of them gives a value, the field is enabled.
-                ca.first = (Boolean) Optionals.firstPresent(
+                ca.first = (Boolean) OptionalChain.firstOf(
                         Optional.ofNullable(b),
                         ldp,
                         enabled).orElse(true);
@@ -419,7 +413,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 // The default threshold is 10 * 1024 = 10240.
                 int t = 10 * 1024;
                 enabled = new AttributeSource(l, 0);
-                ca.second = (Integer) Optionals.firstPresent(
+                ca.second = (Integer) OptionalChain.firstOf(
                         Optional.ofNullable(i),
                         ldp,
                         enabled).orElse(t);
@@ -447,23 +441,23 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
             }
             case 17: {
                 ClassLogger logger = DefaultEndpointProvider.logger;
-                EndpointConfigBuilder ca2 = new EndpointConfigBuilder(1);
+                clientconfig.EndpointSettings ca2 = new clientconfig.EndpointSettings();
                 // Names of the environment variable, system property and profile key that can
                 // override the endpoint.
-                ca2.envVar = "AWS_ENDPOINT_URL_COGNITO_IDENTITY";
+                ca2.envVarName = "AWS_ENDPOINT_URL_COGNITO_IDENTITY";
                 ca2.systemProperty = "aws.endpointUrlCognitoIdentity";
                 ca2.profileProperty = "cognito_identity";
-                ca2.endpointPrefix = "cognito-identity";
-                ca2.scheme = "https";
+                ca2.prefix = "cognito-identity";
+                ca2.protocol = "https";
                 ca2.region = (RegionId) l.get(ClientKey.REGION);
-                ca2.profileFile = (Supplier) l.get(SdkKeys.PROFILE_FILE_SUPPLIER);
+                ca2.profileFileSupplier = (Supplier) l.get(SdkKeys.PROFILE_FILE_SUPPLIER);
                 String p = (String) l.get(SdkKeys.PROFILE_NAME);
                 ca2.profileName = p;
                 EndpointParam key = EndpointParam.DEFAULT_KEY;
                 String value = (String) l.get(key);
-                ((HashMap) ca2.params).put(key, value);
-                ca2.dualstackEnabled = (Boolean) l.get(ClientKey.DUALSTACK_ENABLED);
-                ca2.fipsEnabled = (Boolean) l.get(ClientKey.FIPS_ENABLED);
+                ((HashMap) ca2.parameters).put(key, value);
+                ca2.useDualstack = (Boolean) l.get(ClientKey.DUALSTACK_ENABLED);
+                ca2.useFips = (Boolean) l.get(ClientKey.FIPS_ENABLED);
                 DefaultEndpointProvider e5 = new DefaultEndpointProvider(ca2);
                 return e5;
             }
@@ -483,24 +477,24 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
             default: {
                 ClassLogger logger = DefaultEndpointProvider.logger;
 
-                EndpointConfigBuilder ca5 = new EndpointConfigBuilder(1);
+                clientconfig.EndpointSettings ca5 = new clientconfig.EndpointSettings();
                 // Names of the environment variable, system property and profile key that can
                 // override the endpoint. The endpoint prefix differs from the profile key.
-                ca5.envVar = "AWS_ENDPOINT_URL_SES";
+                ca5.envVarName = "AWS_ENDPOINT_URL_SES";
                 ca5.systemProperty = "aws.endpointUrlSes";
                 ca5.profileProperty = "ses";
 
-                ca5.endpointPrefix = "email";
-                ca5.scheme = "https";
+                ca5.prefix = "email";
+                ca5.protocol = "https";
                 ca5.region = (RegionId) l.get(ClientKey.REGION);
-                ca5.profileFile = (Supplier) l.get(SdkKeys.PROFILE_FILE_SUPPLIER);
+                ca5.profileFileSupplier = (Supplier) l.get(SdkKeys.PROFILE_FILE_SUPPLIER);
                 String p = (String) l.get(SdkKeys.PROFILE_NAME);
                 ca5.profileName =  p;
                 EndpointParam key = EndpointParam.DEFAULT_KEY;
                 String value = (String) l.get(key);
-                ((HashMap) ca5.params).put(key, value);
-                ca5.dualstackEnabled = (Boolean) l.get(ClientKey.DUALSTACK_ENABLED);
-                ca5.fipsEnabled = (Boolean) l.get(ClientKey.FIPS_ENABLED);
+                ((HashMap) ca5.parameters).put(key, value);
+                ca5.useDualstack = (Boolean) l.get(ClientKey.DUALSTACK_ENABLED);
+                ca5.useFips = (Boolean) l.get(ClientKey.FIPS_ENABLED);
                 DefaultEndpointProvider e6 = new DefaultEndpointProvider(ca5);
                 return e6;
             }

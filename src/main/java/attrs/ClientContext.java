@@ -1,0 +1,4 @@
+package attrs;
+
+public final class ClientContext {
+}

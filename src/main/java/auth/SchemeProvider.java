@@ -1,0 +1,7 @@
+package auth;
+
+/**
+ * Chooses the auth schemes of a request.
+ */
+public interface SchemeProvider {
+}

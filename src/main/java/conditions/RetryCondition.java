@@ -1,0 +1,7 @@
+package conditions;
+
+/**
+ * Tells whether a failed attempt is retried.
+ */
+public interface RetryCondition {
+}

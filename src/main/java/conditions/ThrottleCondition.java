@@ -1,0 +1,4 @@
+package conditions;
+
+public final class ThrottleCondition implements RetryCondition {
+}

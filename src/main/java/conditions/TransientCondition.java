@@ -1,0 +1,4 @@
+package conditions;
+
+public final class TransientCondition implements RetryCondition {
+}

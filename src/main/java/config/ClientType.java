@@ -1,0 +1,7 @@
+package config;
+
+public enum ClientType {
+    UNKNOWN,
+    SYNC,
+    ASYNC
+}

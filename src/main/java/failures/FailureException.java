@@ -1,0 +1,7 @@
+package failures;
+
+public final class FailureException extends RuntimeException {
+    public FailureException(Failure failure) {
+        super(failure);
+    }
+}

@@ -1,0 +1,4 @@
+package fips;
+
+public final class RegionResolver {
+}

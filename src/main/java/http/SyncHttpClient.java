@@ -1,0 +1,5 @@
+package http;
+
+public interface SyncHttpClient {
+    String clientName();
+}

@@ -1,0 +1,7 @@
+package marshal;
+
+import config.FieldInfo;
+
+public interface ValueEncoder {
+    String encodeValue(Object value, FieldInfo member);
+}

@@ -1,0 +1,7 @@
+package retry;
+
+import retryconfig.RetryConfig;
+
+public final class RetryAdapterBuilder {
+    public RetryConfig config;
+}

@@ -1,0 +1,8 @@
+package retryconfig;
+
+public enum RetryMode {
+    LEGACY,
+    STANDARD,
+    ADAPTIVE,
+    ADAPTIVE_V2
+}

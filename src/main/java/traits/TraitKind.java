@@ -1,0 +1,5 @@
+package traits;
+
+public enum TraitKind {
+    JSON_VALUE_TRAIT
+}
