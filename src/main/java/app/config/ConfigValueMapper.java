@@ -303,8 +303,8 @@ public final class ConfigValueMapper implements BiFunction {
                 BaseComponent component = componentHost.getComponent();
                 // Sets the source on the component before reading its secondary config; the
                 // assignment stays on that component after return.
-                component.source = configSource;
-                return component.getSecondaryConfig();
+                component.value = configSource;
+                return component.secondaryConfig();
             case 14:
                 SessionContext sessionContext = (SessionContext) obj;
                 return new SessionAdapter(sessionContext, (SessionSource) obj2);

@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * Identity a request is signed with.
+ */
+public interface Identity {
+}

@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * Bearer-token identity.
+ */
+public interface TokenIdentity extends Identity {
+}

@@ -1,0 +1,24 @@
+package app.session;
+
+import app.auth.session.RequestExecutionContext;
+import app.auth.session.SessionContext;
+import app.session.SessionSource;
+import stages.PipelineStage;
+
+/**
+ * Pipeline stage of a session that passes the request on to the next stage.
+ */
+public final class SessionAdapter implements PipelineStage {
+    public final SessionContext sessionContext;
+    public final SessionSource source;
+
+    public SessionAdapter(SessionContext sessionContext, SessionSource source) {
+        this.sessionContext = sessionContext;
+        this.source = source;
+    }
+
+    @Override
+    public final Object execute(Object input, RequestExecutionContext context) {
+        return source.execute(input, context);
+    }
+}

@@ -1,0 +1,7 @@
+package app.source;
+
+/**
+ * Source a component's secondary config is read from.
+ */
+public class ConfigSource {
+}

@@ -1,0 +1,8 @@
+package base;
+
+/**
+ * Holder of a BaseComponent.
+ */
+public interface ComponentHost {
+    BaseComponent getComponent();
+}
