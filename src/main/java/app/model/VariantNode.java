@@ -4,7 +4,7 @@ import app.base.Node;
 import app.base.NodeBuilder;
 import app.base.Policy;
 import app.builder.Builder;
-import app.common.Buildable;
+import app.builder.Buildable;
 import app.config.Config;
 import app.config.CountedBuilder;
 import app.config.CounterBuilder;

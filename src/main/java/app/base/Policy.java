@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Policy a model carries.
+ */
+public class Policy {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A configuration model.
+ */
+public interface Config {
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * A built model.
+ */
+public interface Model {
+}

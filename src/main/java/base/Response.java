@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * A service response model.
+ */
+public abstract class Response {
+}
