@@ -1,6 +1,11 @@
 package ok;
 
-import app.util.c0_2;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import software.amazon.awssdk.services.ses.model.Body;
+import software.amazon.awssdk.utils.IoUtils;
 
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -13,7 +18,7 @@ import java.util.function.Function;
 /**
  * Selector picks one accessor, and an input of the wrong type throws ClassCastException. Selectors
  * 11 and 12 read the same field, as do 26 and 27. Selectors 29 and above, or negative ones, read
- * pair.b.
+ * the Body's html.
  */
 public final class PropertyExtractor implements Function {
 
@@ -74,17 +79,17 @@ public final class PropertyExtractor implements Function {
             case 15:
                 InputStream stream = (InputStream) input;
 
-                // The finally hands the stream to c0_2.b even when parsing throws.
+                // The finally closes the stream quietly even when parsing throws.
                 try {
-                    kj.b_2 reader = ol.d_2.a;
+                    ObjectMapper reader = ol.d_2.a;
 
-                    kj.a_2 parsed;
+                    JsonNode parsed;
                     try {
-                        yl.b_2 parser = reader.b.d(stream);
-                        parser.a(sl.k_2.AUTO_CLOSE_SOURCE);
+                        JsonParser parser = reader.getFactory().createParser(stream);
+                        parser.enable(JsonParser.Feature.AUTO_CLOSE_SOURCE);
 
                         try {
-                            parsed = reader.c(parser);
+                            parsed = reader.readTree(parser);
                         } catch (Throwable error) {
                             // A failing close is attached as suppressed, so the parse error stays
                             // the one thrown.
@@ -104,7 +109,7 @@ public final class PropertyExtractor implements Function {
 
                     return ol.h.a(parsed);
                 } finally {
-                    c0_2.b(stream, null);
+                    IoUtils.closeQuietly(stream, null);
                 }
             case 16:
                 String name = ((pf.a_2) input).b;
@@ -149,11 +154,11 @@ public final class PropertyExtractor implements Function {
                 ql.d_2 otherEvent = (ql.d_2) input;
                 return otherEvent.p;
             case 28:
-                ql.f_2 pair = (ql.f_2) input;
-                return pair.a;
+                Body pair = (Body) input;
+                return pair.text();
             default:
-                ql.f_2 otherPair = (ql.f_2) input;
-                return otherPair.b;
+                Body otherPair = (Body) input;
+                return otherPair.html();
         }
     }
 

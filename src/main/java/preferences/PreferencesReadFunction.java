@@ -77,7 +77,7 @@ public final class PreferencesReadFunction extends SuspendingLambdaBase implemen
           Object fetchedKeyOnDisk = filteredTypedPrefsOnDiskEntry.getKey();
           Object valueOnDisk = filteredTypedPrefsOnDiskEntry.getValue();
           if (valueOnDisk instanceof Set) {
-            valueOnDisk = CollectionsKt.w((Iterable) valueOnDisk);
+            valueOnDisk = CollectionsKt.toSet((Iterable) valueOnDisk);
           }
           normalizedValues.put(fetchedKeyOnDisk, valueOnDisk);
         }

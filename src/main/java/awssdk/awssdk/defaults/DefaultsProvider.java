@@ -318,7 +318,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 // header.
                 s = s == null ? "" : s.trim();
                 s3.put("internal", s);
-                s3.put("io", CommonUtils.lowerCase(r1.name()));
+                s3.put("io", CommonUtils.toLowerEnglish(r1.name()));
 
                 SyncHttpClient r2 = (SyncHttpClient) l.get(SdkKeys.SYNC_HTTP_CLIENT);
                 AsyncHttpClient r3 = (AsyncHttpClient) l.get(SdkKeys.ASYNC_HTTP_CLIENT);

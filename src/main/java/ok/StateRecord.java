@@ -1,0 +1,8 @@
+package ok;
+
+/**
+ * Model record with a state.
+ */
+public class StateRecord {
+    public Object state;
+}

@@ -1,0 +1,12 @@
+package tj;
+
+/**
+ * Request holding one value.
+ */
+public class i_2 {
+    public Object value;
+
+    public Object e() {
+        return value;
+    }
+}

@@ -1,0 +1,8 @@
+package vh;
+
+/**
+ * Payload of a request; value is what it carries.
+ */
+public class c_2 {
+    public Object value;
+}
