@@ -80,7 +80,7 @@ public final class DispatchStage implements PipelineStage {
                     ExecutionRequest callGraph = (ExecutionRequest) c.executionState.request;
                     // Copies the request with the response from the pair and its content as an
                     // optional stream.
-                    ExecutionRequest newCallGraph = (ExecutionRequest) callGraph.copy(consumer);
+                    ExecutionRequest newCallGraph = (ExecutionRequest) callGraph.modify(consumer);
                     ExecutionState requestContext = c.executionState;
                     ExecutionInterceptorChain interceptorChain = (ExecutionInterceptorChain) requestContext.interceptorChain;
                     ExecutionAttributes attrs = (ExecutionAttributes) requestContext.attributes;
@@ -99,7 +99,7 @@ public final class DispatchStage implements PipelineStage {
                             ExecutionInterceptorChain.checkInterceptorResult(prevPayload, prevPayload, (ExecutionInterceptor) interceptors.get(i), "modifyHttpResponse");
                             InputStream streamPayload = (InputStream) responseStream.orElse(null);
                             MultiConsumer bodyConsumer = new MultiConsumer(8, prevPayload, streamPayload);
-                            newCallGraph = (ExecutionRequest) newCallGraph.copy(bodyConsumer);
+                            newCallGraph = (ExecutionRequest) newCallGraph.modify(bodyConsumer);
                         }
                     }
 

@@ -72,7 +72,7 @@ public final class ConfigSupplier implements Supplier {
                 {
                     List entries = partitions.PartitionRegistry.ENTRIES;
                     // A new PartitionBuilder is created on every call.
-                    return new partitions.PartitionBuilder();
+                    return new endpoints.PartitionBuilder();
                 }
             case 8:
                 return Optional.of(regions.DefaultPartitions.VALUE);
@@ -84,7 +84,7 @@ public final class ConfigSupplier implements Supplier {
                     // The partitions file setting goes through the three mappers, with the reader
                     // and the kind 8 default as alternatives. If the result is still empty, kind 9
                     // supplies the IllegalStateException that is thrown.
-                    regions.PartitionsDocument document = (regions.PartitionsDocument) optional.Optionals.flatMapOr(config.SettingResolver.resolve(SystemSetting.AWS_PARTITIONS_FILE)
+                    endpoints.Partitions document = (endpoints.Partitions) optional.Optionals.flatMapOr(config.SettingResolver.resolve(SystemSetting.AWS_PARTITIONS_FILE)
                             .map(new partitions.PartitionMapper(13)).map(new partitions.PartitionMapper(14))
                             .map(new partitions.PartitionMapper(partitionsParser, 15)), new regions.PartitionReader(partitionsParser, 0), new ConfigSupplier(8))
                             .orElseThrow(new ConfigSupplier(9));
@@ -97,7 +97,7 @@ public final class ConfigSupplier implements Supplier {
             case 11:
                 // Returns the first cached partition the predicate accepts, or null when none
                 // matches.
-                return (regions.Partition) ((regions.PartitionMetadataSet) regions.PartitionCache.INSTANCE.get()).entries.stream()
+                return (endpoints.Partition) ((regions.PartitionMetadataSet) regions.PartitionCache.INSTANCE.get()).entries.stream()
                         .filter(new failures.IndexedPredicate(19)).findFirst().orElse(null);
             case 12:
                 return core.Markers.create("<eof/>");
@@ -246,32 +246,32 @@ public final class ConfigSupplier implements Supplier {
                     // numbers differ from variant numbers: kind 15 gives ModelBuilder(8) and kind
                     // 24 gives ModelBuilder(0).
                     List fields = app.model.VariantThree.FIELDS;
-                    return new app.model.ModelBuilder(3);
+                    return new app.model.VariantNode(3);
                 }
             case 15:
                 {
                     List fields = VariantEight.FIELDS;
-                    return new app.model.ModelBuilder(8);
+                    return new app.model.VariantNode(8);
                 }
             case 16:
                 {
                     List fields = VariantFive.FIELDS;
-                    return new app.model.ModelBuilder(5);
+                    return new app.model.VariantNode(5);
                 }
             case 17:
                 {
                     List fields = VariantTen.FIELDS;
-                    return new app.model.ModelBuilder(10);
+                    return new app.model.VariantNode(10);
                 }
             case 18:
                 {
                     List fields = app.model.VariantFour.FIELDS;
-                    return new app.model.ModelBuilder(4);
+                    return new app.model.VariantNode(4);
                 }
             case 19:
                 {
-                    List fields = app.model.VariantOne.FIELDS;
-                    return new app.model.ModelBuilder(1);
+                    List fields = app.model.VariantOne.EMPTY_LIST;
+                    return new app.model.VariantNode(1);
                 }
             case 20:
                 {
@@ -287,7 +287,7 @@ public final class ConfigSupplier implements Supplier {
             case 22:
                 {
                     List fields = VariantSeven.FIELDS;
-                    return new app.model.ModelBuilder(7);
+                    return new app.model.VariantNode(7);
                 }
             case 23:
                 {
@@ -296,18 +296,18 @@ public final class ConfigSupplier implements Supplier {
                 }
             case 24:
                 {
-                    List fields = app.model.VariantZero.FIELDS;
-                    return new app.model.ModelBuilder(0);
+                    List fields = app.model.VariantZero.EMPTY_LIST;
+                    return new app.model.VariantNode(0);
                 }
             case 25:
                 {
                     List fields = VariantTwelve.FIELDS;
-                    return new app.model.ModelBuilder(12);
+                    return new app.model.VariantNode(12);
                 }
             case 26:
                 {
-                    List fields = VariantEleven.FIELDS;
-                    return new app.model.ModelBuilder(11);
+                    List fields = VariantEleven.EMPTY_LIST;
+                    return new app.model.VariantNode(11);
                 }
             case 27:
                 // Kind 27 is the only model case that reads no FIELDS list.
@@ -315,7 +315,7 @@ public final class ConfigSupplier implements Supplier {
             case 28:
                 {
                     List fields = VariantNine.FIELDS;
-                    return new app.model.ModelBuilder(9);
+                    return new app.model.VariantNode(9);
                 }
             default:
                 {

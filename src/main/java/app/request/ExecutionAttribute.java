@@ -16,7 +16,7 @@ public final class ExecutionAttribute {
     // Every attribute is registered by name so that duplicate ExecutionAttribute names are rejected.
     public static final ConcurrentHashMap registry = new ConcurrentHashMap<>();
     public final String name;
-    public final AttributeConverter converter;
+    public final MappingStore converter;
 
     /**
      * Create an execution attribute with the given name that uses the specified converter.
@@ -25,7 +25,7 @@ public final class ExecutionAttribute {
      * @param converter Controls how the value is read and written by {@link ExecutionAttributes}; a default one is used
      *        when null.
      */
-    public ExecutionAttribute(String name, AttributeConverter converter) {
+    public ExecutionAttribute(String name, MappingStore converter) {
         this.name = name;
         this.converter = converter != null ? converter : new support.Settings(this, 24);
 

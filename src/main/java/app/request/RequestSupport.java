@@ -12,9 +12,15 @@ import bytestring.FilePath;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.google.android.gms.dynamite.DynamiteModule;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 import com.dallazo.samedayphoto.imagesources.GlideRequests;
 
@@ -43,7 +49,7 @@ import spans.ActionClickListener;
  * Most interface methods here are no-ops or return fixed answers, such as an empty set or a null
  * tag.
  */
-public final class RequestSupport implements glidemanager.LifecycleSource, glidemanager.RequestTreeNode, glidemanager.RequestsFactory, analytics.EventLogger, callbacks.CallbackHandler, SuccessContinuation, transform.ElementTransformer, clock.TimeProvider, timing.TimingRecorder, dependencies.DependencyProvider, modules.ModuleVersionPolicy, lists.ListFactory, ScrollFeedback {
+public final class RequestSupport implements Lifecycle, RequestManagerTreeNode, RequestManagerRetriever.RequestManagerFactory, analytics.EventLogger, callbacks.CallbackHandler, SuccessContinuation, transform.ElementTransformer, clock.TimeProvider, timing.TimingRecorder, dependencies.DependencyProvider, DynamiteModule.VersionPolicy, lists.ListFactory, ScrollFeedback {
     public static volatile RequestSupport instance = null;
 
     /**
@@ -142,7 +148,7 @@ public final class RequestSupport implements glidemanager.LifecycleSource, glide
     }
 
     // Deletes the text around a collapsed selection, widened to whole spans that the range touches.
-    public static boolean deleteSurroundingText(textinput.EditableInputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteSurroundingText(android.view.inputmethod.InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         // Negative lengths, a null editable, or a missing or non-empty selection all return false
         // without deleting.
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
@@ -291,7 +297,7 @@ public final class RequestSupport implements glidemanager.LifecycleSource, glide
     }
 
     @Override
-    public void removeListener(glidemanager.LifecycleCallback callback) {
+    public void removeListener(LifecycleListener callback) {
     }
 
     @Override
@@ -301,7 +307,7 @@ public final class RequestSupport implements glidemanager.LifecycleSource, glide
     }
 
     @Override
-    public void addListener(glidemanager.LifecycleCallback callback) {
+    public void addListener(LifecycleListener callback) {
         // The callback is started immediately and never stored, which is why removeListener does
         // nothing.
         callback.onStart();
@@ -312,16 +318,16 @@ public final class RequestSupport implements glidemanager.LifecycleSource, glide
     }
 
     @Override
-    public modules.ModuleSelection selectModule(Context context, String str, modules.ModuleVersions versions) {
-        modules.ModuleSelection selection = new modules.ModuleSelection();
-        int localVersion = versions.getLocalVersion(context, str);
+    public DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
+        DynamiteModule.VersionPolicy.SelectionResult selection = new DynamiteModule.VersionPolicy.SelectionResult();
+        int localVersion = versions.zza(context, str);
         selection.localVersion = localVersion;
         // A nonzero local version always wins (-1) and the remote version is then not queried. If
         // both are 0, selection keeps its constructed value.
         if (localVersion != 0) {
             selection.selection = -1;
         } else {
-            int remoteVersion = versions.getRemoteVersion(context, str, true);
+            int remoteVersion = versions.zzb(context, str, true);
             selection.remoteVersion = remoteVersion;
             if (remoteVersion != 0) {
                 selection.selection = 1;
@@ -366,7 +372,7 @@ public final class RequestSupport implements glidemanager.LifecycleSource, glide
     }
 
     @Override
-    public RequestManager build(Glide glide, glidemanager.LifecycleSource lifecycle, glidemanager.RequestTreeNode treeNode, Context context) {
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         return new GlideRequests(glide, lifecycle, treeNode, context);
     }
 
@@ -392,13 +398,13 @@ public final class RequestSupport implements glidemanager.LifecycleSource, glide
 
     public List processRegistrar(ComponentRegistrar registrar) {
         ArrayList list = new ArrayList();
-        for (components.ComponentDefinition component : (List<components.ComponentDefinition>) registrar.getComponents()) {
-            String str = component.name;
+        for (Component component : registrar.getComponents()) {
+            String str = component.getName();
             // Only named components are rebuilt around a named factory. Unnamed ones pass through
             // unchanged, and order is preserved.
             if (str != null) {
                 components.NamedComponentFactory factory = new components.NamedComponentFactory(1, str, component);
-                components.ComponentDefinition wrapped = new components.ComponentDefinition(str, component.providedInterfaces, component.dependencies, component.instantiation, component.type, factory, component.publishedEvents);
+                Component wrapped = component.withFactory(factory);
                 component = wrapped;
             }
             list.add(component);

@@ -1,7 +1,7 @@
 package app.resources
 
 import actionmode.ActionModeWrapper
-import actionmode.BaseActionMode
+import androidx.appcompat.view.ActionMode as BaseActionMode
 import actionmode.ModeCallback
 import android.content.Context
 import android.graphics.Typeface
@@ -29,11 +29,11 @@ import common.ErrorLog
 import common.Sink
 import common.Source
 import common.StreamSocket
-import compat.SupportItem
+import androidx.core.internal.view.SupportMenuItem as SupportItem
 import config.MapperSettings
-import containers.CompactMap
-import containers.LongKeyedArray
-import containers.OrderedHashBase
+import androidx.collection.ArrayMap
+import androidx.collection.LongSparseArray
+import androidx.collection.SimpleArrayMap
 import creators.CreatorCandidate
 import credentials.BasicCredentials
 import credentials.ContainerProvider
@@ -68,9 +68,9 @@ import kotlin.jvm.internal.w_2
 import listeners.EventListener
 import loading.ClassLoaders
 import awssdk.defaults.DefaultsProvider
-import menus.BuilderMenu
-import menus.MenuItemWrapper
-import menus.MenuWrapper
+import androidx.core.internal.view.SupportMenu as BuilderMenu
+import androidx.appcompat.view.menu.MenuItemWrapperICS as MenuItemWrapper
+import androidx.appcompat.view.menu.MenuWrapperICS as MenuWrapper
 import metadata.MetadataList
 import nodes.ChildKey
 import nodes.EmptyNode
@@ -79,7 +79,7 @@ import nodes.IndexedNode
 import nodes.NamedNode
 import nodes.Node
 import paths.Path
-import pools.ObjectPool
+import androidx.core.util.Pools
 import profiles.Profile
 import profiles.ProfileFile
 import profiles.ProviderOptions
@@ -89,7 +89,7 @@ import reflection.Casts
 import requests.CacheWorker
 import requests.QueuedRequest
 import requests.RequestCompleteListener
-import requests.RequestLog
+import com.android.volley.VolleyLog as RequestLog
 import scheduling.TaskStore
 import settings.ProviderSettings
 import shared.Failures
@@ -146,7 +146,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
                     Math.round(java.lang.Double.parseDouble(value) * 1000.0)
                 } catch (e1: NumberFormatException) {
                     DefaultsProvider.report(
-                        ActivityUtils.concat("Timeout value '", value, "' is not a valid integer or double.")
+                        ActivityUtils.concatThree("Timeout value '", value, "' is not a valid integer or double.")
                     )
                     0L
                 }
@@ -264,7 +264,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
             } else {
                 codepointCount = 0
             }
-            com.bumptech.glide.e_2.b("invalid metadata codepoint length", codepointCount > 0)
+            androidx.core.util.Preconditions.checkArgument(codepointCount > 0, "invalid metadata codepoint length")
             val root = this.tertiary as SplashDelayRunnable
             val sizeItem = entry.item()
             val sizeOffset = sizeItem.offset(16)
@@ -387,18 +387,18 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
         // a list and a set.
         when (kind) {
             11 -> {
-                primary = CompactMap(0)
+                primary = ArrayMap<Any, Any>(0)
                 secondary = SparseArray<Any>()
-                tertiary = LongKeyedArray()
-                quaternary = CompactMap(0)
+                tertiary = LongSparseArray<Any>()
+                quaternary = ArrayMap<Any, Any>(0)
             }
             13 -> {
                 primary = Any()
                 secondary = Handler(Looper.getMainLooper(), MessageCallback(this, 1))
             }
             else -> {
-                primary = ObjectPool(10)
-                secondary = OrderedHashBase(0)
+                primary = Pools.SimplePool<Any>(10)
+                secondary = SimpleArrayMap<Any, Any>(0)
                 tertiary = ArrayList<Any>()
                 quaternary = HashSet<Any>()
             }
@@ -459,7 +459,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
         this.secondary = context
         this.primary = callback
         this.tertiary = ArrayList<Any>()
-        this.quaternary = OrderedHashBase(0)
+        this.quaternary = SimpleArrayMap<Any, Any>(0)
     }
 
     constructor(name: String?, supplier: Supplier<*>?) {
@@ -603,7 +603,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
                 list.add(request)
                 (primary as HashMap<String?, Any?>)[cacheKey] = list
                 if (RequestLog.DEBUG) {
-                    RequestLog.debug("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
+                    RequestLog.d("Request for cacheKey=%s is in flight, putting on hold.", cacheKey)
                 }
                 return true
             } else {
@@ -612,7 +612,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
                 waiting[cacheKey] = null
                 request.setNetworkRequestCompleteListener(this)
                 if (RequestLog.DEBUG) {
-                    RequestLog.debug("new request, sending to network %s", cacheKey)
+                    RequestLog.d("new request, sending to network %s", cacheKey)
                 }
                 return false
             }
@@ -627,7 +627,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
         val waiting = (primary as HashMap<String?, Any?>).remove(cacheKey) as MutableList<QueuedRequest>?
         if (waiting != null && !waiting.isEmpty()) {
             if (RequestLog.DEBUG) {
-                RequestLog.verbose("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
+                RequestLog.v("%d waiting requests for cacheKey=%s; resend to network", waiting.size, cacheKey)
             }
             // The first waiter is promoted to be the one sent. The rest are put back so the key
             // stays marked in flight for them.
@@ -643,7 +643,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
                     } catch (e: InterruptedException) {
                         // Restores the interrupt flag and stops the worker, since it can no longer
                         // hand requests to the queue.
-                        RequestLog.error("Couldn't add request to queue. %s", e.toString())
+                        RequestLog.e("Couldn't add request to queue. %s", e.toString())
                         Thread.currentThread().interrupt()
                         val worker = tertiary as CacheWorker
                         worker.quit = true
@@ -759,7 +759,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
     override fun onCreateMode(mode: BaseActionMode?, menu: Menu?): Boolean {
         val callback = primary as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
-        val menus = quaternary as OrderedHashBase
+        val menus = quaternary as SimpleArrayMap<Any?, Any?>
         // Each raw menu is wrapped once and cached in quaternary.
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
@@ -855,7 +855,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
     override fun onPrepareMode(mode: BaseActionMode?, menu: Menu?): Boolean {
         val callback = primary as ActionMode.Callback
         val wrapper = getActionModeWrapper(mode)
-        val menus = quaternary as OrderedHashBase
+        val menus = quaternary as SimpleArrayMap<Any?, Any?>
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
             wrappedMenu = MenuWrapper(secondary as Context?, menu as BuilderMenu?)
@@ -864,7 +864,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
         return callback.onPrepareActionMode(wrapper, wrappedMenu)
     }
 
-    fun createAttribute(): ExecutionAttribute {
+    fun createStore(): ExecutionAttribute {
         return ExecutionAttribute(secondary as String?, MixedHolder(this))
     }
 
@@ -962,7 +962,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
             )
         } catch (e: ClassNotFoundException) {
             throw IllegalStateException(
-                ActivityUtils.concat(
+                ActivityUtils.concatThree(
                     "To use assumed roles in the '",
                     profileName,
                     "' profile, the 'sts' service module must be on the class path."
@@ -970,19 +970,19 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
             )
         } catch (e: NoSuchMethodException) {
             throw IllegalStateException(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
         } catch (e: InvocationTargetException) {
             throw IllegalStateException(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
         } catch (e: InstantiationException) {
             throw IllegalStateException(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
         } catch (e: IllegalAccessException) {
             throw IllegalStateException(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
         }
         throw NullPointerException()
@@ -1166,7 +1166,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
                 )
             } catch (e: ClassNotFoundException) {
                 ErrorLog.failWithCause(
-                    ActivityUtils.concat(
+                    ActivityUtils.concatThree(
                         "To use login_session property in the '",
                         profileName,
                         "' profile, the 'signin' service module must be on the class path."
@@ -1175,22 +1175,22 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
                 return null
             } catch (e: NoSuchMethodException) {
                 ErrorLog.failWithCause(
-                    ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                    ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
                 )
                 return null
             } catch (e: InvocationTargetException) {
                 ErrorLog.failWithCause(
-                    ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                    ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
                 )
                 return null
             } catch (e: InstantiationException) {
                 ErrorLog.failWithCause(
-                    ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                    ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
                 )
                 return null
             } catch (e: IllegalAccessException) {
                 ErrorLog.failWithCause(
-                    ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                    ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
                 )
                 return null
             }
@@ -1211,7 +1211,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
             )
         } catch (e: ClassNotFoundException) {
             ErrorLog.failWithCause(
-                ActivityUtils.concat(
+                ActivityUtils.concatThree(
                     "To use Sso related properties in the '",
                     profileName,
                     "' profile, the 'sso' service module must be on the class path."
@@ -1220,22 +1220,22 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
             return null
         } catch (e: NoSuchMethodException) {
             ErrorLog.failWithCause(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
             return null
         } catch (e: InvocationTargetException) {
             ErrorLog.failWithCause(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
             return null
         } catch (e: InstantiationException) {
             ErrorLog.failWithCause(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
             return null
         } catch (e: IllegalAccessException) {
             ErrorLog.failWithCause(
-                ActivityUtils.concat("Failed to create the '", profileName, "' profile credentials provider."), e
+                ActivityUtils.concatThree("Failed to create the '", profileName, "' profile credentials provider."), e
             )
             return null
         }
@@ -1251,7 +1251,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
         // visiting holds the current path. Meeting a node on it again means a cycle.
         if (!visiting.contains(node)) {
             visiting.add(node)
-            val edges = (secondary as OrderedHashBase).get(node) as ArrayList<Any?>?
+            val edges = (secondary as SimpleArrayMap<Any?, Any?>).get(node) as ArrayList<Any?>?
             if (edges != null) {
                 val size = edges.size
                 for (i in 0 until size) {

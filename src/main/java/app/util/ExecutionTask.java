@@ -339,43 +339,43 @@ implements Supplier {
         }
         SdkExecutionAttribute.API_CALL_METRIC_COLLECTOR.storage.store(attributeMap, metricCollector);
         // Attempts are counted from 1, not 0.
-        attributes.putAttribute(InternalCoreExecutionAttribute.EXECUTION_ATTEMPT, 1);
-        attributes.putAttribute(SdkExecutionAttribute.SERVICE_CONFIG, (ServiceConfiguration) options.get(ClientOption.SERVICE_CONFIGURATION));
-        attributes.putAttribute(AwsSignerExecutionAttribute.SERVICE_SIGNING_NAME, (String) options.get(AwsClientOption.SERVICE_SIGNING_NAME));
-        attributes.putAttribute(AwsExecutionAttribute.AWS_REGION, (Region) options.get(AwsClientOption.AWS_REGION));
-        attributes.putAttribute(AwsExecutionAttribute.ENDPOINT_PREFIX, (String) options.get(AwsClientOption.ENDPOINT_PREFIX));
-        attributes.putAttribute(AwsSignerExecutionAttribute.SIGNING_REGION, (Region) options.get(AwsClientOption.SIGNING_REGION));
+        attributes.put(InternalCoreExecutionAttribute.EXECUTION_ATTEMPT, 1);
+        attributes.put(SdkExecutionAttribute.SERVICE_CONFIG, (ServiceConfiguration) options.get(ClientOption.SERVICE_CONFIGURATION));
+        attributes.put(AwsSignerExecutionAttribute.SERVICE_SIGNING_NAME, (String) options.get(AwsClientOption.SERVICE_SIGNING_NAME));
+        attributes.put(AwsExecutionAttribute.AWS_REGION, (Region) options.get(AwsClientOption.AWS_REGION));
+        attributes.put(AwsExecutionAttribute.ENDPOINT_PREFIX, (String) options.get(AwsClientOption.ENDPOINT_PREFIX));
+        attributes.put(AwsSignerExecutionAttribute.SIGNING_REGION, (Region) options.get(AwsClientOption.SIGNING_REGION));
         // These two are fixed to false here rather than read from the client options.
-        attributes.putAttribute(SdkInternalExecutionAttribute.IS_FULL_DUPLEX, Boolean.FALSE);
-        attributes.putAttribute(SdkInternalExecutionAttribute.HAS_INITIAL_REQUEST_EVENT, Boolean.FALSE);
-        attributes.putAttribute(SdkExecutionAttribute.CLIENT_TYPE, (ClientType) options.get(ClientOption.CLIENT_TYPE));
-        attributes.putAttribute(SdkExecutionAttribute.SERVICE_NAME, (String) options.get(ClientOption.SERVICE_NAME));
-        attributes.putAttribute(SdkInternalExecutionAttribute.PROTOCOL_METADATA, (ProtocolMetadata) params.protocolMetadata);
+        attributes.put(SdkInternalExecutionAttribute.IS_FULL_DUPLEX, Boolean.FALSE);
+        attributes.put(SdkInternalExecutionAttribute.HAS_INITIAL_REQUEST_EVENT, Boolean.FALSE);
+        attributes.put(SdkExecutionAttribute.CLIENT_TYPE, (ClientType) options.get(ClientOption.CLIENT_TYPE));
+        attributes.put(SdkExecutionAttribute.SERVICE_NAME, (String) options.get(ClientOption.SERVICE_NAME));
+        attributes.put(SdkInternalExecutionAttribute.PROTOCOL_METADATA, (ProtocolMetadata) params.protocolMetadata);
         ClientOption profileFileSupplier = ClientOption.PROFILE_FILE_SUPPLIER;
         // The profile supplier is called once here and its result is stored as a snapshot, while
         // the supplier itself is stored next to it. Code reading PROFILE_FILE gets this call's
         // value even if the supplier later returns another.
-        attributes.putAttribute(SdkExecutionAttribute.PROFILE_FILE, options.get(profileFileSupplier) != null ? (ProfileFile) ((Supplier) options.get(profileFileSupplier)).get() : null);
-        attributes.putAttribute(SdkExecutionAttribute.PROFILE_FILE_SUPPLIER, (Supplier) options.get(profileFileSupplier));
-        attributes.putAttribute(SdkExecutionAttribute.PROFILE_NAME, (String) options.get(ClientOption.PROFILE_NAME));
-        attributes.putAttribute(AwsExecutionAttribute.DUALSTACK_ENDPOINT_ENABLED, (Boolean) options.get(AwsClientOption.DUALSTACK_ENDPOINT_ENABLED));
-        attributes.putAttribute(AwsExecutionAttribute.FIPS_ENDPOINT_ENABLED, (Boolean) options.get(AwsClientOption.FIPS_ENDPOINT_ENABLED));
-        attributes.putAttribute(SdkExecutionAttribute.OPERATION_NAME, params.operationName);
-        attributes.putAttribute(SdkInternalExecutionAttribute.CLIENT_ENDPOINT_PROVIDER, (ClientEndpointProvider) options.get(ClientOption.CLIENT_ENDPOINT_PROVIDER));
+        attributes.put(SdkExecutionAttribute.PROFILE_FILE, options.get(profileFileSupplier) != null ? (ProfileFile) ((Supplier) options.get(profileFileSupplier)).get() : null);
+        attributes.put(SdkExecutionAttribute.PROFILE_FILE_SUPPLIER, (Supplier) options.get(profileFileSupplier));
+        attributes.put(SdkExecutionAttribute.PROFILE_NAME, (String) options.get(ClientOption.PROFILE_NAME));
+        attributes.put(AwsExecutionAttribute.DUALSTACK_ENDPOINT_ENABLED, (Boolean) options.get(AwsClientOption.DUALSTACK_ENDPOINT_ENABLED));
+        attributes.put(AwsExecutionAttribute.FIPS_ENDPOINT_ENABLED, (Boolean) options.get(AwsClientOption.FIPS_ENDPOINT_ENABLED));
+        attributes.put(SdkExecutionAttribute.OPERATION_NAME, params.operationName);
+        attributes.put(SdkInternalExecutionAttribute.CLIENT_ENDPOINT_PROVIDER, (ClientEndpointProvider) options.get(ClientOption.CLIENT_ENDPOINT_PROVIDER));
         // An endpoint provider on the request's override configuration wins over the client
         // option; a null override configuration falls through to the client option.
-        attributes.putAttribute(SdkInternalExecutionAttribute.ENDPOINT_PROVIDER, (EndpointProvider) Optional.ofNullable(overrideConfiguration).flatMap(new IndexedMapper(7)).orElse((EndpointProvider) options.get(ClientOption.ENDPOINT_PROVIDER)));
-        attributes.putAttribute(SdkInternalExecutionAttribute.CLIENT_CONTEXT_PARAMS, (AttributeMap) options.get(ClientOption.CLIENT_CONTEXT_PARAMS));
-        attributes.putAttribute(SdkInternalExecutionAttribute.DISABLE_HOST_PREFIX_INJECTION, (Boolean) options.get(AdvancedClientOption.DISABLE_HOST_PREFIX_INJECTION));
-        attributes.putAttribute(SdkInternalExecutionAttribute.COMPRESSION_CONFIGURATION, (CompressionConfiguration) options.get(ClientOption.COMPRESSION_CONFIGURATION));
-        attributes.putAttribute(SdkExecutionAttribute.ENDPOINT_OVERRIDDEN, (Boolean) options.get(ClientOption.ENDPOINT_OVERRIDDEN));
-        attributes.putAttribute(AwsExecutionAttribute.USE_GLOBAL_ENDPOINT, (Boolean) options.get(AwsClientOption.USE_GLOBAL_ENDPOINT));
-        attributes.putAttribute(AwsExecutionAttribute.ACCOUNT_ID_ENDPOINT_MODE, (AccountIdEndpointMode) options.get(AwsClientOption.ACCOUNT_ID_ENDPOINT_MODE));
+        attributes.put(SdkInternalExecutionAttribute.ENDPOINT_PROVIDER, (EndpointProvider) Optional.ofNullable(overrideConfiguration).flatMap(new IndexedMapper(7)).orElse((EndpointProvider) options.get(ClientOption.ENDPOINT_PROVIDER)));
+        attributes.put(SdkInternalExecutionAttribute.CLIENT_CONTEXT_PARAMS, (AttributeMap) options.get(ClientOption.CLIENT_CONTEXT_PARAMS));
+        attributes.put(SdkInternalExecutionAttribute.DISABLE_HOST_PREFIX_INJECTION, (Boolean) options.get(AdvancedClientOption.DISABLE_HOST_PREFIX_INJECTION));
+        attributes.put(SdkInternalExecutionAttribute.COMPRESSION_CONFIGURATION, (CompressionConfiguration) options.get(ClientOption.COMPRESSION_CONFIGURATION));
+        attributes.put(SdkExecutionAttribute.ENDPOINT_OVERRIDDEN, (Boolean) options.get(ClientOption.ENDPOINT_OVERRIDDEN));
+        attributes.put(AwsExecutionAttribute.USE_GLOBAL_ENDPOINT, (Boolean) options.get(AwsClientOption.USE_GLOBAL_ENDPOINT));
+        attributes.put(AwsExecutionAttribute.ACCOUNT_ID_ENDPOINT_MODE, (AccountIdEndpointMode) options.get(AwsClientOption.ACCOUNT_ID_ENDPOINT_MODE));
         // This receives the attribute set as filled so far, so it sees every attribute stored
         // above it and none stored below.
-        attributes.putAttribute(SdkExecutionAttribute.RESOLVED_CHECKSUM_SPECS, ChecksumResolver.resolveChecksumSpecs(attributes));
-        attributes.putAttribute(SdkInternalExecutionAttribute.REQUEST_CHECKSUM_CALCULATION, (RequestChecksumCalculation) options.get(ClientOption.REQUEST_CHECKSUM_CALCULATION));
-        attributes.putAttribute(SdkInternalExecutionAttribute.RESPONSE_CHECKSUM_VALIDATION, (ResponseChecksumValidation) options.get(ClientOption.RESPONSE_CHECKSUM_VALIDATION));
+        attributes.put(SdkExecutionAttribute.RESOLVED_CHECKSUM_SPECS, ChecksumResolver.resolveChecksumSpecs(attributes));
+        attributes.put(SdkInternalExecutionAttribute.REQUEST_CHECKSUM_CALCULATION, (RequestChecksumCalculation) options.get(ClientOption.REQUEST_CHECKSUM_CALCULATION));
+        attributes.put(SdkInternalExecutionAttribute.RESPONSE_CHECKSUM_VALIDATION, (ResponseChecksumValidation) options.get(ClientOption.RESPONSE_CHECKSUM_VALIDATION));
         BusinessMetrics businessMetrics = new BusinessMetrics();
         RetryPolicy retryPolicy = (RetryPolicy) options.get(ClientOption.RETRY_POLICY);
         RetryStrategy retryStrategy = (RetryStrategy) options.get(ClientOption.RETRY_STRATEGY);
@@ -399,8 +399,8 @@ implements Supplier {
         if (protocolMetadata != null && "smithy-rpc-v2-cbor".equals(protocolMetadata.serviceProtocol.protocol)) {
             businessMetrics.addMetric("M");
         }
-        attributes.putAttribute(SdkInternalExecutionAttribute.BUSINESS_METRICS, businessMetrics);
-        attributes.putAttribute(AwsExecutionAttribute.SIGV4A_SIGNING_REGION_SET, (Set) options.get(AwsClientOption.SIGV4A_SIGNING_REGION_SET));
+        attributes.put(SdkInternalExecutionAttribute.BUSINESS_METRICS, businessMetrics);
+        attributes.put(AwsExecutionAttribute.SIGV4A_SIGNING_REGION_SET, (Set) options.get(AwsClientOption.SIGV4A_SIGNING_REGION_SET));
         AuthSchemeProvider authSchemeProvider = (AuthSchemeProvider) options.get(ClientOption.AUTH_SCHEME_PROVIDER);
         Map authSchemes = (Map) options.get(ClientOption.AUTH_SCHEMES);
         IdentityProviders identityProviders = (IdentityProviders) options.get(ClientOption.IDENTITY_PROVIDERS);
@@ -410,9 +410,9 @@ implements Supplier {
         IdentityProviders resolvedIdentityProviders = identityProviders == null ? null
                 : (IdentityProviders) Optional.ofNullable(overrideConfiguration).filter(new IndexedPredicate(23)).map(new IndexedMapper(8)).map(new IndexedFunction(identityProviders, 19))
                 .orElse(identityProviders);
-        attributes.putAttribute(SdkInternalExecutionAttribute.AUTH_SCHEME_PROVIDER, authSchemeProvider);
-        attributes.putAttribute(SdkInternalExecutionAttribute.AUTH_SCHEMES, authSchemes);
-        attributes.putAttribute(SdkInternalExecutionAttribute.IDENTITY_PROVIDERS, resolvedIdentityProviders);
+        attributes.put(SdkInternalExecutionAttribute.AUTH_SCHEME_PROVIDER, authSchemeProvider);
+        attributes.put(SdkInternalExecutionAttribute.AUTH_SCHEMES, authSchemes);
+        attributes.put(SdkInternalExecutionAttribute.IDENTITY_PROVIDERS, resolvedIdentityProviders);
         InterceptorChain interceptorChain = new InterceptorChain((List) options.get(ClientOption.EXECUTION_INTERCEPTORS));
         InterceptorContextBuilder contextBuilder = new InterceptorContextBuilder();
         contextBuilder.requestBody = Optional.empty();
@@ -449,10 +449,10 @@ implements Supplier {
         // With no auth schemes configured, the request counts as authenticated unless
         // IS_AUTHENTICATED_REQUEST says otherwise. With schemes configured, it also needs a
         // selected scheme whose id is not the no-auth id.
-        if ((Map) attributes.getAttribute(SdkInternalExecutionAttribute.AUTH_SCHEMES) == null) {
-            authenticated = (Boolean) attributes.getOptionalAttribute(SdkInternalExecutionAttribute.IS_AUTHENTICATED_REQUEST).orElse(Boolean.TRUE);
+        if ((Map) attributes.get(SdkInternalExecutionAttribute.AUTH_SCHEMES) == null) {
+            authenticated = (Boolean) attributes.getOptional(SdkInternalExecutionAttribute.IS_AUTHENTICATED_REQUEST).orElse(Boolean.TRUE);
         } else {
-            SelectedAuthScheme selectedAuthScheme = (SelectedAuthScheme) attributes.getAttribute(SdkInternalExecutionAttribute.SELECTED_AUTH_SCHEME);
+            SelectedAuthScheme selectedAuthScheme = (SelectedAuthScheme) attributes.get(SdkInternalExecutionAttribute.SELECTED_AUTH_SCHEME);
             authenticated = AuthChecks.isAuthenticated(request, attributes) && selectedAuthScheme != null && !"smithy.api#noAuth".equals(selectedAuthScheme.authSchemeOption.schemeId);
         }
         if (authenticated) {
@@ -503,9 +503,9 @@ implements Supplier {
                         AwsCredentialsIdentity identity = (AwsCredentialsIdentity) result.left;
                         Validate.validState(identity != null, "Credential providers must never return null.");
                         AwsCredentialsIdentity credentials = CredentialUtils.toCredentials(identity);
-                        attributes.putAttribute(AwsSignerExecutionAttribute.AWS_CREDENTIALS, credentials);
+                        attributes.put(AwsSignerExecutionAttribute.AWS_CREDENTIALS, credentials);
                         // An identity without an account id stores null here.
-                        attributes.putAttribute(AwsExecutionAttribute.AWS_AUTH_ACCOUNT_ID, (String) credentials.accountId().orElse(null));
+                        attributes.put(AwsExecutionAttribute.AWS_AUTH_ACCOUNT_ID, (String) credentials.accountId().orElse(null));
                         break;
                     }
                 default:
@@ -523,7 +523,7 @@ implements Supplier {
                         } else if (!(token instanceof BearerToken)) {
                             token = new BearerToken(token);
                         }
-                        attributes.putAttribute(BearerTokenAttribute.TOKEN, token);
+                        attributes.put(BearerTokenAttribute.TOKEN, token);
                         break;
                     }
             }
@@ -542,8 +542,8 @@ implements Supplier {
                     break;
             }
         }
-        AwsCredentials resolvedCredentials = (AwsCredentials) attributes.getOptionalAttribute(AwsSignerExecutionAttribute.AWS_CREDENTIALS).orElse(null);
-        attributes.putAttribute(ChecksumConstants.SIGNING_METHOD, SigningMethod.UNSIGNED_PAYLOAD);
+        AwsCredentials resolvedCredentials = (AwsCredentials) attributes.getOptional(AwsSignerExecutionAttribute.AWS_CREDENTIALS).orElse(null);
+        attributes.put(ChecksumConstants.SIGNING_METHOD, SigningMethod.UNSIGNED_PAYLOAD);
         ArrayList userAgentMetadata = new ArrayList<>();
         RequestBody requestBody = (RequestBody) params.requestBody;
         if (requestBody != null) {
@@ -555,7 +555,7 @@ implements Supplier {
             metadataBuilder.b = ((ContentStreamProviderType) ContentStreamProviderType.BY_NAME.getOrDefault(providerName, ContentStreamProviderType.UNKNOWN)).value;
             userAgentMetadata.add(new AdditionalMetadata(metadataBuilder));
         }
-        attributes.putAttribute(SdkInternalExecutionAttribute.USER_AGENT_METADATA, userAgentMetadata);
+        attributes.put(SdkInternalExecutionAttribute.USER_AGENT_METADATA, userAgentMetadata);
         ExecutionContextBuilder executionContextBuilder = new ExecutionContextBuilder(0);
         executionContextBuilder.interceptorChain = interceptorChain;
         executionContextBuilder.interceptorContext = context;

@@ -1,0 +1,10 @@
+package analytics;
+
+import android.os.Bundle;
+
+/**
+ * Receives analytics events.
+ */
+public interface EventLogger {
+    void logEvent(Bundle bundle);
+}

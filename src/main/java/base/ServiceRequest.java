@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * A service request carried by an ExecutionRequest.
+ */
+public class ServiceRequest {
+}

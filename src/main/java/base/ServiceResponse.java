@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * A service response carried by an ExecutionRequest.
+ */
+public class ServiceResponse {
+}

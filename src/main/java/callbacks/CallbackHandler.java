@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * A handler whose state can be reset.
+ */
+public interface CallbackHandler {
+    void reset();
+}

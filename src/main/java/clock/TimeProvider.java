@@ -1,0 +1,8 @@
+package clock;
+
+/**
+ * Gives the current time in milliseconds.
+ */
+public interface TimeProvider {
+    long now();
+}

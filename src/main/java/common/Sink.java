@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The writing side of a stream socket.
+ */
+public interface Sink {
+}

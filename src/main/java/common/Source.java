@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * The reading side of a stream socket.
+ */
+public interface Source {
+}

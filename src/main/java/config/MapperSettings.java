@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * The settings a creator is configured with.
+ */
+public class MapperSettings {
+}

@@ -1,0 +1,7 @@
+package credentials;
+
+/**
+ * Credentials from environment variables.
+ */
+public final class EnvironmentProvider {
+}

@@ -1,0 +1,7 @@
+package credentials;
+
+/**
+ * Credentials from Java system properties.
+ */
+public final class SystemPropertyProvider {
+}

@@ -1,0 +1,7 @@
+package elements;
+
+/**
+ * An element that an ElementTransformer transforms.
+ */
+public class Element {
+}

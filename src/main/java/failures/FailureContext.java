@@ -1,0 +1,8 @@
+package failures;
+
+/**
+ * What the failure hooks of an interceptor see.
+ */
+public class FailureContext {
+    public Throwable exception;
+}

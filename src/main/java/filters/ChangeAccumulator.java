@@ -1,0 +1,7 @@
+package filters;
+
+/**
+ * Collects the child changes a filter makes.
+ */
+public class ChangeAccumulator {
+}

@@ -1,0 +1,7 @@
+package formats;
+
+/**
+ * The format a key is written in.
+ */
+public class OutputFormat {
+}

@@ -1,0 +1,7 @@
+package handlers;
+
+/**
+ * A handler registered under a name.
+ */
+public class NamedHandler {
+}

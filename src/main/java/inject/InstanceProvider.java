@@ -1,0 +1,8 @@
+package inject;
+
+/**
+ * Provides an instance.
+ */
+public interface InstanceProvider {
+    Object get();
+}

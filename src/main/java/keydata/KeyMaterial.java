@@ -1,0 +1,7 @@
+package keydata;
+
+/**
+ * Key material that goes with encoded key bytes.
+ */
+public class KeyMaterial {
+}

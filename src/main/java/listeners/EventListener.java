@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * A listener registered under a name.
+ */
+public class EventListener {
+}

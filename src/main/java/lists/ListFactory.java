@@ -1,0 +1,8 @@
+package lists;
+
+/**
+ * Makes new lists.
+ */
+public interface ListFactory {
+    Object newList();
+}

@@ -1,0 +1,7 @@
+package parser;
+
+/**
+ * The state of an XML parser.
+ */
+public class ParserState {
+}

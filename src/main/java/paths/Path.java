@@ -1,0 +1,7 @@
+package paths;
+
+/**
+ * The path of a changed node.
+ */
+public class Path {
+}

@@ -1,0 +1,7 @@
+package requests;
+
+/**
+ * Told when a request in flight completes.
+ */
+public interface RequestCompleteListener {
+}

@@ -1,0 +1,7 @@
+package scheduling;
+
+/**
+ * Stores scheduled tasks.
+ */
+public class TaskStore {
+}

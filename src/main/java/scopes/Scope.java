@@ -1,0 +1,7 @@
+package scopes;
+
+/**
+ * The scope an element is transformed in.
+ */
+public class Scope {
+}

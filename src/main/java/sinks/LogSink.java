@@ -1,0 +1,7 @@
+package sinks;
+
+/**
+ * Where delivered responses are logged.
+ */
+public class LogSink {
+}

@@ -1,0 +1,8 @@
+package sortedmap;
+
+/**
+ * A node of a red-black tree.
+ */
+public interface TreeNode {
+    boolean isEmpty();
+}

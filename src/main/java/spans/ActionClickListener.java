@@ -1,0 +1,7 @@
+package spans;
+
+/**
+ * A span that text deletion widens to as a whole.
+ */
+public class ActionClickListener {
+}

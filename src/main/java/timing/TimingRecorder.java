@@ -1,0 +1,8 @@
+package timing;
+
+/**
+ * Records a named timing value.
+ */
+public interface TimingRecorder {
+    void record(String name, long value);
+}

@@ -1,0 +1,7 @@
+package transport;
+
+/**
+ * The endpoint a request is sent to.
+ */
+public class Endpoint {
+}
