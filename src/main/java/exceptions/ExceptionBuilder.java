@@ -3,7 +3,7 @@ package exceptions;
 /**
  * SdkExceptionBuilder tagged with the kind of exception it is for.
  */
-public final class ExceptionBuilder extends SdkExceptionBuilder {
+public class ExceptionBuilder extends SdkExceptionBuilder {
     public final int kind;
 
     public ExceptionBuilder(int kind) {
