@@ -10,8 +10,9 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
 import ui.CropImageHelper;
 
 /**
- * The home screen: in-store pickup goes on to the screen VendorFactory names after home, home
- * delivery goes through the consent screen until the user has acknowledged it once.
+ * The home screen: choosing a pickup store's vendor goes on to the screen VendorFactory names
+ * after home; home delivery goes through the consent screen until the user has acknowledged it
+ * once.
  * It holds no anonymous class: HomeActivity$1 is a class of its own.
  */
 public class HomeActivity extends BaseActivity {
@@ -25,9 +26,17 @@ public class HomeActivity extends BaseActivity {
         setBottomNavView();
         focusHomeOnBottomNavView();
 
-        findViewById(R.id.btnPickup).setOnClickListener(v -> startActivity(new Intent(this, VendorFactory.nextActivityAfterHome())));
-        findViewById(R.id.btnHomeDelivery).setOnClickListener(v ->
+        findViewById(R.id.home_vendor_walgreens).setOnClickListener(v -> vendorChosen("Walgreens"));
+        findViewById(R.id.home_vendor_cvs).setOnClickListener(v -> vendorChosen("CVS"));
+        findViewById(R.id.home_vendor_walmart).setOnClickListener(v -> vendorChosen("Walmart"));
+        findViewById(R.id.home_delivery_button).setOnClickListener(v ->
                 handleBooleanResult(this, CropImageHelper.getDefaultPreferences(this).getBoolean(HOME_DELIVERY_CONSENT, false)));
+    }
+
+    // The store chosen for pickup decides the catalogue and the store search of the next screens.
+    private void vendorChosen(String vendor) {
+        VendorFactory.getInstance().setVendor(vendor);
+        startActivity(new Intent(this, VendorFactory.nextActivityAfterHome()));
     }
 
     /**

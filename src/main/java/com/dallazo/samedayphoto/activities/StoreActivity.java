@@ -40,7 +40,7 @@ public class StoreActivity extends BaseActivity implements Store.IStoreReceiver 
         setToolbarTitle(R.string.toolbar_title_store, null);
 
         storeListAdapter = new StoreListAdapter(this);
-        ListView storeList = findViewById(R.id.store_list);
+        ListView storeList = findViewById(R.id.store_listView);
         storeList.setAdapter(storeListAdapter);
         storeList.setOnItemClickListener((parent, view, position, id) -> storeSelected(storeListAdapter.getItem(position)));
 

@@ -10,33 +10,36 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dallazo.samedayphoto.R;
-import com.dallazo.samedayphoto.activities.BaseActivity;
 import com.dallazo.samedayphoto.cart.Cart;
 
 /**
  * The Back/Next bar of the photo screens. Its buttons call the host's backButtonClicked and
- * nextButtonClicked; its info line shows how many photos are chosen. It is placed in the layout
- * with a fragment tag, so its views exist once the host's setContentView returns.
+ * nextButtonClicked (android:onClick of its layout); its info line shows how many photos are
+ * chosen. The host may set the titles and the count before the bar's views exist, so both are
+ * kept and shown once the views are there.
  */
 public class NavFragment extends Fragment {
     private Button backButton;
     private Button nextButton;
     private TextView infoText;
+    private int leftRes;
+    private int rightRes;
+    private String info = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nav, container, false);
         backButton = view.findViewById(R.id.nav_back_button);
         nextButton = view.findViewById(R.id.nav_next_button);
-        infoText = view.findViewById(R.id.nav_info);
-        backButton.setOnClickListener(v -> ((BaseActivity) requireActivity()).backButtonClicked(v));
-        nextButton.setOnClickListener(v -> ((BaseActivity) requireActivity()).nextButtonClicked(v));
+        infoText = view.findViewById(R.id.nav_info_text);
+        show();
         return view;
     }
 
     public void setButtonTitles(int leftRes, int rightRes) {
-        backButton.setText(leftRes);
-        nextButton.setText(rightRes);
+        this.leftRes = leftRes;
+        this.rightRes = rightRes;
+        show();
     }
 
     public void updateInfo() {
@@ -44,6 +47,18 @@ public class NavFragment extends Fragment {
     }
 
     public void updateSelectedPhotos(int count) {
-        infoText.setText(getString(R.string.nav_selected_photos, count));
+        info = getString(R.string.nav_selected_photos, count);
+        show();
+    }
+
+    private void show() {
+        if (infoText == null) {
+            return;
+        }
+        if (leftRes != 0) {
+            backButton.setText(leftRes);
+            nextButton.setText(rightRes);
+        }
+        infoText.setText(info);
     }
 }
