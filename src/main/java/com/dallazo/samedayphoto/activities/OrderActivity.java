@@ -248,9 +248,9 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
         this.runOnUiThread(new Runnable() {
             public void run() {
 
-                // Removes the whole TempPhoto folder under this app's external data directory,
-                // contents first.
-                File fileOrDirectory = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getApplicationContext().getPackageName() + "/TempPhoto");
+                // Removes the whole TempPhoto folder under this app's external Pictures directory
+                // (where SaveImage writes the generated cards), contents first.
+                File fileOrDirectory = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/TempPhoto");
                 Log.d("Delete File", fileOrDirectory.getAbsolutePath());
                 deleteRecursive(fileOrDirectory);
             }
