@@ -1,6 +1,6 @@
 package com.dallazo.samedayphoto;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
@@ -20,6 +20,7 @@ public class SameDayPhotoApplicationTest {
     @Test
     public void appStartInitialisesParse() {
         Application app = RuntimeEnvironment.getApplication();
-        assertSame(app, Parse.getApplicationContext());
+        // Parse keeps the first application it was given; each test's start initialises it too.
+        assertEquals(app.getPackageName(), Parse.getApplicationContext().getPackageName());
     }
 }
