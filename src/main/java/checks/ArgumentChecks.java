@@ -1,10 +1,27 @@
 package checks;
 
+import android.content.Context;
+
 public final class ArgumentChecks {
     /**
      * Rejects an argument of a type the caller cannot handle.
      */
     public static void fail() {
         throw new IllegalArgumentException();
+    }
+
+    /**
+     * The host of a card fragment must implement its OnFragmentInteractionListener.
+     */
+    public static void checkContext(Context context) {
+        throw new RuntimeException(context + " must implement OnFragmentInteractionListener");
+    }
+
+    public static void rejectContext(Context context) {
+        checkContext(context);
+    }
+
+    public static void reportMissingListener(Context context) {
+        checkContext(context);
     }
 }

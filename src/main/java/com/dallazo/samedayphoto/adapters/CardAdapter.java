@@ -17,9 +17,9 @@ import com.dallazo.samedayphoto.cards.Cards;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class CardAdapter extends BaseAdapter {
 
@@ -75,7 +75,7 @@ public class CardAdapter extends BaseAdapter {
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.cross)
                     .fallback(R.drawable.cross)
-                    .diskCacheStrategy(DiskCacheStrategy.c);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
             Glide.with(context).load(categoryImageUrl).apply(options).into(holder.img);
 

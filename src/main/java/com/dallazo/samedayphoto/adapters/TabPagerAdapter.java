@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dallazo.samedayphoto.fragments.CardBack;
 import com.dallazo.samedayphoto.fragments.CardFront;
@@ -18,7 +18,7 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
  * The page count comes from the number of sides VendorFactory reports. Each page is one editable
  * side of the card.
  */
-public class TabPagerAdapter extends p1_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
     public static  String TAG = "TabPageAdapter";
     public TabPagerAdapter(FragmentManager fm, int tabCount) {

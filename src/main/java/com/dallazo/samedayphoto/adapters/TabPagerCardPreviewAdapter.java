@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p1_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.dallazo.samedayphoto.fragments.CardPreviewBack;
 import com.dallazo.samedayphoto.fragments.CardPreviewFront;
@@ -19,7 +19,7 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
  * Preview version of TabPagerAdapter with the same page layout and count, backed by read-only
  * preview fragments.
  */
-public class TabPagerCardPreviewAdapter extends p1_2 {
+public class TabPagerCardPreviewAdapter extends FragmentPagerAdapter {
     int tabCount;
     public static  String TAG = "TabPageCardPreviewAdapter";
     public TabPagerCardPreviewAdapter(FragmentManager fm, int tabCount) {

@@ -1,6 +1,6 @@
 package com.dallazo.samedayphoto.cards;
 
-import f3.c_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.LinkedList;
 
@@ -26,7 +26,7 @@ public class LayoutSides {
     private int side;
     private int templateHeightPixels;
     private int templateWidthPixels;
-    private c_2 backgroundFutureTarget;
+    private FutureTarget backgroundFutureTarget;
     private LinkedList<TextsAll> textsAlls;
     private LinkedList<ImagesAll> imagesAlls;
 
@@ -50,7 +50,7 @@ public class LayoutSides {
         return background;
     }
 
-    public c_2 getBackgroundFutureTarget() {
+    public FutureTarget getBackgroundFutureTarget() {
         return backgroundFutureTarget;
     }
 
@@ -121,7 +121,7 @@ public class LayoutSides {
     }
 
 
-    public void setBackgroundFutureTarget(c_2 backgroundFutureTarget) {
+    public void setBackgroundFutureTarget(FutureTarget backgroundFutureTarget) {
         this.backgroundFutureTarget = backgroundFutureTarget;
     }
 

@@ -50,13 +50,11 @@ import com.dallazo.samedayphoto.firebase.cardDetails.FBCardDetails;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-import dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import crash.CrashLogger;
-import futures.ImageFuture;
-import futures.ProductTypeChecks;
+import com.bumptech.glide.request.FutureTarget;
 
-import alert.AlertDialog;
-import alert.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,9 +62,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import crop.CropImageOptions;
-import crop.CropResult;
-import crop.Guidelines;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView.Guidelines;
 
 import colorpicker.ColorPickerDialog;
 import colorpicker.OnColorSelectedListener;
@@ -97,6 +95,7 @@ public class CardBack extends Fragment {
     public String txtInput = "";
     public static int edittextCharCount;
     float aspectRatioScreen;
+    int tamplateImgHeight = Integer.MIN_VALUE, tamplateImgWidth = Integer.MIN_VALUE;
     BitmapFactory.Options bitmapFactoryOptions;
     /**
      * This is never reassigned in this class, so every side lookup here and every Variables call
@@ -149,7 +148,6 @@ public class CardBack extends Fragment {
                         options.aspectRatioY = marginObj[1];
                         options.fixAspectRatio = true;
                         options.activityTitle = "Add";
-                        options.validate();
 
 
                         Intent intent = new Intent();
@@ -180,13 +178,13 @@ public class CardBack extends Fragment {
         // Only the cropper's request code 203 is handled; for resultCode 204 the result's error is
         // logged.
         if (requestCode == 203) {
-            CropResult result = CropImageHelper.getCropResult(data);
+            CropImage.ActivityResult result = CropImageHelper.getCropResult(data);
 
             if (resultCode == Activity.RESULT_OK) {
                 // The slot index was saved by the click handler. The URI is written to both the
                 // card details and Variables, so readers of either see the new image.
                 int imageNo = Variables.getInstance().getCurrentImageNo(sideNo);
-                Uri uri = result.uri;
+                Uri uri = result.getUriContent();
 
                 cardDetails.getSides()[sideNo].getImages()[imageNo].setImg_src(uri);
                 Variables.getInstance().setImagesSet(imageNo, uri);
@@ -208,7 +206,7 @@ public class CardBack extends Fragment {
 
 
             } else if (resultCode == 204) {
-                Log.d("Crop Image Error", result.error.toString());
+                Log.d("Crop Image Error", result.getError().toString());
             }
         } else {
             Log.d("Request Code", "Error");
@@ -314,7 +312,7 @@ public class CardBack extends Fragment {
                 double wo = cardDetails.getTemplateWidth();
                 double ho = cardDetails.getTemplateHeight();
 
-                ProductTypeChecks futureTarget;
+                FutureTarget futureTarget;
 
                 // Landscape templates load the background with swapped dimensions.
                 if (wo > ho) {
@@ -347,7 +345,7 @@ public class CardBack extends Fragment {
                 // Blocks this background thread until Glide has decoded the bitmap. On
                 // interruption or a failed load, null is returned and bitmap_template keeps its
                 // earlier value, but the chain still carries on through onPostExecute.
-                bitmap_template = (Bitmap) ((ImageFuture) futureTarget).get();
+                bitmap_template = (Bitmap) futureTarget.get();
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -926,15 +924,15 @@ public class CardBack extends Fragment {
                             @Override
                             public void onClick(View v) {
 
-                                final DialogBuilder alertBuilder = new DialogBuilder(getActivity());
-                                AlertParams alertParams = (AlertParams) alertBuilder.params;
-                                alertParams.title = "Edit Text:";
+                                final MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(getActivity());
+                                MaterialAlertDialogBuilder alertParams = alertBuilder;
+                                alertParams.setTitle("Edit Text:");
                                 final FrameLayout alertContent = new FrameLayout(getActivity());
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                         LinearLayout.LayoutParams.MATCH_PARENT);
 
                                 alertContent.setLayoutParams(lp);
-                                alertParams.view = alertContent;
+                                alertParams.setView(alertContent);
 
                                 final AlertDialog dialog = alertBuilder.create();
                                 final LayoutInflater li = dialog.getLayoutInflater();

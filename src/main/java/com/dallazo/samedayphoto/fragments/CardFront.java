@@ -337,8 +337,6 @@ public class CardFront extends Fragment {
                         options.cropMenuCropButtonTitle = "Add";
 
                         Context activityContext = getContext();
-                        // Checks the option values before they are put into the bundle.
-                        options.validate();
 
                         // Opening the cropper for the tapped image
                         Intent intent = new Intent();

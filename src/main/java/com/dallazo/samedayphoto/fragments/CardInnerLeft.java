@@ -53,22 +53,22 @@ import com.dallazo.samedayphoto.firebase.cardDetails.FBCardDetails;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-import b3.a_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g.e_2;
-import g.i_2;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import colorpicker.ColorPickerDialog;
+import colorpicker.ColorPickerListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-
-import l3.g_2;
-import l3.k_2;
-import l3.n_2;
-
-import lb.d_2;
 
 import ui.CropImageHelper;
 
@@ -132,15 +132,14 @@ public class CardInnerLeft extends Fragment {
                                 .aspectRatio(img.getCropWindow_Width_layout(), img.getCropWindow_Height_layout());
 
                         // Init Properties
-                        k_2 properties = new k_2();
-                        properties.d = n_2.ON_TOUCH;
-                        properties.S = true;
-                        properties.T = cropWindow_Params[0];
-                        properties.U = cropWindow_Params[1];
-                        properties.S = true;
-                        properties.A0 = "Add";
+                        CropImageOptions properties = new CropImageOptions();
+                        properties.guidelines = CropImageView.Guidelines.ON_TOUCH;
+                        properties.fixAspectRatio = true;
+                        properties.aspectRatioX = cropWindow_Params[0];
+                        properties.aspectRatioY = cropWindow_Params[1];
+                        properties.fixAspectRatio = true;
+                        properties.cropMenuCropButtonTitle = "Add";
                         // Start CropImageActivity
-                        properties.a();
                         Intent intent = new Intent(CardInnerLeft.this.getContext(), CropImageActivity.class);
 
                         Bundle bundle = new Bundle();
@@ -174,9 +173,9 @@ public class CardInnerLeft extends Fragment {
         // Any other request code is only logged. For 203, RESULT_OK stores the cropped URI on the
         // card and in Variables; result code 204 reads the crop error.
         if (requestCode == 203) {
-            g_2 imgCropResult = CropImageHelper.getCropResult(data);
+            CropImage.ActivityResult imgCropResult = CropImageHelper.getCropResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                int imgNo = Variables.getInstance().getCurrentImageNo(getSideNo());                Uri uri = imgCropResult.b;
+                int imgNo = Variables.getInstance().getCurrentImageNo(getSideNo());                Uri uri = imgCropResult.getUriContent();
                 cardDetails.getSides()[getSideNo()].getImages()[imgNo].setImg_src(uri);
                 Variables.getInstance().setImagesSet(imgNo, uri);
 
@@ -429,7 +428,7 @@ public class CardInnerLeft extends Fragment {
                                 try {
                                     img.setLayout_margin(mgn);
                                 }catch (Exception e){
-                                    c9.c_2.a().b(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
                                 }
                             }
                             else{
@@ -742,13 +741,13 @@ public class CardInnerLeft extends Fragment {
                             textView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    a_2 dialogBuilder = new a_2(getActivity());
-                                    e_2 dialogParams = (e_2) dialogBuilder.c;
-                                    dialogParams.f = "Edit Text:";
+                                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(getActivity());
+                                    MaterialAlertDialogBuilder dialogParams = dialogBuilder;
+                                    dialogParams.setTitle("Edit Text:");
                                     FrameLayout dialogContainer = new FrameLayout(getActivity());
                                     dialogContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-                                    dialogParams.k = dialogContainer;
-                                    final i_2 txtDialog = dialogBuilder.h();
+                                    dialogParams.setView(dialogContainer);
+                                    final AlertDialog txtDialog = dialogBuilder.create();
 
                                     View dialogView = txtDialog.getLayoutInflater().inflate(R.layout.card_text_input, dialogContainer);
                                     ((TextInputLayout) dialogView.findViewById(R.id.text_input_layout_input_text)).setCounterMaxLength(txt.getTxt_charLimit());
@@ -939,20 +938,20 @@ public class CardInnerLeft extends Fragment {
                                     btnTextColor.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            new lb.e_2(context, new d_2() {
+                                            new ColorPickerDialog(context, new ColorPickerListener() {
                                                 @Override
-                                                public void onCancel(lb.e_2 dialog) {
+                                                public void onCancel(ColorPickerDialog dialog) {
                                                 }
 
                                                 @Override
-                                                public void onOk(lb.e_2 dialog, int color) {
+                                                public void onOk(ColorPickerDialog dialog, int color) {
                                                     input.setTextColor(color);
                                                     textView.setTextColor(color);
                                                     // Alpha is masked off before formatting, e.g.
                                                     // 0xFF3366CC is stored as "#3366CC".
                                                     txt.setFontColor(String.format("#%06X", Integer.valueOf(color & 0xffffff)));
                                                 }
-                                            }).a.show();
+                                            }).dialog.show();
                                         }
                                     });
 

@@ -34,13 +34,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import ce.g0_2;
+import checks.ArgumentChecks;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageOptions;
+import com.canhub.cropper.CropImageView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.cards.Cards;
@@ -52,13 +57,14 @@ import com.dallazo.samedayphoto.firebase.cardDetails.FBCardDetails;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-import b3.a_2;
-import g.e_2;
-import g.i_2;
-import l3.g_2;
-import l3.k_2;
-import l3.n_2;
-import lb.d_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import colorpicker.ColorPickerDialog;
+import colorpicker.ColorPickerListener;
+
+import common.LogUtil;
+
+import ui.CropImageHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,11 +110,11 @@ public class CardInnerRight extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203 is the request code passed to startActivityForResult by the image click listener.
         if (requestCode == 203) { // This is Crop Activity Call
-            g_2 result = ui.g_2.d(data);
+            CropImage.ActivityResult result = CropImageHelper.getCropResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 //Set Result to Image
                 int currentImageIndex = Variables.getInstance().getCurrentImageNo(sideNo);
-                Uri resultUri = result.b;
+                Uri resultUri = result.getUriContent();
                 //Setting URI for selected Image
                 this.cardDetails.getSides()[sideNo].getImages()[currentImageIndex].setImg_src(resultUri);
                 Variables.getInstance().setImagesSet(currentImageIndex, resultUri);
@@ -125,7 +131,7 @@ public class CardInnerRight extends Fragment {
                 }
             }
             else if (resultCode == 204) { // Crop error result
-                Log.d("Crop Image Error", result.c.toString());
+                Log.d("Crop Image Error", result.getError().toString());
             }
         }
         else {
@@ -143,7 +149,7 @@ public class CardInnerRight extends Fragment {
             mListener = (CardInnerRight.OnFragmentInteractionListener) context;
         }
         else {
-           g0_2.e(context);
+           ArgumentChecks.checkContext(context);
         }
     }
 
@@ -195,14 +201,14 @@ public class CardInnerRight extends Fragment {
                         // Views are numbered from 15, so i - 15 is the index into this side's
                         // texts.
                         CardTexts txt = CardInnerRight.this.cardDetails.getSides()[getSideNo()].getTexts()[i - 15];
-                        final a_2 builder = new a_2(getActivity());
-                        e_2 dialogParams = (e_2) builder.c;
-                        dialogParams.f = "Enter Text Here";
+                        final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+                        MaterialAlertDialogBuilder dialogParams = builder;
+                        dialogParams.setTitle("Enter Text Here");
                         final FrameLayout parentView = new FrameLayout(getActivity());
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         parentView.setLayoutParams(lp);
-                        dialogParams.k = parentView;
-                        final i_2 dialog = builder.h();
+                        dialogParams.setView(parentView);
+                        final AlertDialog dialog = builder.create();
                         LayoutInflater inflater = dialog.getLayoutInflater();
                         View dialogLayout = inflater.inflate(R.layout.card_text_input, parentView);
                         TextInputLayout textLayout = dialogLayout.findViewById(R.id.text_input_layout_input_text);
@@ -319,15 +325,14 @@ public class CardInnerRight extends Fragment {
                         // values stored when the layouts were loaded.
                         final int[] intImagePixels = CardInnerRight.getMarginsCalculator(CardInnerRight.this).aspectRatio(imgInfo.getCropWindow_Width_layout(), imgInfo.getCropWindow_Height_layout()); //Aspect Ratio
                         // Starting the crop activity with the image's aspect ratio
-                        final k_2 options = new k_2();
-                        options.d = n_2.ON_TOUCH;
-                        options.S = true;
-                        options.T = intImagePixels[0];
-                        options.U = intImagePixels[1];
-                        options.S = true;
-                        options.A0 = "Add";
+                        final CropImageOptions options = new CropImageOptions();
+                        options.guidelines = CropImageView.Guidelines.ON_TOUCH;
+                        options.fixAspectRatio = true;
+                        options.aspectRatioX = intImagePixels[0];
+                        options.aspectRatioY = intImagePixels[1];
+                        options.fixAspectRatio = true;
+                        options.cropMenuCropButtonTitle = "Add";
                         Context context = CardInnerRight.this.getContext();
-                        options.a();
                         Intent intent = new Intent();
                         intent.setClass(context, CropImageActivity.class);
                         Bundle bundle = new Bundle();
@@ -491,7 +496,7 @@ public class CardInnerRight extends Fragment {
         @Override
         public void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            c9.c_2.a();
+            FirebaseCrashlytics.getInstance();
             CardInnerRight.this.layout_23.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -547,7 +552,7 @@ public class CardInnerRight extends Fragment {
                                 try {
                                     img.setLayout_margin(margins);
                                 } catch (Exception e) {
-                                    c9.c_2.a().b(e);
+                                    FirebaseCrashlytics.getInstance().recordException(e);
 
                                 }
                             } else {
@@ -670,7 +675,7 @@ public class CardInnerRight extends Fragment {
                                 Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), txt.getFont());
                                 tv_text.setTypeface(myTypeface);
                             } catch (Exception e) {
-                                p2.i_2.n(e, new StringBuilder("onCardFront:"), TAG);
+                                LogUtil.logError(e, new StringBuilder("onCardFront:"), TAG);
                             }
                             final float templaterPhotoRatio = (float) (imageViewBackground.getWidth() / cardDetails.getTemplateWidthPixels());
                             // Example: a background 900 px wide over a 1500 px template gives 0.6.
@@ -791,14 +796,14 @@ public class CardInnerRight extends Fragment {
                                 @Override
                                 public void onClick(View v)
                                 {
-                                    final a_2 builder = new a_2(getActivity());
-                                    e_2 dialogParams = (e_2) builder.c;
-                                    dialogParams.f = "Edit Text:";
+                                    final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
+                                    MaterialAlertDialogBuilder dialogParams = builder;
+                                    dialogParams.setTitle("Edit Text:");
                                     final FrameLayout parentView = new FrameLayout(getActivity());
                                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                     parentView.setLayoutParams(lp);
-                                    dialogParams.k = parentView;
-                                    final i_2 dialog = builder.h();
+                                    dialogParams.setView(parentView);
+                                    final AlertDialog dialog = builder.create();
 
                                     LayoutInflater inflater = dialog.getLayoutInflater();
                                     View dialogLayout = inflater.inflate(R.layout.card_text_input, parentView);
@@ -841,7 +846,7 @@ public class CardInnerRight extends Fragment {
                                         Typeface myTypeface = Typeface.createFromAsset(getActivity().getAssets(), txt.getFont());
                                         input.setTypeface(myTypeface);
                                     } catch (Exception e) {
-                                        p2.i_2.n(e, new StringBuilder("onTextDialogPopup: "), TAG);
+                                        LogUtil.logError(e, new StringBuilder("onTextDialogPopup: "), TAG);
                                     }
                                     final float templateRatio = (float) (imageViewBackground.getWidth() / cardDetails.getTemplateWidthPixels());
                                     final float textRatio = (float) ((((float) imageViewBackground.getWidth() / tamplateImgWidth) / aspectRatioScreen));
@@ -993,7 +998,7 @@ public class CardInnerRight extends Fragment {
 
                                                         tv_text.setTypeface(myTypeface);   // Set the font
                                                     } catch (Exception e) {
-                                                        p2.i_2.n(e, new StringBuilder("onTextDialogPopup: "), TAG);
+                                                        LogUtil.logError(e, new StringBuilder("onTextDialogPopup: "), TAG);
                                                     }
                                                 }
                                             });
@@ -1007,13 +1012,13 @@ public class CardInnerRight extends Fragment {
                                     btnTextColor.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            lb.e_2 colorDialog = new lb.e_2(CardInnerRight.this.context, new d_2() {
+                                            ColorPickerDialog colorDialog = new ColorPickerDialog(CardInnerRight.this.context, new ColorPickerListener() {
                                                 @Override
-                                                public void onCancel(lb.e_2 shownDialog) {
+                                                public void onCancel(ColorPickerDialog shownDialog) {
 
                                                 }
                                                 @Override
-                                                public void onOk(lb.e_2 shownDialog, int i) {
+                                                public void onOk(ColorPickerDialog shownDialog, int i) {
                                                     input.setTextColor(i);                 // The selected color
                                                     tv_text.setTextColor(i);               // The interface
                                                     // The alpha channel is masked off and six hex digits
@@ -1022,7 +1027,7 @@ public class CardInnerRight extends Fragment {
                                                     txt.setFontColor(String.format("#%06X", 0xFFFFFF & i));   // Save the color as hex
                                                 }
                                             });
-                                            colorDialog.a.show();
+                                            colorDialog.dialog.show();
                                         }
                                     });
 
@@ -1043,7 +1048,7 @@ public class CardInnerRight extends Fragment {
 
                                                 input.setTypeface(myTypeface);    // Set the font
                                             } catch (Exception e) {
-                                                p2.i_2.n(e, new StringBuilder("onTextDialogPopup: "), TAG);
+                                                LogUtil.logError(e, new StringBuilder("onTextDialogPopup: "), TAG);
                                             }
                                         }
                                     });

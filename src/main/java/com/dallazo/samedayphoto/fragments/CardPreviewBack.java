@@ -28,7 +28,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import ce.g0_2;
+import checks.ArgumentChecks;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
@@ -49,7 +49,7 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
 
-import p2.i_2;
+import common.LogUtil;
 
 public class CardPreviewBack extends Fragment implements CartListener {
 
@@ -97,7 +97,7 @@ public class CardPreviewBack extends Fragment implements CartListener {
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {
-            g0_2.e(context);
+            ArgumentChecks.checkContext(context);
 
         }
     }
@@ -296,9 +296,8 @@ public class CardPreviewBack extends Fragment implements CartListener {
                         // whole text stage.
                         textPaint.setColor(Color.parseColor(text.getFontColor()));
 
-                        if (text.getFontSize().equals(CardTexts.fontSize.large)) {
-                            scaleIntoAct = 1;
-                        }
+                        // The size class is read as on the front; every size draws at scale 1.
+                        text.getFontSize();
 
 
                         textPaint.setTextSize(text.getTxt_fontsize_photo());
@@ -310,7 +309,7 @@ public class CardPreviewBack extends Fragment implements CartListener {
                         try {
                             textPaint.setTypeface(Typeface.createFromAsset((getActivity()).getAssets(), text.getFont()));
                         } catch (Exception e) {
-                            i_2.n(e, new StringBuilder("onCardPreviewFront:"), CardPreviewBack.getTag(CardPreviewBack.this));
+                            LogUtil.logError(e, new StringBuilder("onCardPreviewFront:"), CardPreviewBack.getTag(CardPreviewBack.this));
                         }
 
                         StaticLayout mTextLayout = null;

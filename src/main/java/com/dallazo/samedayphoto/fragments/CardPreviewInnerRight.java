@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -27,17 +28,21 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.dallazo.samedayphoto.R;
-import com.dallazo.samedayphoto.cards.ImagesAll;
-import com.dallazo.samedayphoto.cards.LayoutsAll;
-import com.dallazo.samedayphoto.cards.TextsAll;
+import com.dallazo.samedayphoto.cards.Cards;
 import com.dallazo.samedayphoto.cards.Variables;
+import com.dallazo.samedayphoto.firebase.cardDetails.CardImages;
+import com.dallazo.samedayphoto.firebase.cardDetails.CardTexts;
+import com.dallazo.samedayphoto.firebase.cardDetails.FBCardDetails;
 import com.dallazo.samedayphoto.imagesources.SaveImage;
 import com.dallazo.samedayphoto.imagesources.SourceImage;
+import com.dallazo.samedayphoto.orders.Product;
+import com.dallazo.samedayphoto.stores.VendorFactory;
 
 import java.io.IOException;
-import java.util.LinkedList;
 import java.util.Random;
 import java.util.concurrent.ExecutionException;
+
+import logging.LogHelper;
 
 /**
  * Renders card side sideNo as a chain of AsyncTasks: template, then images, then texts, then a
@@ -52,9 +57,11 @@ public class CardPreviewInnerRight extends Fragment {
     public Context context;
     public boolean isImageDone = false;
     public boolean isTextDone = false;
+    public FBCardDetails cardDetails;
+    private String TAG = "CardPreviewInnerRight";
     /**
-     * Index into LayoutsAll sides. It is passed as the parameter through every task in the chain
-     * and ends up as the key for the generated image.
+     * Index into the selected card's sides (the inner right side). It is passed as the parameter
+     * through every task in the chain and ends up as the key for the generated image.
      */
     private static int sideNo = 3;
 
@@ -96,6 +103,7 @@ public class CardPreviewInnerRight extends Fragment {
         imageViewPreview = (ImageView) view.findViewById(R.id.iv_fragment_card_preview_inner_right);
 
         context = getActivity();
+        cardDetails = Cards.getInstance().getSelectedCardDetails();
         paint = new Paint();
         // This one Paint is used for every bitmap drawn onto the card, so its alpha applies to the
         // images and to the template overlay alike.
@@ -159,19 +167,15 @@ public class CardPreviewInnerRight extends Fragment {
             bitmapFactoryOptions.inJustDecodeBounds = false;
 
             try {
-                // The result is unused. If this side's entry is null, this throws
-                // NullPointerException, which the outer catch absorbs; mainBitmap is then never
-                // created.
-                LayoutsAll.getInstance().sides[params[0]].getBackground();
-
                 // get() blocks until Glide finishes, so this must stay on the background thread.
-                // mainBitmap takes the template's decoded size, which can differ from the
-                // requested 1500 x 2100.
+                // The template is loaded at the maximum pixel size of the card size; any size
+                // other than 4x8 uses the 5x7 drawable.
                 FutureTarget<Bitmap> futureTarget =
                         Glide.with(context)
                                 .asBitmap()
-                                .load(R.drawable.whitesolidbackground5x7)
-                                .submit(1500, 2100);
+                                .load(VendorFactory.getInstance().getCardSize().equals(Product.ProductSize.Size4x8) ?
+                                        R.drawable.whitesolidbackground4x8 : R.drawable.whitesolidbackground5x7)
+                                .submit(Product.maxSizeForProduct(VendorFactory.getInstance().getCardSize()).getWidth(), Product.maxSizeForProduct(VendorFactory.getInstance().getCardSize()).getHeight());
 
                 // If loading fails, bitmapTemplate stays null and the next createBitmap throws the
                 // NullPointerException caught below.
@@ -209,13 +213,11 @@ public class CardPreviewInnerRight extends Fragment {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            LinkedList<ImagesAll> images = null;
-            LayoutsAll.getInstance();
-            if (LayoutsAll.sides[params[0]] != null) {
-                images = LayoutsAll.getInstance().sides[params[0]].getAllImages();
-                // getAllImages() is expected to return a list, not null, whenever the side exists.
-                if (images.size() > 0) {
-                    for (ImagesAll i : images) {
+            CardImages[] images = null;
+            if (cardDetails.getSides()[params[0]] != null) {
+                images = cardDetails.getSides()[params[0]].getImages();
+                if (images != null) {
+                    for (CardImages i : images) {
                         int[] mar = i.getImg_margin();
                         if (i.getImg_src() != null) {
                             Log.d("Image 1", i.getImg_src().toString());
@@ -261,14 +263,17 @@ public class CardPreviewInnerRight extends Fragment {
     public class TextViewLoading extends AsyncTask<Integer, Void, Integer> {
         @Override
         protected Integer doInBackground(Integer... params) {
-            LinkedList<TextsAll> texts;
+            CardTexts[] texts;
             TextPaint textPaint;
-            LayoutsAll.getInstance();
-            if (LayoutsAll.sides[params[0]] != null) {
-                texts = LayoutsAll.getInstance().sides[params[0]].getAllTexts();
-                if (texts.size() > 0) {
-                    for (TextsAll t : texts){
-                        Log.d("Text 1", t.getTxt_defaulttext());
+            if (cardDetails.getSides()[params[0]] != null) {
+                texts = cardDetails.getSides()[params[0]].getTexts();
+                if (texts != null) {
+                    for (CardTexts t : texts){
+                        // Only texts the user modified are drawn onto the card.
+                        if (!t.isModified()) {
+                            continue;
+                        }
+                        Log.d("Text 1", t.getDefaultText());
                         int[] mar = t.getTxt_margin();
                         // The text box is the bitmap inset by the text margins plus the padding.
                         Rect rect = new Rect(0 + mar[0] + left, 0 + mar[1] + top, mainBitmap.getWidth()-mar[2] - right, mainBitmap.getHeight()-mar[3] - bottom);
@@ -277,14 +282,19 @@ public class CardPreviewInnerRight extends Fragment {
 
                         textPaint = new TextPaint();
                         textPaint.setStyle(Paint.Style.FILL);
-                        String mText = t.getTxt_defaulttext();
+                        String mText = t.getDefaultText();
                         int maxWidth = (mainBitmap.getWidth()) - mar[2] - mar[0] - left - right;
                         int maxHeight = (mainBitmap.getHeight()) - mar[1] - mar[3] - top - bottom;
-                        textPaint.setColor(Color.parseColor(t.getTxt_fontcolor()));
-                        double fontSize = (double)(t.getTxt_fontsize()*0.0139*mainBitmap.getWidth())/(double)LayoutsAll.getInstance().getLayout_width();
-                        Log.d("Font Size ", t.getTxt_fontsize() + "    "+fontSize + "    "+mainBitmap.getWidth()+"      " +maxWidth+"    "+maxHeight);
+                        textPaint.setColor(Color.parseColor(t.getFontColor()));
+                        double fontSize = (double)(t.getFontSize()*0.0139*mainBitmap.getWidth())/cardDetails.getTemplateWidth();
+                        Log.d("Font Size ", t.getFontSize() + "    "+fontSize + "    "+mainBitmap.getWidth()+"      " +maxWidth+"    "+maxHeight);
                         textPaint.setTextSize(t.getTxt_fontsize_photo());
                         textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+                        try {
+                            textPaint.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), t.getFont()));
+                        } catch (Exception e) {
+                            LogHelper.logException(e, new StringBuilder("onCardPreviewInnerRight:"), TAG);
+                        }
                         // The layout wraps at maxWidth and centres each line within that width.
                         StaticLayout staticLayout = new StaticLayout(mText, textPaint, maxWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
                         // This is the ink height of the whole string on one line, used as the
@@ -356,11 +366,11 @@ public class CardPreviewInnerRight extends Fragment {
     public class GenerateCard extends AsyncTask<Integer, Void, Integer> {
         @Override
         protected Integer doInBackground(Integer... sideNumbers) {
-            // path stays empty when there is no padded bitmap to save.
-            String path = "";
+            // The uri stays null when there is no padded bitmap to save.
+            Uri path = null;
             if (mainBitmapwithPadding != null) {
-                path = SaveImage.storeImage(mainBitmapwithPadding, context);
-                Log.d("Path", path);
+                path = SaveImage.storeImageGetUri(mainBitmapwithPadding, context);
+                Log.d("Path", "" + path);
             } else {
                 Log.d("Bitmap", " Null");
             }
@@ -370,8 +380,8 @@ public class CardPreviewInnerRight extends Fragment {
             int no = r.nextInt(1000) + 1;
             image.sourceType = SourceImage.SourceType.Gallery;
             image.imageId = no + "";
-            image.fullUrl = path;
-            image.thumbnailUrl = path;
+            image.setImageUri(path);
+            image.setThumbnailUrl(path);
             image.width = mainBitmapwithPadding.getWidth();
             image.height = mainBitmapwithPadding.getHeight();
             Log.d("Card Preview:", "Width : " + image.width + "  Height : " + image.height);

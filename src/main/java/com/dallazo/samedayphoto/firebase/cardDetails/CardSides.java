@@ -1,6 +1,6 @@
 package com.dallazo.samedayphoto.firebase.cardDetails;
 
-import f3.c_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -15,13 +15,13 @@ public class CardSides {
   private CardTexts[] texts;
 
 
-    private c_2 templateFutureTarget;
+    private FutureTarget templateFutureTarget;
 
-  public c_2 getTemplateFutureTarget() {
+  public FutureTarget getTemplateFutureTarget() {
     return templateFutureTarget;
   }
 
-  public void setTemplateFutureTarget(c_2 templateFutureTarget) {
+  public void setTemplateFutureTarget(FutureTarget templateFutureTarget) {
     this.templateFutureTarget = templateFutureTarget;
   }
 @JsonProperty("images")
