@@ -14,6 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.database.DataSnapshot;
@@ -162,19 +164,19 @@ public class CardAll extends BaseActivity
 
         // Exactly one branch runs: either the toast or the call with PERMISSION_REQUEST_CODE,
         // never both.
-        if (d0.a_2.b(this, WRITE_EXTERNAL_STORAGE))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE))
         {
             Toast.makeText(this,"Write External Storage permission allows us to do store images. Please allow this permission in App Settings.", Toast.LENGTH_LONG).show();
         }
         else
         {
-            d0.a_2.a(this, new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
     }
 
     private boolean checkPermission()
     {
-        int result = e0.b_2.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
         // True only for PERMISSION_GRANTED; every other result counts as not granted.
         return result == PackageManager.PERMISSION_GRANTED;
     }

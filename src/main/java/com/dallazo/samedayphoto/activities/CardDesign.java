@@ -162,7 +162,7 @@ public class CardDesign extends BaseActivity
         // entry.
         category = Cards.getInstance().getSelectedCategory();
 
-        cardFront = (CardFront) getSupportFragmentManager().findFragmentById(R.layout.fragment_card_front);
+        cardFront = (CardFront) getSupportFragmentManager().findFragmentById(R.id.container);
 
         // These product types force a fixed card name. This must happen before layoutName is read
         // below, because layoutName is the key used to fetch card details.

@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,15 +31,11 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
 import com.dallazo.samedayphoto.util.NavItem;
 import com.dallazo.samedayphoto.util.NavItemMapper;
 
-import g.k_2;
-import h8.e_2;
-import h8.i_2;
-
 /**
  * Preview screen with one tab per printed side of the chosen card size. The fragment and cart
  * callbacks are empty and only satisfy the listener interfaces.
  */
-public class CardPreview extends k_2 implements CartListener, CardPreviewFront.OnFragmentInteractionListener, CardPreviewBack.OnFragmentInteractionListener, CardPreviewInnerLeft.OnFragmentInteractionListener, CardPreviewInnerRight.OnFragmentInteractionListener {
+public class CardPreview extends AppCompatActivity implements CartListener, CardPreviewFront.OnFragmentInteractionListener, CardPreviewBack.OnFragmentInteractionListener, CardPreviewInnerLeft.OnFragmentInteractionListener, CardPreviewInnerRight.OnFragmentInteractionListener {
 
     public Context context;
     public ProgressBar progressBar;
@@ -99,7 +96,7 @@ public class CardPreview extends k_2 implements CartListener, CardPreviewFront.O
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setLogo(R.mipmap.ic_launcher);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // The preview is locked to portrait.
@@ -110,9 +107,9 @@ public class CardPreview extends k_2 implements CartListener, CardPreviewFront.O
         switch (VendorFactory.getInstance().getCardSize()) {
 
             case Size4x8:
-                h8.h tabFront = tabLayout.h();
-                tabFront.a("Front");
-                tabLayout.b(tabFront);
+                TabLayout.Tab tabFront = tabLayout.newTab();
+                tabFront.setText("Front");
+                tabLayout.addTab(tabFront);
                 // In every case the progress length equals the number of tabs added just above.
                 progress = new boolean[1];
                 break;
@@ -120,32 +117,32 @@ public class CardPreview extends k_2 implements CartListener, CardPreviewFront.O
             case StationeryCard4x8:
             case DoubleSidedCard5x7:
             case WStationeryRound5x7:
-                h8.h innerFront = tabLayout.h();
-                innerFront.a("Front");
-                tabLayout.b(innerFront);
-                h8.h innerBack = tabLayout.h();
-                innerBack.a("Back");
-                tabLayout.b(innerBack);
+                TabLayout.Tab innerFront = tabLayout.newTab();
+                innerFront.setText("Front");
+                tabLayout.addTab(innerFront);
+                TabLayout.Tab innerBack = tabLayout.newTab();
+                innerBack.setText("Back");
+                tabLayout.addTab(innerBack);
                 progress = new boolean[2];
                 break;
 
             case FoldedCard5x7:
 
-                h8.h front = tabLayout.h();
-                front.a("Front");
-                tabLayout.b(front);
+                TabLayout.Tab front = tabLayout.newTab();
+                front.setText("Front");
+                tabLayout.addTab(front);
 
-                h8.h innerLeft = tabLayout.h();
-                innerLeft.a("Inner Left");
-                tabLayout.b(innerLeft);
+                TabLayout.Tab innerLeft = tabLayout.newTab();
+                innerLeft.setText("Inner Left");
+                tabLayout.addTab(innerLeft);
 
-                h8.h innerRight = tabLayout.h();
-                innerRight.a("Inner Right");
-                tabLayout.b(innerRight);
+                TabLayout.Tab innerRight = tabLayout.newTab();
+                innerRight.setText("Inner Right");
+                tabLayout.addTab(innerRight);
 
-                h8.h back = tabLayout.h();
-                back.a("Back");
-                tabLayout.b(back);
+                TabLayout.Tab back = tabLayout.newTab();
+                back.setText("Back");
+                tabLayout.addTab(back);
 
                 // Folded cards print four sides, so they get four tabs and four progress slots.
                 progress = new boolean[4];
@@ -154,10 +151,10 @@ public class CardPreview extends k_2 implements CartListener, CardPreviewFront.O
                 break;
 
             case TextCoasters12Pc:
-                h8.h tabText = tabLayout.h();
+                TabLayout.Tab tabText = tabLayout.newTab();
                 // Coasters get a single tab with a blank title.
-                tabText.a(" ");
-                tabLayout.b(tabText);
+                tabText.setText(" ");
+                tabLayout.addTab(tabText);
                 progress = new boolean[1];
                 break;
 
@@ -180,24 +177,24 @@ public class CardPreview extends k_2 implements CartListener, CardPreviewFront.O
         mViewPager.setAdapter(adapter);
 
 
-        mViewPager.b(new i_2(tabLayout));
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.a(new e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void onTabSelected(h8.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                getViewPager(CardPreview.this).setCurrentItem(tab.b);
+                getViewPager(CardPreview.this).setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void onTabUnselected(h8.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void onTabReselected(h8.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -76,8 +76,8 @@ public class CardAllAdapter extends BaseAdapter {
         holder.tv.setText(ActivityUtils.isProductType("COLLAGEPRINT") ? cardName : Cards.getInstance().getSelectedCategory() + " " + (position + 1));
         try {
             // The thumbnail path is the base path, then the size folder, then the card name with a
-            // "_thumb.jpg" suffix.
-            String thumbnailPath = "https://assets.example/cards-android/"
+            // "_thumb.jpg" suffix. The system property "cards.assets.url" sets another base path.
+            String thumbnailPath = System.getProperty("cards.assets.url", "https://assets.example/cards-android/")
                     + size + "/" + cardName + "_thumb.jpg";
 
             // Shows the loading drawable while fetching, and the cross drawable when the load

@@ -117,7 +117,8 @@ public class LayoutSides {
      * must be set first. Until this runs, the background is "".
      */
     public void setBackground(String background) {
-        this.background = "https://photo-cards.example/" + LayoutsAll.getInstance().getLayout_size() + "/" + background;
+        // the system property "cards.backgrounds.url" sets another host
+        this.background = System.getProperty("cards.backgrounds.url", "https://photo-cards.example/") + LayoutsAll.getInstance().getLayout_size() + "/" + background;
     }
 
 

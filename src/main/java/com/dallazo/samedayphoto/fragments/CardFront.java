@@ -417,8 +417,8 @@ public class CardFront extends Fragment {
                     }
 
                     // The template path is built from a size-specific folder and
-                    // "<card>_layout.png".
-                    layoutUrl = "https://s3-us-west-1.amazonaws.com/example-card-templates/" + Product.AWSS3BucketNameAsPerSize(VendorFactory.getInstance().getCardSize()) + "/" + selectedCard + "_layout.png";
+                    // "<card>_layout.png"; the system property "cards.templates.url" sets another host.
+                    layoutUrl = System.getProperty("cards.templates.url", "https://s3-us-west-1.amazonaws.com/example-card-templates/") + Product.AWSS3BucketNameAsPerSize(VendorFactory.getInstance().getCardSize()) + "/" + selectedCard + "_layout.png";
 
                     Log.d(TAG, "LayoutURL : " + layoutUrl);
 

@@ -133,8 +133,8 @@ public class CardPreviewFront extends Fragment implements CartListener
                 s3BucketName=Product.AWSS3BucketNameAsPerSize(VendorFactory.getInstance().getCardSize());
 
                 // The bucket name is chosen from the card size, and the file name from the
-                // selected card.
-                String templateUrl = "https://storage.example/card-templates/" + s3BucketName + "/" + cardType + "_layout.png";
+                // selected card. The system property "cards.storage.url" sets another host.
+                String templateUrl = System.getProperty("cards.storage.url", "https://storage.example/card-templates/") + s3BucketName + "/" + cardType + "_layout.png";
 
                 FutureTarget templateTarget = cardDetails.getSides()[getSideNo()].getTemplateFutureTarget();
 
