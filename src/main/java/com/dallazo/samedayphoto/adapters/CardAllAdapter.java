@@ -18,9 +18,9 @@ import com.dallazo.samedayphoto.cards.Cards;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class CardAllAdapter extends BaseAdapter {
 
@@ -76,8 +76,8 @@ public class CardAllAdapter extends BaseAdapter {
         holder.tv.setText(ActivityUtils.isProductType("COLLAGEPRINT") ? cardName : Cards.getInstance().getSelectedCategory() + " " + (position + 1));
         try {
             // The thumbnail path is the base path, then the size folder, then the card name with a
-            // "_thumb.jpg" suffix.
-            String thumbnailPath = "https://assets.example/cards-android/"
+            // "_thumb.jpg" suffix. The system property "cards.assets.url" sets another base path.
+            String thumbnailPath = System.getProperty("cards.assets.url", "https://assets.example/cards-android/")
                     + size + "/" + cardName + "_thumb.jpg";
 
             // Shows the loading drawable while fetching, and the cross drawable when the load
@@ -86,7 +86,7 @@ public class CardAllAdapter extends BaseAdapter {
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.cross)
                     .fallback(R.drawable.cross)
-                    .diskCacheStrategy(DiskCacheStrategy.c);
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
             Glide.with(context).load(thumbnailPath).apply(options).into(holder.img);
 

@@ -1,6 +1,6 @@
 package com.dallazo.samedayphoto.cards;
 
-import f3.c_2;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.util.LinkedList;
 
@@ -26,7 +26,7 @@ public class LayoutSides {
     private int side;
     private int templateHeightPixels;
     private int templateWidthPixels;
-    private c_2 backgroundFutureTarget;
+    private FutureTarget backgroundFutureTarget;
     private LinkedList<TextsAll> textsAlls;
     private LinkedList<ImagesAll> imagesAlls;
 
@@ -50,7 +50,7 @@ public class LayoutSides {
         return background;
     }
 
-    public c_2 getBackgroundFutureTarget() {
+    public FutureTarget getBackgroundFutureTarget() {
         return backgroundFutureTarget;
     }
 
@@ -117,11 +117,12 @@ public class LayoutSides {
      * must be set first. Until this runs, the background is "".
      */
     public void setBackground(String background) {
-        this.background = "https://photo-cards.example/" + LayoutsAll.getInstance().getLayout_size() + "/" + background;
+        // the system property "cards.backgrounds.url" sets another host
+        this.background = System.getProperty("cards.backgrounds.url", "https://photo-cards.example/") + LayoutsAll.getInstance().getLayout_size() + "/" + background;
     }
 
 
-    public void setBackgroundFutureTarget(c_2 backgroundFutureTarget) {
+    public void setBackgroundFutureTarget(FutureTarget backgroundFutureTarget) {
         this.backgroundFutureTarget = backgroundFutureTarget;
     }
 
