@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ListView;
 
 import androidx.core.app.ActivityCompat;
@@ -60,24 +59,20 @@ public class StoreActivity extends BaseActivity implements Store.IStoreReceiver 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == LOCATION_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
-        } else if (requestCode == LOCATION_REQUEST_CODE) {
-            showStores();
         }
     }
 
     // Mode 0 gets the last known location; without one, a current location is asked for (mode 1).
     @SuppressLint("MissingPermission")
     private void requestLocation() {
-        fusedLocationClient.getLastLocation().addOnSuccessListener(this, new StoreLocationListener(this, 0))
-                .addOnFailureListener(this, e -> showStores());
+        fusedLocationClient.getLastLocation().addOnSuccessListener(this, new StoreLocationListener(this, 0));
     }
 
     @SuppressLint("MissingPermission")
     static void relayConnectedLocation(StoreActivity activity, Location location) {
         if (location == null) {
             activity.fusedLocationClient.getCurrentLocation(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY, null)
-                    .addOnSuccessListener(activity, new StoreLocationListener(activity, 1))
-                    .addOnFailureListener(activity, e -> activity.showStores());
+                    .addOnSuccessListener(activity, new StoreLocationListener(activity, 1));
             return;
         }
         activity.findStores(location);
@@ -86,8 +81,6 @@ public class StoreActivity extends BaseActivity implements Store.IStoreReceiver 
     static void relayStoresFoundLocation(StoreActivity activity, Location location) {
         if (location != null) {
             activity.findStores(location);
-        } else {
-            activity.showStores();
         }
     }
 
@@ -104,15 +97,10 @@ public class StoreActivity extends BaseActivity implements Store.IStoreReceiver 
 
     @Override
     public void storesFound() {
-        runOnUiThread(this::showStores);
-    }
-
-    // The progress ends; without a store the empty text shows instead.
-    private void showStores() {
-        storeListAdapter.stores = new ArrayList<Store>(VendorFactory.getStoreListForVendors(VendorFactory.getInstance().getVendor()));
-        storeListAdapter.notifyDataSetChanged();
-        findViewById(R.id.pb_store).setVisibility(View.GONE);
-        findViewById(R.id.store_empty_text).setVisibility(storeListAdapter.stores.isEmpty() ? View.VISIBLE : View.GONE);
+        runOnUiThread(() -> {
+            storeListAdapter.stores = new ArrayList<Store>(VendorFactory.getStoreListForVendors(VendorFactory.getInstance().getVendor()));
+            storeListAdapter.notifyDataSetChanged();
+        });
     }
 
     private void storeSelected(Store store) {
