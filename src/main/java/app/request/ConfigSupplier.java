@@ -242,30 +242,30 @@ public final class ConfigSupplier implements Supplier {
                 }
             case 14:
                 {
-                    // Kinds 14-28 each read a model's field list and return a new builder. Kind
+                    // Kinds 14-28 each read a model's FIELDS and return a new builder. Kind
                     // numbers differ from variant numbers: kind 15 gives VariantNode(8) and kind
                     // 24 gives VariantNode(0).
-                    List fields = app.model.VariantThree.LIST;
+                    List fields = app.model.VariantThree.FIELDS;
                     return new app.model.VariantNode(3);
                 }
             case 15:
                 {
-                    List fields = VariantEight.LIST;
+                    List fields = VariantEight.FIELDS;
                     return new app.model.VariantNode(8);
                 }
             case 16:
                 {
-                    List fields = VariantFive.LIST;
+                    List fields = VariantFive.FIELDS;
                     return new app.model.VariantNode(5);
                 }
             case 17:
                 {
-                    List fields = VariantTen.LIST;
+                    List fields = VariantTen.FIELDS;
                     return new app.model.VariantNode(10);
                 }
             case 18:
                 {
-                    List fields = app.model.VariantFour.LIST;
+                    List fields = app.model.VariantFour.FIELDS;
                     return new app.model.VariantNode(4);
                 }
             case 19:
@@ -286,7 +286,7 @@ public final class ConfigSupplier implements Supplier {
                 }
             case 22:
                 {
-                    List fields = VariantSeven.LIST;
+                    List fields = VariantSeven.FIELDS;
                     return new app.model.VariantNode(7);
                 }
             case 23:
@@ -314,7 +314,7 @@ public final class ConfigSupplier implements Supplier {
                 return new StandaloneModelBuilder(0);
             case 28:
                 {
-                    List fields = VariantNine.LIST;
+                    List fields = VariantNine.FIELDS;
                     return new app.model.VariantNode(9);
                 }
             default:
