@@ -519,6 +519,13 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
         throw new IllegalArgumentException(shutdownReason);
     }
 
+    /**
+     * Logs a value that was not understood; the caller goes on with its default.
+     */
+    public static void report (String msg) {
+        java.util.logging.Logger.getLogger(DefaultsProvider.class.getName()).warning(msg);
+    }
+
     public static void throwIllegalState (String msg) {
         throw new IllegalStateException(msg);
     }
