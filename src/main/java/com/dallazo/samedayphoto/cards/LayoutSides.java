@@ -1,5 +1,7 @@
 package com.dallazo.samedayphoto.cards;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.request.FutureTarget;
 
 import java.util.LinkedList;
@@ -26,7 +28,7 @@ public class LayoutSides {
     private int side;
     private int templateHeightPixels;
     private int templateWidthPixels;
-    private FutureTarget backgroundFutureTarget;
+    private FutureTarget<Bitmap> backgroundFutureTarget;
     private LinkedList<TextsAll> textsAlls;
     private LinkedList<ImagesAll> imagesAlls;
 
@@ -50,7 +52,7 @@ public class LayoutSides {
         return background;
     }
 
-    public FutureTarget getBackgroundFutureTarget() {
+    public FutureTarget<Bitmap> getBackgroundFutureTarget() {
         return backgroundFutureTarget;
     }
 
@@ -122,7 +124,7 @@ public class LayoutSides {
     }
 
 
-    public void setBackgroundFutureTarget(FutureTarget backgroundFutureTarget) {
+    public void setBackgroundFutureTarget(FutureTarget<Bitmap> backgroundFutureTarget) {
         this.backgroundFutureTarget = backgroundFutureTarget;
     }
 

@@ -1,5 +1,7 @@
 package com.dallazo.samedayphoto.firebase.cardDetails;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.request.FutureTarget;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
@@ -15,13 +17,13 @@ public class CardSides {
   private CardTexts[] texts;
 
 
-    private FutureTarget templateFutureTarget;
+    private FutureTarget<Bitmap> templateFutureTarget;
 
-  public FutureTarget getTemplateFutureTarget() {
+  public FutureTarget<Bitmap> getTemplateFutureTarget() {
     return templateFutureTarget;
   }
 
-  public void setTemplateFutureTarget(FutureTarget templateFutureTarget) {
+  public void setTemplateFutureTarget(FutureTarget<Bitmap> templateFutureTarget) {
     this.templateFutureTarget = templateFutureTarget;
   }
 @JsonProperty("images")
