@@ -68,6 +68,8 @@ class OrderActivity$17 implements SourceImage.ByteCallback {
         }
         else {
             OrderActivity.setCurrentUploadIndex(this$0, OrderActivity.getCurrentUploadIndex(this$0)+1);
+            // the next item starts at its first image
+            OrderActivity.setImageNo(this$0, 0);
             OrderActivity.beginUpload(this$0);
         }
     }

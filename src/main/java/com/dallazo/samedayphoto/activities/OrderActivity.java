@@ -648,6 +648,10 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
         orderActivity.currentUploadIndex = i;
     }
 
+    public static void setImageNo(OrderActivity orderActivity, int i) {
+        orderActivity.imageNo = i;
+    }
+
     /**
      * Show Disclosure Alert for Pickup In
      * 1 Hour prompt
