@@ -19,10 +19,10 @@ public class BeanAccessorNamer {
      * Kind 1 uses prefixes "get" and "is", takes the field prefix as given and reads both flags
      * from the mapper config.
      */
-    public BeanAccessorNamer(config.MapperConfig mapperConfig, String prefix) {
+    public BeanAccessorNamer(com.fasterxml.jackson.databind.cfg.MapperConfig mapperConfig, String prefix) {
         this.kind = 1;
-        this.useStdBeanNaming = mapperConfig.isEnabled(databind.MapperFeature.USE_STD_BEAN_NAMING);
-        this.allowIsGetters = mapperConfig.isEnabled(databind.MapperFeature.ALLOW_IS_GETTERS_FOR_NON_BOOLEAN);
+        this.useStdBeanNaming = mapperConfig.isEnabled(com.fasterxml.jackson.databind.MapperFeature.USE_STD_BEAN_NAMING);
+        this.allowIsGetters = mapperConfig.isEnabled(com.fasterxml.jackson.databind.MapperFeature.ALLOW_IS_GETTERS_FOR_NON_BOOLEAN);
         this.fieldPrefix = prefix;
         this.getPrefix = "get";
         this.isPrefix = "is";
@@ -90,7 +90,7 @@ public class BeanAccessorNamer {
         this.kind = i;
     }
 
-    public String findNameForIsGetter(introspect.AnnotatedMethod annotatedMethod, String name) {
+    public String findNameForIsGetter(com.fasterxml.jackson.databind.introspect.AnnotatedMethod annotatedMethod, String name) {
         String prefix = this.isPrefix;
         if (prefix == null) {
             return null;
@@ -98,7 +98,7 @@ public class BeanAccessorNamer {
         // Without the feature, only boolean, Boolean and AtomicBoolean results qualify, after a
         // reference type is unwrapped to its referenced type.
         if (!this.allowIsGetters) {
-            types.JavaType valueType = annotatedMethod.getType();
+            com.fasterxml.jackson.databind.JavaType valueType = annotatedMethod.getType();
             if (valueType.isReferenceType()) {
                 valueType = valueType.getReferencedType();
             }
@@ -120,8 +120,8 @@ public class BeanAccessorNamer {
         return (prefix == null || !name.startsWith(prefix)) ? null : this.useStdBeanNaming ? lowerLeadingCapsKeepAcronyms(prefix.length(), name) : lowerLeadingCaps(prefix.length(), name);
     }
 
-    public String findNameForRegularGetter(introspect.AnnotatedMethod annotatedMethod, String name) {
-        Method method = annotatedMethod._method;
+    public String findNameForRegularGetter(com.fasterxml.jackson.databind.introspect.AnnotatedMethod annotatedMethod, String name) {
+        Method method = annotatedMethod.getAnnotated();
         String prefix = this.getPrefix;
         if (prefix == null || !name.startsWith(prefix)) {
             return null;
@@ -158,7 +158,7 @@ public class BeanAccessorNamer {
                 sb.append(this.allowIsGetters);
                 sb.append(", namingStrategy=null, decodeEnumsCaseInsensitive=false, allowTrailingComma=false, allowComments=false, classDiscriminatorMode=");
                 // For kind 4, fieldPrefix must hold a ClassDiscriminatorMode or this cast fails.
-                sb.append((json.ClassDiscriminatorMode) this.fieldPrefix);
+                sb.append((kotlinx.serialization.json.ClassDiscriminatorMode) this.fieldPrefix);
                 sb.append(")");
                 return sb.toString();
             default:
@@ -172,7 +172,7 @@ public class BeanAccessorNamer {
      */
     public BeanAccessorNamer() {
         this.kind = 4;
-        json.ClassDiscriminatorMode mode = json.ClassDiscriminatorMode.POLYMORPHIC;
+        kotlinx.serialization.json.ClassDiscriminatorMode mode = kotlinx.serialization.json.ClassDiscriminatorMode.POLYMORPHIC;
         this.useStdBeanNaming = true;
         this.getPrefix = "    ";
         this.isPrefix = "type";

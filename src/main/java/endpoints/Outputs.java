@@ -66,7 +66,7 @@ public final class Outputs {
     }
 
     public final String toString() {
-        utils.ToString builder = new utils.ToString("Outputs");
+        text.ToStringBuilder builder = new text.ToStringBuilder("Outputs");
         builder.add("dnsSuffix", this.dnsSuffix);
         builder.add("dualStackDnsSuffix", this.dualStackDnsSuffix);
         builder.add("supportsFips", this.supportsFips);

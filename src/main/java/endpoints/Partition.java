@@ -85,7 +85,7 @@ public final class Partition {
     }
 
     public final String toString() {
-        utils.ToString builder = new utils.ToString("Partition");
+        text.ToStringBuilder builder = new text.ToStringBuilder("Partition");
         builder.add("id", this.partitionId);
         builder.add("regionRegex", this.regionRegex);
         // Only region names are printed, not their values.

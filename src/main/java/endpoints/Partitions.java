@@ -66,7 +66,7 @@ public final class Partitions {
     }
 
     public final String toString() {
-        utils.ToString builder = new utils.ToString("Partitions");
+        text.ToStringBuilder builder = new text.ToStringBuilder("Partitions");
         builder.add("version", this.version);
         builder.add("partitions", this.partitions);
         return builder.build();

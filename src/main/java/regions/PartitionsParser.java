@@ -1,9 +1,5 @@
 package regions;
 
-import app.resources.ResourceHolder;
-
-import endpoints.Partition;
-import endpoints.PartitionBuilder;
 import endpoints.Partitions;
 
 import java.io.ByteArrayOutputStream;
@@ -11,17 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import jsoncore.JsonNode;
 
 /**
- * Reads a partitions document: its version and, for each partition, the id, the region pattern and the
- * regions.
+ * Reads a partitions document.
  */
 public final class PartitionsParser {
     public Partitions parse(InputStream in) {
@@ -31,30 +21,9 @@ public final class PartitionsParser {
             for (int n; (n = stream.read(buffer)) != -1; ) {
                 bytes.write(buffer, 0, n);
             }
-            JSONObject root = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-            PartitionBuilder builder = new PartitionBuilder();
-            builder.version = root.optString("version", null);
-            builder.partitions = new ArrayList();
-            JSONArray partitions = root.optJSONArray("partitions");
-            for (int i = 0; partitions != null && i < partitions.length(); i++) {
-                JSONObject partition = partitions.getJSONObject(i);
-                ResourceHolder holder = Partition.builder();
-                holder.secondary = partition.optString("id", null);
-                holder.primary = partition.optString("regionRegex", null);
-                JSONObject regions = partition.optJSONObject("regions");
-                if (regions != null) {
-                    for (Iterator keys = regions.keys(); keys.hasNext(); ) {
-                        String region = (String) keys.next();
-                        ((HashMap) holder.tertiary).put(region, regions.get(region).toString());
-                    }
-                }
-                builder.addPartition(new Partition(holder));
-            }
-            return new Partitions(builder);
+            return Partitions.parse(JsonNode.parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException("Not a partitions document", e);
         }
     }
 }

@@ -1,0 +1,7 @@
+package payload;
+
+/**
+ * Partition content that is kept unparsed.
+ */
+public class Payload {
+}
