@@ -1,6 +1,6 @@
 package config;
 
-import traits.TraitKind;
+import software.amazon.awssdk.core.traits.TraitType;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -9,9 +9,9 @@ import java.util.Set;
  * A member of a request or response and its traits.
  */
 public final class FieldInfo {
-    public final Set<TraitKind> traits = EnumSet.noneOf(TraitKind.class);
+    public final Set<TraitType> traits = EnumSet.noneOf(TraitType.class);
 
-    public boolean hasTrait(TraitKind trait) {
+    public boolean hasTrait(TraitType trait) {
         return traits.contains(trait);
     }
 }

@@ -6,7 +6,7 @@ import profiles.ConfigSource;
 import profiles.ProfileFile;
 import profiles.ProfileSetting;
 
-import retryconfig.RetryMode;
+import software.amazon.awssdk.core.retry.RetryMode;
 
 import java.util.Locale;
 import java.util.Optional;

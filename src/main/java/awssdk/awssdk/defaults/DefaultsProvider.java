@@ -1,7 +1,5 @@
 package awssdk.defaults;
 
-import async.AsyncHttpClient;
-
 import attrs.SdkKeys;
 
 import auth.SchemeProvider;
@@ -23,7 +21,6 @@ import conditions.StatusCodeCondition;
 import conditions.ThrottleCondition;
 import conditions.TransientCondition;
 
-import config.ClientType;
 import config.FieldInfo;
 import config.SdkSetting;
 import config.ThresholdSettings;
@@ -40,8 +37,6 @@ import failures.FailureException;
 import fallbacks.FallbackFunction;
 
 import functions.ValueFunction;
-
-import http.SyncHttpClient;
 
 import limits.CapacityBuilder;
 
@@ -74,7 +69,6 @@ import retry.RetryDelays;
 
 import retryconfig.RetryConfig;
 import retryconfig.RetryConfigBuilder;
-import retryconfig.RetryMode;
 
 import schemes.SchemeResolver;
 import schemes.SchemeResolverBuilder;
@@ -93,8 +87,6 @@ import support.Handler;
 
 import text.Sanitizer;
 
-import traits.TraitKind;
-
 import useragent.SystemInfo;
 import useragent.UserAgentFields;
 import useragent.UserAgentWriter;
@@ -105,6 +97,12 @@ import util.Attributes;
 import app.util.Holder;
 import util.NamedThreadFactoryBuilder;
 import util.Setting;
+
+import software.amazon.awssdk.core.ClientType;
+import software.amazon.awssdk.core.retry.RetryMode;
+import software.amazon.awssdk.core.traits.TraitType;
+import software.amazon.awssdk.http.SdkHttpClient;
+import software.amazon.awssdk.http.async.SdkAsyncHttpClient;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -142,7 +140,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
     public Object decodeValue (String encoded, FieldInfo member) {
         // Members with the JSON value trait travel base64-encoded, so only they are decoded. All
         // other values are returned exactly as received.
-        if (member.hasTrait(TraitKind.JSON_VALUE_TRAIT)) {
+        if (member.hasTrait(TraitType.JSON_VALUE_TRAIT)) {
            byte[] bytes = encoded == null ? null : Base64.getDecoder().decode(encoded);
            return new String(bytes, StandardCharsets.UTF_8);
         }
@@ -154,7 +152,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
         // Expects a String, so any other value type fails the cast.
         String string = (String) value;
         // Mirrors decodeValue: only members with the JSON value trait are base64-encoded.
-        if (member.hasTrait(TraitKind.JSON_VALUE_TRAIT)) {
+        if (member.hasTrait(TraitType.JSON_VALUE_TRAIT)) {
             return Base64.getEncoder().encodeToString(string.getBytes(StandardCharsets.UTF_8));
         } else {
             return string ;
@@ -314,8 +312,8 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
                 s3.put("internal", s);
                 s3.put("io", CommonUtils.toLowerEnglish(r1.name()));
 
-                SyncHttpClient r2 = (SyncHttpClient) l.get(SdkKeys.SYNC_HTTP_CLIENT);
-                AsyncHttpClient r3 = (AsyncHttpClient) l.get(SdkKeys.ASYNC_HTTP_CLIENT);
+                SdkHttpClient r2 = (SdkHttpClient) l.get(SdkKeys.SYNC_HTTP_CLIENT);
+                SdkAsyncHttpClient r3 = (SdkAsyncHttpClient) l.get(SdkKeys.ASYNC_HTTP_CLIENT);
                 String s4 = "null";
                 if (r1 == ClientType.SYNC) {
                     // For sync clients the client's own name is used. For async clients a fixed

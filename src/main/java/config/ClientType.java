@@ -1,7 +1,0 @@
-package config;
-
-public enum ClientType {
-    UNKNOWN,
-    SYNC,
-    ASYNC
-}

@@ -1,5 +1,0 @@
-package http;
-
-public interface SyncHttpClient {
-    String clientName();
-}

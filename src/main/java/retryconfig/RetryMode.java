@@ -1,8 +1,0 @@
-package retryconfig;
-
-public enum RetryMode {
-    LEGACY,
-    STANDARD,
-    ADAPTIVE,
-    ADAPTIVE_V2
-}

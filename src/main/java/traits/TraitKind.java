@@ -1,5 +1,0 @@
-package traits;
-
-public enum TraitKind {
-    JSON_VALUE_TRAIT
-}
