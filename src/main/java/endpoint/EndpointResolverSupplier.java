@@ -131,9 +131,9 @@ public EndpointResolverSupplier(DefaultEndpointProvider owner, clientconfig.Endp
                   SplashDelayRunnable.of(settings.prefix);
             MixedHolder serviceConfig = new MixedHolder(17, false);
             ParamSet params = ParamFactory.create();
-            serviceConfig.secondary = params;
-            serviceConfig.tertiary = settings.profileFileSupplier;
-            serviceConfig.primary = settings.profileName;
+            serviceConfig.tertiary = params;
+            serviceConfig.primary = settings.profileFileSupplier;
+            serviceConfig.secondary = settings.profileName;
             ((HashMap) settings.parameters).forEach(new ParamAdder(params, 1));
 
             SplashDelayRunnable config = endpoints.withOptions(new MixedHolder(serviceConfig, (byte) 0));

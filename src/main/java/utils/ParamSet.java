@@ -1,9 +1,16 @@
 package utils;
 
+import app.builder.Buildable;
+
+import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Endpoint parameters by name.
+ * Endpoint parameters by name; built into a read-only copy.
  */
-public final class ParamSet extends HashMap {
+public final class ParamSet extends HashMap implements Buildable {
+    @Override
+    public Object buildObject() {
+        return Collections.unmodifiableMap(new HashMap(this));
+    }
 }
