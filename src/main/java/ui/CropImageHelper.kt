@@ -15,7 +15,7 @@ import android.os.ParcelFileDescriptor
 import android.os.Parcelable
 import android.os.StrictMode
 import android.util.Log
-import com.dallazo.samedayphoto.activities.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import com.canhub.cropper.CropImageActivity
 import com.google.android.gms.common.internal.Preconditions
 import com.dallazo.samedayphoto.R
