@@ -1,14 +1,13 @@
 package ok;
 
-import base.b_2;
-import base.d_2;
+import software.amazon.awssdk.awscore.AwsRequest;
 
 /**
- * Only forwards the parent to d_2 and declares no state or behaviour of its own.
+ * Only forwards the parent to AwsRequest and declares no state or behaviour of its own.
  */
-public abstract class AbstractRecord extends d_2 {
+public abstract class AbstractRecord extends AwsRequest {
 
-    public AbstractRecord(b_2 parent) {
+    public AbstractRecord(AwsRequest.Builder parent) {
         super(parent);
     }
 

@@ -1,14 +1,16 @@
 package ok;
 
-import base.b_2;
-import base.d_2;
-import base.f_2;
 import app.model.l0_2;
+
+import software.amazon.awssdk.awscore.AwsRequest;
+import software.amazon.awssdk.awscore.AwsRequestOverrideConfiguration;
+import software.amazon.awssdk.core.SdkPojo;
+import software.amazon.awssdk.utils.builder.CopyableBuilder;
 
 import java.util.List;
 import java.util.Map;
 
-public final class ConfigBuilder extends l0_2 implements dg.q_2, cm.b_2 {
+public final class ConfigBuilder extends l0_2 implements SdkPojo, CopyableBuilder<ConfigBuilder, Config> {
 
     public String name;
     public String description;
@@ -18,38 +20,33 @@ public final class ConfigBuilder extends l0_2 implements dg.q_2, cm.b_2 {
     public ConfigBuilder() {
     }
 
-    public ConfigBuilder(d_2 parent) {
+    public ConfigBuilder(AwsRequest parent) {
         super(parent);
     }
 
     @Override
-    public final List W() {
+    public final List sdkFields() {
         return Config.entries;
     }
 
     /**
-     * build() and build_2() each create a new Config from the current fields.
+     * Each call creates a new Config from the current fields.
      */
     @Override
-    public final d_2 build() {
+    public final Config build() {
         return new Config(this);
     }
 
     @Override
-    public final b_2 h(final f_2 info) {
+    public final AwsRequest.Builder overrideConfiguration(final AwsRequestOverrideConfiguration info) {
         // Stores info in the inherited field a and returns this for chaining.
         this.a = info;
         return this;
     }
 
     @Override
-    public final Map v() {
+    public final Map sdkFieldNameToField() {
         return Config.entriesByName;
-    }
-
-    @Override
-    public final Object build_2() {
-        return new Config( this);
     }
 
 }

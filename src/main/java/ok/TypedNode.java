@@ -2,47 +2,24 @@ package ok;
 
 import app.model.j0_2;
 
-import lg.j_2;
-import lg.n_2;
-import pf.b_2;
-import pf.c_2;
+import software.amazon.awssdk.awscore.exception.AwsServiceException;
 
 /**
- * Kind 0 makes d(), g_3() and h() return a j0_2 built with 1. Every other kind, negative ones
- * included, uses 2. Subclasses replace all three methods.
+ * Kind 0 makes toBuilder() return a j0_2 built with 1. Every other kind, negative ones
+ * included, uses 2. Subclasses replace it.
  */
-public class TypedNode extends c_2 {
+public class TypedNode extends AwsServiceException {
 
-    // Selects which builder variant d(), g_3() and h() create
+    // Selects which builder variant toBuilder() creates
     public final int kind;
 
-    public TypedNode(b_2 parent, int kind) {
+    public TypedNode(AwsServiceException.Builder parent, int kind) {
         super(parent);
         this.kind = kind;
     }
 
     @Override
-    public j_2 d() {
-        switch (kind) {
-            case 0:
-                return createTypeOne();
-            default:
-                return createTypeTwo();
-        }
-    }
-
-    @Override
-    public n_2 g_3() {
-        switch (kind) {
-            case 0:
-                return createTypeOne();
-            default:
-                return createTypeTwo();
-        }
-    }
-
-    @Override
-    public b_2 h() {
+    public AwsServiceException.Builder toBuilder() {
         switch (kind) {
             case 0:
                 return createTypeOne();
@@ -54,5 +31,17 @@ public class TypedNode extends c_2 {
     public j0_2 createTypeOne() { return new j0_2(this, 1); }
 
     public j0_2 createTypeTwo() { return new j0_2(this, 2); }
+
+    /**
+     * Opens AwsServiceException's protected builder to j0_2, which extends it.
+     */
+    public static class BuilderBase extends AwsServiceException.BuilderImpl {
+        protected BuilderBase() {
+        }
+
+        protected BuilderBase(AwsServiceException parent) {
+            super(parent);
+        }
+    }
 
 }
