@@ -24,8 +24,9 @@ public abstract class BaseModel implements Node, Model {
     public Policy policy;
 
     protected BaseModel(NodeBuilder parent) {
-        VariantNode builder = (VariantNode) parent;
-        this.variant = builder.kind;
+        // Other builders (ok.TypedNode's and its subclasses') have no variant kind: 0.
+        BaseModelBuilder builder = (BaseModelBuilder) parent;
+        this.variant = parent instanceof VariantNode ? ((VariantNode) parent).kind : 0;
         this.count = builder.count;
         this.index = builder.index;
         this.label = builder.label;
