@@ -1,16 +1,14 @@
 package ses.config;
 
-import app.base.Entity;
-import app.base.EntityBuilder;
-import app.base.Model;
-import app.base.ModelBuilder;
+import app.base.NodeBuilder;
+import app.base.Policy;
 import app.builder.Builder;
-import app.core.Buildable;
-import app.core.BuildableBuilder;
-import app.core.Settings;
-import app.field.FieldContainer;
-import app.model.NodeBuilder;
-import ok.TypedNode;
+import app.config.Config;
+import app.config.CountedBuilder;
+import app.config.CounterBuilder;
+import app.config.Model;
+import app.model.BaseModel;
+import app.model.BaseModelBuilder;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +16,7 @@ import java.util.Map;
  * The mutable builder for ConfigSetDescriptor. Its name and value are written directly or through
  * FieldSetter indices 0 and 1.
  */
-public final class ConfigDraft extends NodeBuilder implements FieldContainer, Builder {
+public final class ConfigDraft extends BaseModelBuilder implements Builder {
 
     public  String name;
     public  String value;
@@ -28,16 +26,16 @@ public final class ConfigDraft extends NodeBuilder implements FieldContainer, Bu
      * report the same fields.
      */
     @Override
-    public final Map fieldsByName() {
+    public final Map map() {
         return ConfigSetDescriptor.configsByName;
     }
 
     /**
-     * create, buildNode, buildModel and build each return a new descriptor, so one draft can build
+     * build, toNode, buildModel and toConfig each return a new descriptor, so one draft can build
      * several independent instances.
      */
     @Override
-    public final Entity create() {
+    public final Object build() {
         return new ConfigSetDescriptor(this);
     }
 
@@ -46,49 +44,49 @@ public final class ConfigDraft extends NodeBuilder implements FieldContainer, Bu
      * All of them store the value as given and return this.
      */
     @Override
-    public final ModelBuilder useOptionalNumber(Integer number) {
-        this.optionalNumber = number;
+    public final CounterBuilder withCounter(Integer number) {
+        this.count = number;
         return this;
     }
 
     @Override
-    public final NodeBuilder setFirstText(String text) {
-        this.firstText = text;
+    public final BaseModelBuilder withLabel(String text) {
+        this.label = text;
         return this;
     }
 
     @Override
-    public final NodeBuilder setNumber(int number) {
-        this.number = number;
+    public final BaseModelBuilder withOffset(int number) {
+        this.index = number;
         return this;
     }
 
     @Override
-    public final NodeBuilder setSecondText(String text) {
-        this.secondText = text;
+    public final BaseModelBuilder withText(String text) {
+        this.text = text;
         return this;
     }
 
     @Override
-    public final NodeBuilder setSettings(Settings settings) {
-        this.settings = settings;
+    public final BaseModelBuilder withPolicy(Policy settings) {
+        this.policy = settings;
         return this;
     }
 
     @Override
-    public final NodeBuilder setOptionalNumber(Integer number) {
-        this.optionalNumber = number;
+    public final BaseModelBuilder withTotal(Integer number) {
+        this.count = number;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withNumber(int number) {
-        this.number = number;
+    public final NodeBuilder withIndex(int number) {
+        this.index = number;
         return this;
     }
 
     @Override
-    public final TypedNode buildNode() {
+    public final BaseModel toNode() {
         return new ConfigSetDescriptor(this);
     }
 
@@ -98,36 +96,36 @@ public final class ConfigDraft extends NodeBuilder implements FieldContainer, Bu
     }
 
     @Override
-    public final EntityBuilder assignOptionalNumber(Integer number) {
-        this.optionalNumber = number;
+    public final CountedBuilder withCount(Integer number) {
+        this.count = number;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withSecondText(String text) {
-        this.secondText = text;
+    public final NodeBuilder withName(String text) {
+        this.text = text;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withSettings(Settings settings) {
-        this.settings = settings;
+    public final NodeBuilder withRule(Policy settings) {
+        this.policy = settings;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withFirstText(String text) {
-        this.firstText = text;
+    public final NodeBuilder withTitle(String text) {
+        this.label = text;
         return this;
     }
 
     @Override
-    public final List fields() {
+    public final List list() {
         return ConfigSetDescriptor.descriptors;
     }
 
     @Override
-    public final Buildable build() {
+    public final Config toConfig() {
         return new ConfigSetDescriptor(this);
     }
 
@@ -138,7 +136,7 @@ public final class ConfigDraft extends NodeBuilder implements FieldContainer, Bu
         super(mode);
     }
 
-    public ConfigDraft(Buildable source, int mode) {
+    public ConfigDraft(Config source, int mode) {
         super(source, mode);
     }
 

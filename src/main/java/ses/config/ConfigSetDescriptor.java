@@ -1,20 +1,17 @@
 package ses.config;
 
-import app.base.EntityBuilder;
-import app.base.ModelBuilder;
+import app.base.NodeBuilder;
+import app.builder.Builder;
 import app.builder.Modifier;
-import app.core.BuildableBuilder;
-import app.field.FieldDescriptor;
-import app.logging.MixedHolder;
+import app.config.CounterBuilder;
+import app.model.BaseModelBuilder;
 import app.model.DelegatingMapper;
-import app.model.NodeBuilder;
 import ok.TypedNode;
-import app.protocol.Options;
-import app.protocol.ValueType;
-import app.protocol.ValueTypes;
-import app.schema.FieldSpec;
-import app.trait.HolderTrait;
 import app.util.MapBiConsumerAdapter;
+import software.amazon.awssdk.core.SdkField;
+import software.amazon.awssdk.core.protocol.MarshallLocation;
+import software.amazon.awssdk.core.protocol.MarshallingType;
+import software.amazon.awssdk.core.traits.LocationTrait;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,34 +32,35 @@ public final class ConfigSetDescriptor extends TypedNode implements Modifier {
     static {
         // The array order fixes the order fields() returns: the configuration set name at 0 and
         // the event destination name at 1.
-        FieldDescriptor[] fieldArray = new FieldDescriptor[2];
-        ValueType valueType = ValueTypes.STRING;
-        FieldSpec nameSpec = new FieldSpec(valueType);
-        nameSpec.memberName = "ConfigurationSetName";
+        SdkField[] fieldArray = new SdkField[2];
+        MarshallingType valueType = MarshallingType.STRING;
+        SdkField.Builder nameSpec = SdkField.builder(valueType);
+        nameSpec.memberName("ConfigurationSetName");
         FieldGetter nameGetter = new FieldGetter(19);
-        nameSpec.getter = new DelegatingMapper(nameGetter, 16);
+        nameSpec.getter(new DelegatingMapper(nameGetter, 16));
         // FieldSetter index 0 writes ConfigDraft.name and index 1 writes ConfigDraft.value, so
         // these indices must stay matched to the draft fields.
         FieldSetter fieldSetter = new FieldSetter(0);
-        nameSpec.setter = new MapBiConsumerAdapter(fieldSetter, 17);
-        MixedHolder holder = new MixedHolder(12, false);
-        // The Options value is taken from the first holder and reused for the second, so both
-        // fields share the same Options.PAYLOAD.
-        Options options = (Options) (holder.primary = Options.PAYLOAD);
-        holder.secondary = "ConfigurationSetName";
-        nameSpec.addTrait(new HolderTrait(holder));
-        FieldDescriptor nameField = fieldArray[0] = new FieldDescriptor(nameSpec);
-        FieldSpec destinationSpec = new FieldSpec(valueType);
-        destinationSpec.memberName = "EventDestinationName";
+        nameSpec.setter(new MapBiConsumerAdapter(fieldSetter, 17));
+        LocationTrait.Builder holder = LocationTrait.builder();
+        // The location is taken for the first holder and reused for the second, so both
+        // fields share the same MarshallLocation.PAYLOAD.
+        MarshallLocation options = MarshallLocation.PAYLOAD;
+        holder.location(options);
+        holder.locationName("ConfigurationSetName");
+        nameSpec.traits(holder.build());
+        SdkField nameField = fieldArray[0] = nameSpec.build();
+        SdkField.Builder destinationSpec = SdkField.builder(valueType);
+        destinationSpec.memberName("EventDestinationName");
         FieldGetter destinationGetter = new FieldGetter(20);
-        destinationSpec.getter = new DelegatingMapper(destinationGetter, 16);
+        destinationSpec.getter(new DelegatingMapper(destinationGetter, 16));
         FieldSetter fieldSetter2 = new FieldSetter(1);
-        destinationSpec.setter = new MapBiConsumerAdapter(fieldSetter2, 17);
-        MixedHolder holder2 = new MixedHolder(12, false);
-        holder2.primary = options;
-        holder2.secondary = "EventDestinationName";
-        destinationSpec.addTrait(new HolderTrait(holder2));
-        FieldDescriptor destinationField = fieldArray[1] = new FieldDescriptor(destinationSpec);
+        destinationSpec.setter(new MapBiConsumerAdapter(fieldSetter2, 17));
+        LocationTrait.Builder holder2 = LocationTrait.builder();
+        holder2.location(options);
+        holder2.locationName("EventDestinationName");
+        destinationSpec.traits(holder2.build());
+        SdkField destinationField = fieldArray[1] = destinationSpec.build();
         // fieldArray is not referenced after this point, so the list stays fixed.
         descriptors = Collections.unmodifiableList(Arrays.asList(fieldArray));
         // The map keys must match the memberName strings set above, or lookups by name miss the
@@ -94,32 +92,32 @@ public final class ConfigSetDescriptor extends TypedNode implements Modifier {
     }
 
     @Override
-    public final List fields() {
+    public final List list() {
         return descriptors;
     }
 
     @Override
-    public final Map fieldsByName() {
+    public final Map map() {
         return configsByName;
     }
 
     @Override
-    public final NodeBuilder toNodeBuilder() {
+    public final BaseModelBuilder toNodeEntry() {
         return this.toBuilder();
     }
 
     @Override
-    public final ModelBuilder toModelBuilder() {
+    public final CounterBuilder toBuilderWithCount() {
         return this.toBuilder();
     }
 
     @Override
-    public final EntityBuilder toEntityBuilder() {
+    public final Builder builder() {
         return this.toBuilder();
     }
 
     @Override
-    public final BuildableBuilder toBuildableBuilder() {
+    public final NodeBuilder toNode() {
         return this.toBuilder();
     }
 

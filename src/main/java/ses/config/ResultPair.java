@@ -1,31 +1,31 @@
 package ses.config;
 
 import app.builder.Builder;
-import app.field.FieldContainer;
+import software.amazon.awssdk.core.SdkPojo;
 import java.util.List;
 import java.util.Map;
 
 /**
  * A mutable holder whose first and second are also written by FieldSetter indices 20 and 21. Each
- * call to create hands it to a new PairDescriptor.
+ * call to build hands it to a new PairDescriptor.
  */
-public final class ResultPair implements FieldContainer, Builder {
+public final class ResultPair implements SdkPojo, Builder {
 
     public SecondaryEntry second;
     public PrimaryEntry first;
 
     @Override
-    public final Map fieldsByName() {
+    public final Map sdkFieldNameToField() {
         return PairDescriptor.descriptorsByName;
     }
 
     @Override
-    public final Object create() {
+    public final Object build() {
         return new PairDescriptor(this);
     }
 
     @Override
-    public final List fields() {
+    public final List sdkFields() {
         return PairDescriptor.descriptors;
     }
 

@@ -1,16 +1,14 @@
 package ses.config;
 
-import app.base.Entity;
-import app.base.EntityBuilder;
-import app.base.Model;
-import app.base.ModelBuilder;
+import app.base.NodeBuilder;
+import app.base.Policy;
 import app.builder.Builder;
-import app.core.Buildable;
-import app.core.BuildableBuilder;
-import app.core.Settings;
-import app.field.FieldContainer;
-import app.model.NodeBuilder;
-import ok.TypedNode;
+import app.config.Config;
+import app.config.CountedBuilder;
+import app.config.CounterBuilder;
+import app.config.Model;
+import app.model.BaseModel;
+import app.model.BaseModelBuilder;
 import java.util.List;
 import java.util.Map;
 
@@ -18,21 +16,21 @@ import java.util.Map;
  * The mutable builder for TextDescriptor. Its label is written directly or through FieldSetter
  * indices 2 and 3, and its field metadata comes from TextDescriptor's static tables.
  */
-public final class TextDraft extends NodeBuilder implements FieldContainer, Builder {
+public final class TextDraft extends BaseModelBuilder implements Builder {
 
     public  String label;
 
     @Override
-    public final Map fieldsByName() {
+    public final Map map() {
         return TextDescriptor.descriptorsByName;
     }
 
     /**
-     * create, buildModel, buildNode and build each return a new TextDescriptor, so one draft can
+     * build, buildModel, toNode and toConfig each return a new TextDescriptor, so one draft can
      * build several independent instances.
      */
     @Override
-    public final Entity create() {
+    public final Object build() {
         return new TextDescriptor(this);
     }
 
@@ -46,83 +44,83 @@ public final class TextDraft extends NodeBuilder implements FieldContainer, Buil
      * field. Each stores the value as given and returns this for chaining.
      */
     @Override
-    public final ModelBuilder useOptionalNumber(Integer number) {
-        this.optionalNumber = number;
+    public final CounterBuilder withCounter(Integer number) {
+        this.count = number;
         return this;
     }
 
     @Override
-    public final NodeBuilder setFirstText(String text) {
-        this.firstText = text;
+    public final BaseModelBuilder withLabel(String text) {
+        this.label = text;
         return this;
     }
 
     @Override
-    public final NodeBuilder setNumber(int number) {
-        this.number = number;
+    public final BaseModelBuilder withOffset(int number) {
+        this.index = number;
         return this;
     }
 
     @Override
-    public final NodeBuilder setSecondText(String text) {
-        this.secondText = text;
+    public final BaseModelBuilder withText(String text) {
+        this.text = text;
         return this;
     }
 
     @Override
-    public final NodeBuilder setSettings(Settings settings) {
-        this.settings = settings;
+    public final BaseModelBuilder withPolicy(Policy settings) {
+        this.policy = settings;
         return this;
     }
 
     @Override
-    public final NodeBuilder setOptionalNumber(Integer number) {
-        this.optionalNumber = number;
+    public final BaseModelBuilder withTotal(Integer number) {
+        this.count = number;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withNumber(int number) {
-        this.number = number;
+    public final NodeBuilder withIndex(int number) {
+        this.index = number;
         return this;
     }
 
     @Override
-    public final TypedNode buildNode() {
+    public final BaseModel toNode() {
         return new TextDescriptor(this);
     }
 
     @Override
-    public final EntityBuilder assignOptionalNumber(Integer number) {
-        this.optionalNumber = number;
+    public final CountedBuilder withCount(Integer number) {
+        this.count = number;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withSecondText(String text) {
-        this.secondText = text;
+    public final NodeBuilder withName(String text) {
+        this.text = text;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withSettings(Settings settings) {
-        this.settings = settings;
+    public final NodeBuilder withRule(Policy settings) {
+        this.policy = settings;
         return this;
     }
 
     @Override
-    public final BuildableBuilder withFirstText(String text) {
-        this.firstText = text;
+    public final NodeBuilder withTitle(String text) {
+        this.label = text;
         return this;
     }
 
     @Override
-    public final List fields() {
+    public final List list() {
         return TextDescriptor.descriptors;
     }
 
     @Override
-    public final Buildable build() {
+    public final Config toConfig() {
         return new TextDescriptor(this);
     }
 
@@ -133,7 +131,7 @@ public final class TextDraft extends NodeBuilder implements FieldContainer, Buil
         super(mode);
     }
 
-    public TextDraft(Buildable source, int mode) {
+    public TextDraft(Config source, int mode) {
         super(source, mode);
     }
 

@@ -1,0 +1,10 @@
+package ses.config;
+
+/**
+ * A draft whose name FieldSetter writes.
+ */
+public final class TokenDraft {
+
+    public String name;
+
+}
