@@ -81,6 +81,39 @@ public final class RecordBuilder extends BaseRecord implements schema.FieldSchem
 
     public String policy;
 
+    // The fields IndexedSetter and FieldSetter write.
+    public String firstText;
+    public String secondText;
+    public String thirdText;
+    public String fourthText;
+    public String fifthText;
+    public String sixthText;
+    public String seventhText;
+    public String eighthText;
+    public String ninthText;
+    public String tenthText;
+    public String eleventhText;
+    public String twelfthText;
+    public String thirteenthText;
+    public String fourteenthText;
+    public String fifteenthText;
+    public String sixteenthText;
+    public String seventeenthText;
+    public String eighteenthText;
+    public String nineteenthText;
+    public String twentiethText;
+    public String twentyFirstText;
+    public String twentySecondText;
+    public String twentyThirdText;
+    public String twentyFourthText;
+    public String twentyFifthText;
+    public String twentySixthText;
+    public String twentySeventhText;
+    public Long firstNumber;
+    public Long secondNumber;
+    public Boolean flag;
+    public Instant timestamp;
+
     /** Construct new (mutable) instance */
     public RecordBuilder() {
     }

@@ -1,0 +1,12 @@
+package app.model;
+
+/**
+ * Model record: the values FieldExtractor reads.
+ */
+public class DetailRecord {
+    public String status;
+    public String type;
+    public String source;
+    public String identifier;
+    public String value;
+}

@@ -1,0 +1,7 @@
+package auth;
+
+/**
+ * Model record that a DelegatingMapper hands to its delegate.
+ */
+public class Session {
+}

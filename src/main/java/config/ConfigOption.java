@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Model record that a DelegatingMapper hands to its delegate.
+ */
+public class ConfigOption {
+}
