@@ -1,28 +1,27 @@
 package ok;
 
+import app.base.NodeBuilder;
+import app.config.CountedBuilder;
+import app.config.CounterBuilder;
+import app.model.BaseModel;
 import app.model.j0_2;
 
-import lg.j_2;
-import lg.n_2;
-import pf.b_2;
-import pf.c_2;
-
 /**
- * Kind 0 makes d(), g_3() and h() return a j0_2 built with 1. Every other kind, negative ones
- * included, uses 2. Subclasses replace all three methods.
+ * Kind 0 makes toBuilder(), toBuilderWithCount() and toNode() return a j0_2 built with 1. Every
+ * other kind, negative ones included, uses 2. Subclasses replace all three methods.
  */
-public class TypedNode extends c_2 {
+public class TypedNode extends BaseModel {
 
-    // Selects which builder variant d(), g_3() and h() create
+    // Selects which builder variant toBuilder(), toBuilderWithCount() and toNode() create
     public final int kind;
 
-    public TypedNode(b_2 parent, int kind) {
+    public TypedNode(NodeBuilder parent, int kind) {
         super(parent);
         this.kind = kind;
     }
 
     @Override
-    public j_2 d() {
+    public CountedBuilder toBuilder() {
         switch (kind) {
             case 0:
                 return createTypeOne();
@@ -32,7 +31,7 @@ public class TypedNode extends c_2 {
     }
 
     @Override
-    public n_2 g_3() {
+    public CounterBuilder toBuilderWithCount() {
         switch (kind) {
             case 0:
                 return createTypeOne();
@@ -42,7 +41,7 @@ public class TypedNode extends c_2 {
     }
 
     @Override
-    public b_2 h() {
+    public NodeBuilder toNode() {
         switch (kind) {
             case 0:
                 return createTypeOne();
