@@ -11,7 +11,7 @@ public final class Optionals {
     }
 
     // The first present one of value and the Optionals the alternatives supply, in order.
-    public static Optional flatMapOr(Optional value, Supplier... alternatives) {
+    public static Optional<Object> flatMapOr(Optional value, Supplier... alternatives) {
         for (Supplier alternative : alternatives) {
             if (value.isPresent()) {
                 return value;

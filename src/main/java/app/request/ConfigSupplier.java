@@ -87,7 +87,7 @@ public final class ConfigSupplier implements Supplier {
                     endpoints.Partitions document = (endpoints.Partitions) optional.Optionals.flatMapOr(config.SettingResolver.resolve(SystemSetting.AWS_PARTITIONS_FILE)
                             .map(new partitions.PartitionMapper(13)).map(new partitions.PartitionMapper(14))
                             .map(new partitions.PartitionMapper(partitionsParser, 15)), new regions.PartitionReader(partitionsParser, 0), new ConfigSupplier(8))
-                            .orElseThrow(new ConfigSupplier(9));
+                            .orElseThrow((java.util.function.Supplier<IllegalStateException>) new ConfigSupplier(9));
                     regions.PartitionMetadataSet metadata = new regions.PartitionMetadataSet();
                     // Each parsed partition is handed to a consumer over the new set; an empty
                     // document leaves the set as created.
