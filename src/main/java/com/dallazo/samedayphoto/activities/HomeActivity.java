@@ -36,6 +36,7 @@ public class HomeActivity extends BaseActivity {
     // The store chosen for pickup decides the catalogue and the store search of the next screens.
     private void vendorChosen(String vendor) {
         VendorFactory.getInstance().setVendor(vendor);
+        VendorFactory.getInstance().fetchAllProducts(vendor, this);
         startActivity(new Intent(this, VendorFactory.nextActivityAfterHome()));
     }
 

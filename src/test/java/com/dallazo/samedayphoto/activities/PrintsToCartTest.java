@@ -1,0 +1,138 @@
+package com.dallazo.samedayphoto.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.cart.Cart;
+import com.dallazo.samedayphoto.stores.VendorFactory;
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** J10, J11, J13: 4x6 prints from two gallery photos, size and quantity for all, then the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintsToCartTest {
+  /** The device gallery: two images in the bucket Camera, as the MediaStore answers. */
+  public static class Gallery extends ContentProvider {
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "_display_name",
+          "bucket_display_name", "bucket_id", "date_added"});
+      cursor.addRow(new Object[] {2, "/sdcard/DCIM/Camera/b.jpg", "b.jpg", "Camera", "7", 200});
+      cursor.addRow(new Object[] {1, "/sdcard/DCIM/Camera/a.jpg", "a.jpg", "Camera", "7", 100});
+      return cursor;
+    }
+    @Override public String getType(Uri uri) { return "image/jpeg"; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+  }
+
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+  }
+
+  private static void layout(View view) {
+    view.measure(0, 0);
+    view.layout(0, 0, 320, 4000);
+  }
+
+  private PhotosActivity photos;
+
+  @Before
+  public void pickFourBySixPrints() {
+    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    for (long id = 1; id <= 2; id++) {
+      shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
+          ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
+          new ByteArrayInputStream(new byte[0]));
+    }
+    System.setProperty("walgreens.api.url", "http://localhost:1/");
+    Cart.getInstance().reset();
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.findViewById(R.id.home_vendor_walgreens).performClick();
+    shadowOf(home).getNextStartedActivity();
+    VendorFactory.getInstance().setProductCategory("PRINTS");
+    ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
+    idle();
+    ListView rows = list.findViewById(R.id.product_listView);
+    rows.getAdapter().getView(0, null, rows).performClick();
+    Intent gallery = shadowOf(list).getNextStartedActivity();
+    assertEquals(PhotosActivity.class.getName(), gallery.getComponent().getClassName());
+    photos = Robolectric.buildActivity(PhotosActivity.class, gallery).setup().get();
+    idle();
+  }
+
+  private void pickBothPhotos() {
+    GridView grid = photos.findViewById(R.id.photos_folders_gridview);
+    assertEquals(1, grid.getAdapter().getCount());
+    grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    grid = photos.findViewById(R.id.photos_folders_gridview);
+    assertEquals(2, grid.getAdapter().getCount());
+    for (int i = 0; i < 2; i++) {
+      grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+  }
+
+  @Test
+  public void picksFromTheGalleryGoToTheCartPhotos() {
+    pickBothPhotos();
+    assertEquals(2, Cart.getInstance().getPhotoCount());
+    photos.nextButtonClicked(null);
+    assertEquals(SizeQuantityActivity.class.getName(),
+        shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void quantityAppliedToAllGivesTheCartItsItemsAndTotal() {
+    pickBothPhotos();
+    photos.nextButtonClicked(null);
+    SizeQuantityActivity sizes = Robolectric.buildActivity(
+        SizeQuantityActivity.class, shadowOf(photos).getNextStartedActivity()).setup().get();
+    ((Spinner) sizes.findViewById(R.id.spinner_product_size)).setSelection(1);
+    ((EditText) sizes.findViewById(R.id.edittext_quantity)).setText("3");
+    sizes.findViewById(R.id.button_apply_all).performClick();
+    sizes.nextButtonClicked(null);
+    idle();
+    Intent cartIntent = shadowOf(sizes).getNextStartedActivity();
+    assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
+    assertEquals(2, Cart.getInstance().getItems().size());
+
+    CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
+    idle();
+    GridView rows = cart.findViewById(R.id.cart_grid_view);
+    assertEquals(2, rows.getAdapter().getCount());
+    View row = rows.getAdapter().getView(0, null, rows);
+    assertEquals("3", ((TextView) row.findViewById(R.id.cart_row_qty)).getText().toString());
+    assertEquals("$1.17", ((TextView) row.findViewById(R.id.cart_row_price)).getText().toString());
+    assertEquals(2.34, Cart.getInstance().getOrderTotalAmount(), 0.001);
+
+    row.findViewById(R.id.cartrow_x_button).performClick();
+    assertEquals(1, Cart.getInstance().getItems().size());
+    assertEquals(1, ((GridView) cart.findViewById(R.id.cart_grid_view)).getAdapter().getCount());
+    assertEquals(1.17, Cart.getInstance().getOrderTotalAmount(), 0.001);
+  }
+}
