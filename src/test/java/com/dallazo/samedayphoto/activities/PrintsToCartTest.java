@@ -1,6 +1,7 @@
 package com.dallazo.samedayphoto.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -29,9 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J10, J11, J13: 4x6 prints from two gallery photos, size and quantity for all, then the cart. */
+/** J10, J11, J13: prints from two gallery photos, size and quantity for all, then the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintsToCartTest {
   /** The device gallery: two images in the bucket Camera, as the MediaStore answers. */
@@ -60,6 +62,19 @@ public class PrintsToCartTest {
   }
 
   private PhotosActivity photos;
+  /** A 7200 x 10800 picture, 24x36 inches at 300 dpi. */
+  private static final byte[] PHOTO = photo();
+
+  private static byte[] photo() {
+    try {
+      java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+      javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(
+          7200, 10800, java.awt.image.BufferedImage.TYPE_BYTE_BINARY), "png", out);
+      return out.toByteArray();
+    } catch (java.io.IOException e) {
+      throw new AssertionError(e);
+    }
+  }
 
   @Before
   public void pickFourBySixPrints() {
@@ -67,7 +82,7 @@ public class PrintsToCartTest {
     for (long id = 1; id <= 2; id++) {
       shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
           ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
-          new ByteArrayInputStream(new byte[0]));
+          new ByteArrayInputStream(PHOTO));
     }
     System.setProperty("walgreens.api.url", "http://localhost:1/");
     Cart.getInstance().reset();
@@ -106,23 +121,27 @@ public class PrintsToCartTest {
         shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
   }
 
-  @Test
-  public void quantityAppliedToAllGivesTheCartItsItemsAndTotal() {
+  /** Size at the given spinner position and the quantity for all photos, then Next to the cart. */
+  private CartActivity toCart(int size, String quantity) {
     pickBothPhotos();
     photos.nextButtonClicked(null);
     SizeQuantityActivity sizes = Robolectric.buildActivity(
         SizeQuantityActivity.class, shadowOf(photos).getNextStartedActivity()).setup().get();
-    ((Spinner) sizes.findViewById(R.id.spinner_product_size)).setSelection(1);
-    ((EditText) sizes.findViewById(R.id.edittext_quantity)).setText("3");
+    ((Spinner) sizes.findViewById(R.id.spinner_product_size)).setSelection(size);
+    ((EditText) sizes.findViewById(R.id.edittext_quantity)).setText(quantity);
     sizes.findViewById(R.id.button_apply_all).performClick();
     sizes.nextButtonClicked(null);
     idle();
     Intent cartIntent = shadowOf(sizes).getNextStartedActivity();
     assertEquals(CartActivity.class.getName(), cartIntent.getComponent().getClassName());
-    assertEquals(2, Cart.getInstance().getItems().size());
-
     CartActivity cart = Robolectric.buildActivity(CartActivity.class, cartIntent).setup().get();
     idle();
+    return cart;
+  }
+
+  @Test
+  public void quantityAppliedToAllGivesTheCartItsItemsAndTotal() {
+    CartActivity cart = toCart(1, "3");
     GridView rows = cart.findViewById(R.id.cart_grid_view);
     assertEquals(2, rows.getAdapter().getCount());
     View row = rows.getAdapter().getView(0, null, rows);
@@ -134,5 +153,19 @@ public class PrintsToCartTest {
     assertEquals(1, Cart.getInstance().getItems().size());
     assertEquals(1, ((GridView) cart.findViewById(R.id.cart_grid_view)).getAdapter().getCount());
     assertEquals(1.17, Cart.getInstance().getOrderTotalAmount(), 0.001);
+  }
+
+  @Test
+  public void quantityIsCappedAndACartOverTheOrderLimitDoesNotCheckOut() {
+    CartActivity cart = toCart(11, "50");
+    GridView rows = cart.findViewById(R.id.cart_grid_view);
+    View row = rows.getAdapter().getView(0, null, rows);
+    assertEquals("20", ((TextView) row.findViewById(R.id.cart_row_qty)).getText().toString());
+    cart.checkoutClicked(null);
+    idle();
+    assertNull(shadowOf(cart).getNextStartedActivity());
+    android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+    assertEquals("Walgreens allows up to $500.00 worth of prints per order.",
+        shadowOf(dialog).getMessage().toString());
   }
 }
