@@ -43,6 +43,13 @@ public class AppSession {
 
   @Test
   public void run() throws Exception {
+    // No vendor server runs here yet: their settings point at this machine, so a catalogue or store
+    // request fails at once and the app goes on with its built-in products.
+    for (String vendor : new String[] {"walgreens", "kodak", "fuji"}) {
+      if (System.getProperty(vendor + ".api.url") == null) {
+        System.setProperty(vendor + ".api.url", "http://localhost:1/");
+      }
+    }
     android.content.Context app = RuntimeEnvironment.getApplication();
     start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     String args = System.getProperty("app.args", "tree").trim();
