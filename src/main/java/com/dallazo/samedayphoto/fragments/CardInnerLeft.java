@@ -444,8 +444,8 @@ public class CardInnerLeft extends Fragment {
                             layouts.setBackground(getResources().getDrawable(R.drawable.layout_dashed_border));
 
 
-                            imageViews[i] = (ImageView) view.findViewById(Variables.getInstance().imageViewIDs[i]);
-                            bindImageClick(CardInnerLeft.this, imageViews[i], i);
+                            imageViews[i - 10] = (ImageView) view.findViewById(Variables.getInstance().imageViewIDs[i]);
+                            bindImageClick(CardInnerLeft.this, imageViews[i - 10], i - 10);
 
                             i++;
                         }

@@ -567,9 +567,9 @@ public class CardInnerRight extends Fragment {
                             innerLayout.setLayoutParams(lp);
                             innerLayout.setBackground(getResources().getDrawable(R.drawable.layout_dashed_border));
 
-                            CardInnerRight.this.imageViews[v_layout_component] = (ImageView) CardInnerRight.this.view.findViewById(Variables.getInstance().imageViewIDs[v_layout_component]);           // VIEW ID
+                            CardInnerRight.this.imageViews[v_layout_component - 15] = (ImageView) CardInnerRight.this.view.findViewById(Variables.getInstance().imageViewIDs[v_layout_component]);           // VIEW ID
 
-                            CardInnerRight.setOnClickListenerImage(CardInnerRight.this, CardInnerRight.this.imageViews[v_layout_component], v_layout_component); // CALL LISTENER
+                            CardInnerRight.setOnClickListenerImage(CardInnerRight.this, CardInnerRight.this.imageViews[v_layout_component - 15], v_layout_component - 15); // CALL LISTENER
 
                             v_layout_component++;
                         }

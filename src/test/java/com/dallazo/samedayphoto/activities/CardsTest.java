@@ -1,0 +1,95 @@
+package com.dallazo.samedayphoto.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.viewpager.widget.ViewPager;
+import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.adapters.TabPagerAdapter;
+import com.dallazo.samedayphoto.cards.Cards;
+import com.dallazo.samedayphoto.orders.Product.ProductSize;
+import com.dallazo.samedayphoto.stores.VendorFactory;
+import com.google.android.material.tabs.TabLayout;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The card path: categories of a card size, the cards of a category, the editor, the preview. */
+@RunWith(RobolectricTestRunner.class)
+public class CardsTest {
+  private static void idle() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+  }
+
+  private static Intent next(Activity activity) {
+    return shadowOf(activity).getNextStartedActivity();
+  }
+
+  private static View row(ListAdapter adapter, int position) {
+    return adapter.getView(position, null, null);
+  }
+
+  private static CardType categoriesOf(ProductSize size) {
+    VendorFactory.getInstance().setVendor("Walgreens");
+    VendorFactory.getInstance().setCards(true);
+    VendorFactory.getInstance().setProductType("CARDS");
+    VendorFactory.getInstance().setCardSize(size);
+    CardType screen = Robolectric.buildActivity(CardType.class).setup().get();
+    idle();
+    return screen;
+  }
+
+  @Test
+  public void cardTypeListsTheCategoriesOfTheCardSize() {
+    ListView list = categoriesOf(ProductSize.Size4x8).findViewById(R.id.listView);
+    assertEquals(4, list.getAdapter().getCount());
+    TextView first = row(list.getAdapter(), 0).findViewById(R.id.textView_card_type);
+    assertEquals("Birthday", first.getText().toString());
+  }
+
+  @Test
+  public void aCategoryOpensItsCards() {
+    CardType types = categoriesOf(ProductSize.Size4x8);
+    ListView list = types.findViewById(R.id.listView);
+    row(list.getAdapter(), 1).performClick();
+    CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
+    idle();
+    GridView grid = cards.findViewById(R.id.gridView_card_all);
+    assertEquals(2, grid.getAdapter().getCount());
+    TextView title = row(grid.getAdapter(), 0).findViewById(R.id.grid_text);
+    assertEquals("Christmas 1", title.getText().toString());
+  }
+
+  @Test
+  public void aFoldedCardOpensTheEditorWithItsFourSides() {
+    CardType types = categoriesOf(ProductSize.FoldedCard5x7);
+    row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
+    CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
+    idle();
+    row(((GridView) cards.findViewById(R.id.gridView_card_all)).getAdapter(), 0).performClick();
+    CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
+    idle();
+    assertEquals("5x7Folded_Birthday_1", Cards.getInstance().getSelectedCard());
+    TabLayout tabs = editor.findViewById(R.id.tabs);
+    assertEquals(4, tabs.getTabCount());
+    assertEquals("Inner Right", tabs.getTabAt(2).getText().toString());
+    ViewPager pager = editor.findViewById(R.id.container);
+    assertEquals(4, pager.getAdapter().getCount());
+    TabPagerAdapter sides = (TabPagerAdapter) pager.getAdapter();
+    assertNotNull(sides.front.getView());
+    assertNotNull(sides.left.getView());
+    assertNotNull(sides.right.getView());
+    assertNotNull(sides.back.getView());
+  }
+}
