@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,18 +13,27 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.TabPagerAdapter;
 import com.dallazo.samedayphoto.cards.Cards;
+import com.dallazo.samedayphoto.cards.Variables;
+import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The card path: categories of a card size, the cards of a category, the editor, the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +55,39 @@ public class CardsTest {
     VendorFactory.getInstance().setCards(true);
     VendorFactory.getInstance().setProductType("CARDS");
     VendorFactory.getInstance().setCardSize(size);
+    Cards.getInstance().resetSelectedCardDetails();
     CardType screen = Robolectric.buildActivity(CardType.class).setup().get();
     idle();
     return screen;
   }
 
   @Test
-  public void cardTypeListsTheCategoriesOfTheCardSize() {
-    ListView list = categoriesOf(ProductSize.Size4x8).findViewById(R.id.listView);
-    assertEquals(4, list.getAdapter().getCount());
-    TextView first = row(list.getAdapter(), 0).findViewById(R.id.textView_card_type);
+  public void theCardsCategoryLeadsToTheCategoriesOfACardSize() {
+    VendorFactory.getInstance().setVendor("Walgreens");
+    ProductCategory home = Robolectric.buildActivity(ProductCategory.class).setup().get();
+    idle();
+    RecyclerView categories = home.findViewById(R.id.product_categoryView);
+    categories.measure(0, 0);
+    categories.layout(0, 0, 320, 2000);
+    categories.getChildAt(1).performClick();
+    ProductList products = Robolectric.buildActivity(ProductList.class, next(home)).setup().get();
+    idle();
+    ListView list = products.findViewById(R.id.product_listView);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      View product = row(list.getAdapter(), i);
+      TextView name = product.findViewById(R.id.product_row_text);
+      if (name != null && name.getText().toString().equals("Photo Cards")) product.performClick();
+    }
+    SubProductTypeActivity sizes =
+        Robolectric.buildActivity(SubProductTypeActivity.class, next(products)).setup().get();
+    idle();
+    row(((ListView) sizes.findViewById(R.id.product_listView)).getAdapter(), 0).performClick();
+    CardType types = Robolectric.buildActivity(CardType.class, next(sizes)).setup().get();
+    idle();
+    assertEquals(ProductSize.Size4x8, VendorFactory.getInstance().getCardSize());
+    ListView categoryList = types.findViewById(R.id.listView);
+    assertEquals(4, categoryList.getAdapter().getCount());
+    TextView first = row(categoryList.getAdapter(), 0).findViewById(R.id.textView_card_type);
     assertEquals("Birthday", first.getText().toString());
   }
 
@@ -87,9 +120,48 @@ public class CardsTest {
     ViewPager pager = editor.findViewById(R.id.container);
     assertEquals(4, pager.getAdapter().getCount());
     TabPagerAdapter sides = (TabPagerAdapter) pager.getAdapter();
-    assertNotNull(sides.front.getView());
-    assertNotNull(sides.left.getView());
-    assertNotNull(sides.right.getView());
-    assertNotNull(sides.back.getView());
+    assertNotNull(sides.front.imageViews[0]);
+    assertNotNull(sides.left.imageViews[0]);
+    assertNotNull(sides.right.imageViews[0]);
+    assertNotNull(sides.back.imageViews[0]);
+  }
+
+  @Test
+  public void thePreviewComposesTheCardAndPutsItInTheCart() throws Exception {
+    HttpServer templates = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    templates.createContext("/", exchange -> {
+      BufferedImage image = new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB);
+      ByteArrayOutputStream png = new ByteArrayOutputStream();
+      ImageIO.write(image, "png", png);
+      exchange.sendResponseHeaders(200, png.size());
+      exchange.getResponseBody().write(png.toByteArray());
+      exchange.close();
+    });
+    templates.start();
+    String url = "http://127.0.0.1:" + templates.getAddress().getPort() + "/";
+    System.setProperty("cards.templates.url", url);
+    System.setProperty("cards.storage.url", url);
+    try {
+      CardType types = categoriesOf(ProductSize.Size4x8);
+      row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
+      CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
+      idle();
+      row(((GridView) cards.findViewById(R.id.gridView_card_all)).getAdapter(), 0).performClick();
+      CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
+      idle();
+      shadowOf(editor).clickMenuItem(R.id.action_next);
+      ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+      CardPreview preview = Robolectric.buildActivity(CardPreview.class, next(editor)).setup().get();
+      for (int i = 0; i < 100 && !Variables.getInstance().getPreviewProgress(); i++) {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      }
+      int before = Cart.getInstance().getPhotoCount();
+      shadowOf(preview).clickMenuItem(R.id.action_next);
+      assertEquals(SizeQuantityActivity.class.getName(), next(preview).getComponent().getClassName());
+      assertEquals(before + 1, Cart.getInstance().getPhotoCount());
+    } finally {
+      templates.stop(0);
+    }
   }
 }
