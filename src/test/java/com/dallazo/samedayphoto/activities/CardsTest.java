@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CardsTest {
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+  }
+
+  /** Idles the main looper until the screens' background work (AsyncTask, Glide) is seen done, 20 s at most. */
+  private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
   }
 
   private static Intent next(Activity activity) {
@@ -105,7 +114,7 @@ public class CardsTest {
   }
 
   @Test
-  public void aFoldedCardOpensTheEditorWithItsFourSides() {
+  public void aFoldedCardOpensTheEditorWithItsFourSides() throws Exception {
     CardType types = categoriesOf(ProductSize.FoldedCard5x7);
     row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
     CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
@@ -113,13 +122,15 @@ public class CardsTest {
     row(((GridView) cards.findViewById(R.id.gridView_card_all)).getAdapter(), 0).performClick();
     CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
     idle();
+    ViewPager pager = editor.findViewById(R.id.container);
+    TabPagerAdapter sides = (TabPagerAdapter) pager.getAdapter();
+    waitFor(() -> sides.front.imageViews != null && sides.left.imageViews != null
+        && sides.right.imageViews != null && sides.back.imageViews != null);
     assertEquals("5x7Folded_Birthday_1", Cards.getInstance().getSelectedCard());
     TabLayout tabs = editor.findViewById(R.id.tabs);
     assertEquals(4, tabs.getTabCount());
     assertEquals("Inner Right", tabs.getTabAt(2).getText().toString());
-    ViewPager pager = editor.findViewById(R.id.container);
     assertEquals(4, pager.getAdapter().getCount());
-    TabPagerAdapter sides = (TabPagerAdapter) pager.getAdapter();
     assertNotNull(sides.front.imageViews[0]);
     assertNotNull(sides.left.imageViews[0]);
     assertNotNull(sides.right.imageViews[0]);
@@ -152,10 +163,7 @@ public class CardsTest {
       shadowOf(editor).clickMenuItem(R.id.action_next);
       ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
       CardPreview preview = Robolectric.buildActivity(CardPreview.class, next(editor)).setup().get();
-      for (int i = 0; i < 100 && !Variables.getInstance().getPreviewProgress(); i++) {
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      }
+      waitFor(() -> Variables.getInstance().getPreviewProgress());
       int before = Cart.getInstance().getPhotoCount();
       shadowOf(preview).clickMenuItem(R.id.action_next);
       assertEquals(SizeQuantityActivity.class.getName(), next(preview).getComponent().getClassName());
