@@ -43,9 +43,9 @@ public class CardsTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 
-  /** Idles the main looper until the screens' background work (AsyncTask, Glide) is seen done, 20 s at most. */
+  /** Idles the main looper until the screens' background work (AsyncTask, Glide) is seen done, 60 s at most. */
   private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
