@@ -1,0 +1,7 @@
+package com.elsadex.libs.spa.models;
+
+/** Where the upload of one image stands. */
+public enum ImageStatus {
+    NOT_STARTED,
+    FINISHED
+}

@@ -1,0 +1,6 @@
+package com.elsadex.libs.spa.models;
+
+/** The payment method the page asks for. */
+public enum PaymentMethod {
+    PAYPALEXPRESS
+}
