@@ -1,11 +1,11 @@
 package app.json;
 
-import serialization.SerializationFailure;
+import kotlinx.serialization.SerializationException;
 
 /**
  * Carries only a message, and no cause is attached.
  */
-public final class JsonParseException extends SerializationFailure {
+public final class JsonParseException extends SerializationException {
     public JsonParseException(String message) {
         super(message);
     }

@@ -2,9 +2,7 @@ package app.json;
 
 import kotlin.text.StringsKt;
 
-import runtime.Outcome;
-import runtime.OutcomeCompanion;
-import runtime.OutcomeFailure;
+import kotlin.Result;
 
 public abstract class JsonPool {
     public static final int POOL_SIZE;
@@ -13,14 +11,14 @@ public abstract class JsonPool {
     static {
         Object result;
         try {
-            OutcomeCompanion companion = Outcome.Companion;
+            Result.Companion companion = Result.Companion;
             result = StringsKt.toIntOrNull(System.getProperty("kotlinx.serialization.json.pool.size"));
         } catch (Throwable th) {
-            OutcomeCompanion companion = Outcome.Companion;
-            result = new OutcomeFailure(th);
+            Result.Companion companion = Result.Companion;
+            result = new Result.Failure(th);
         }
         // A thrown failure counts as no value, so the default still applies.
-        Integer num = (Integer) (result instanceof OutcomeFailure ? null : result);
+        Integer num = (Integer) (result instanceof Result.Failure ? null : result);
         // The default 2097152 is 2 * 1024 * 1024.
         POOL_SIZE = num != null ? num.intValue() : 2097152;
     }

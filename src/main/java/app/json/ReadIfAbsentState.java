@@ -1,14 +1,14 @@
 package app.json;
 
-import descriptors.Descriptor;
-import encoding.ElementTracker;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.ElementMarker;
 
 public final class ReadIfAbsentState {
     public boolean readIfAbsentFlag;
-    public final ElementTracker readIfAbsentCheck;
+    public final ElementMarker readIfAbsentCheck;
 
-    public ReadIfAbsentState(Descriptor descriptor) {
+    public ReadIfAbsentState(SerialDescriptor descriptor) {
         // The tracker receives a two-argument callback that is bound to this state.
-        this.readIfAbsentCheck = new ElementTracker(descriptor, new ReadIfAbsentFunction(2, this, ReadIfAbsentState.class, "readIfAbsent", "readIfAbsent(Lkotlinx/serialization/descriptors/SerialDescriptor;I)Z", 0));
+        this.readIfAbsentCheck = new ElementMarker(descriptor, new ReadIfAbsentFunction(2, this, ReadIfAbsentState.class, "readIfAbsent", "readIfAbsent(Lkotlinx/serialization/descriptors/SerialDescriptor;I)Z", 0));
     }
 }

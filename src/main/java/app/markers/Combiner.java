@@ -1,6 +1,6 @@
 package app.markers;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * A FunctionBase that takes three arguments and returns one result.

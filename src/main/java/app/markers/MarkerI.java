@@ -1,6 +1,6 @@
 package app.markers;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Declares no members of its own; it only extends FunctionBase.

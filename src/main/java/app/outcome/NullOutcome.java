@@ -1,5 +1,7 @@
 package app.outcome;
 
+import app.model.SplashDelayRunnable;
+
 /**
  * Outcome carrying neither a value nor an error; both accessors always return null.
  */

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Model record: the value FieldExtractor reads.
+ */
+public class Protocol {
+    public int value;
+}
