@@ -12,4 +12,8 @@ public final class ErrorLog {
     public static void report(String message) {
         Log.e("ErrorLog", message);
     }
+
+    public static void report(String message, Throwable cause) {
+        Log.e("ErrorLog", message, cause);
+    }
 }

@@ -23,6 +23,13 @@ public class ClassLogger {
         log(Level.WARNING, message);
     }
 
+    public void warn(Supplier message, Throwable cause) {
+        java.util.logging.Logger logger = ((LogSink) delegate).logger;
+        if (logger.isLoggable(Level.WARNING)) {
+            logger.log(Level.WARNING, String.valueOf(message.get()), cause);
+        }
+    }
+
     public void log(Level level, Supplier message) {
         java.util.logging.Logger logger = ((LogSink) delegate).logger;
         if (logger.isLoggable(level)) {

@@ -1,9 +1,9 @@
 package preferences;
 
 import datastore.PreferenceStore;
-import handlers.CorruptionHandler;
+import app.corruption.CorruptionHandler;
 import kotlin.jvm.functions.Function1;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class PreferenceStoreHolder {
     public volatile PreferenceStore dataStore;
@@ -12,7 +12,7 @@ public final class PreferenceStoreHolder {
     public final Object lock;
 
     public PreferenceStoreHolder(String fileName, CorruptionHandler corruptionHandler, Function1 migrations,
-            TaskScope scope) {
+            CoroutineScope scope) {
         this.fileName = fileName;
         this.migrations = migrations;
         this.lock = new Object();

@@ -4,8 +4,8 @@ import com.dallazo.samedayphoto.activities.ActivityUtils;
 import errors.ErrorLog;
 import logging.ClassLogger;
 import messages.ClassLoadFailure;
-import reflect.ClassNames;
-import v3.ClassLoaderUtil;
+import naming.ClassNames;
+import reflection.ClassLoading;
 
 public abstract class ClassDependencies {
     public static final ClassLogger LOG = new ClassLogger(ClassNames.forClass(ClassDependencies.class), 4);
@@ -15,7 +15,7 @@ public abstract class ClassDependencies {
         // Load failures are only logged or reported and never thrown, so callers go on without the
         // class.
         try {
-            ClassLoaderUtil.loadClass(className);
+            ClassLoading.loadClass(className);
         } catch (ClassNotFoundException e) {
             LOG.warn(new ClassLoadFailure(className, 1), e);
             ErrorLog.report(ActivityUtils.appendThree(new StringBuilder("Could not load class. You must add a dependency on the '").append(moduleName), "' module to enable the ", featureName, " feature: "), e);

@@ -56,14 +56,14 @@ public final class ManifestSessionConfig implements SessionConfigSource {
     if (metaData.containsKey("firebase_sessions_sessions_restart_timeout")) {
       // The meta-data value is read as an int count of seconds.
       long duration =
-          le.d_2.m(metaData.getInt("firebase_sessions_sessions_restart_timeout"), fd.d_2.SECONDS);
+          publicsuffix.PlatformSupport.durationToNanos(metaData.getInt("firebase_sessions_sessions_restart_timeout"), fd.d_2.SECONDS);
       return new fd.b_2(duration);
     }
     return null;
   }
 
   @Override
-  public final Object ensureInitialized(oc.a_2 continuation) {
+  public final Object ensureInitialized(kotlin.coroutines.Continuation continuation) {
     // Nothing to do here
     return Unit.INSTANCE;
   }

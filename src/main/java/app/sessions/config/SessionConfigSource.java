@@ -24,5 +24,5 @@ public interface SessionConfigSource {
   /**
    * Makes sure the config source is initialized before its values are read.
    */
-  Object ensureInitialized(oc.a_2 continuation);
+  Object ensureInitialized(kotlin.coroutines.Continuation continuation);
 }

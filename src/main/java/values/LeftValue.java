@@ -1,0 +1,7 @@
+package values;
+
+/**
+ * The left value of an Either.
+ */
+public class LeftValue {
+}

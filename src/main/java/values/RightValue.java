@@ -1,0 +1,7 @@
+package values;
+
+/**
+ * The right value of an Either.
+ */
+public class RightValue {
+}
