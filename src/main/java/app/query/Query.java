@@ -1,6 +1,6 @@
 package app.query;
 
-import app.logging.ClassLogger;
+import logging.ClassLogger;
 
 import app.resolve.ResolveContext;
 import app.resolve.ResolveRequest;

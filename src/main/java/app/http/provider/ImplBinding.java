@@ -1,10 +1,10 @@
 package app.http.provider;
 
-import core.CoreSetting;
+import core.SystemSetting;
 
 import java.util.Optional;
 
-import settings.SystemSettings;
+import config.SettingResolver;
 
 import util.BoundFunction;
 
@@ -13,10 +13,10 @@ import util.BoundFunction;
  */
 public final class ImplBinding implements ProviderLookup {
 
-    public final CoreSetting implType;
+    public final SystemSetting implType;
     public final Class serviceClass;
 
-    public ImplBinding(CoreSetting implType, Class serviceClass) {
+    public ImplBinding(SystemSetting implType, Class serviceClass) {
         this.implType = implType;
         this.serviceClass = serviceClass;
     }
@@ -25,6 +25,6 @@ public final class ImplBinding implements ProviderLookup {
     public Optional find() {
         // The result is empty when the implementation setting has no value, so the composite moves
         // on to the next step.
-        return SystemSettings.resolve(implType).map(new BoundFunction(this, 23));
+        return SettingResolver.resolve(implType).map(new BoundFunction(this, 23));
     }
 }

@@ -1,0 +1,7 @@
+package app.resolve;
+
+/**
+ * A request a query resolves.
+ */
+public class ResolveRequest {
+}

@@ -1,0 +1,7 @@
+package app.resolve;
+
+/**
+ * The value a query resolves to.
+ */
+public class ResolvedValue {
+}
