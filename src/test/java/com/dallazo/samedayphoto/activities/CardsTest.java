@@ -23,12 +23,9 @@ import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import com.google.android.material.tabs.TabLayout;
-import com.sun.net.httpserver.HttpServer;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
-import javax.imageio.ImageIO;
+import localservers.LocalServers;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The card path: categories of a card size, the cards of a category, the editor, the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
+  @BeforeClass
+  public static void startServers() {
+    LocalServers.start();
+  }
+
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
@@ -128,20 +130,7 @@ public class CardsTest {
 
   @Test
   public void thePreviewComposesTheCardAndPutsItInTheCart() throws Exception {
-    HttpServer templates = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    templates.createContext("/", exchange -> {
-      BufferedImage image = new BufferedImage(40, 80, BufferedImage.TYPE_INT_RGB);
-      ByteArrayOutputStream png = new ByteArrayOutputStream();
-      ImageIO.write(image, "png", png);
-      exchange.sendResponseHeaders(200, png.size());
-      exchange.getResponseBody().write(png.toByteArray());
-      exchange.close();
-    });
-    templates.start();
-    String url = "http://127.0.0.1:" + templates.getAddress().getPort() + "/";
-    System.setProperty("cards.templates.url", url);
-    System.setProperty("cards.storage.url", url);
-    try {
+    {
       CardType types = categoriesOf(ProductSize.Size4x8);
       row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
       CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
@@ -160,8 +149,6 @@ public class CardsTest {
       shadowOf(preview).clickMenuItem(R.id.action_next);
       assertEquals(SizeQuantityActivity.class.getName(), next(preview).getComponent().getClassName());
       assertEquals(before + 1, Cart.getInstance().getPhotoCount());
-    } finally {
-      templates.stop(0);
     }
   }
 }

@@ -20,13 +20,13 @@ import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.imagesources.SourceImage;
 import com.dallazo.samedayphoto.orders.Product;
+import com.dallazo.samedayphoto.stores.Store;
 import com.dallazo.samedayphoto.stores.VendorFactory;
-import com.sun.net.httpserver.HttpServer;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
+import localservers.LocalServers;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +36,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The pickup store (J22) and the order screen (J23) up to the vendor's servers: the stores near
- * the device come from the vendor's store search, a choice opens the order, whose contact fields,
- * terms and consent are checked before anything is sent.
+ * the device come from the vendor's store search (the local Walgreens server), a choice opens the
+ * order, whose contact fields, terms and consent are checked before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
-  private HttpServer server;
+  @BeforeClass
+  public static void startServers() {
+    LocalServers.start();
+  }
 
   @After
   public void cleanUp() {
-    server.stop(0);
-    System.clearProperty("walgreens.api.url");
     Cart.getInstance().reset();
   }
 
@@ -56,24 +57,6 @@ public class StoreTest {
 
   @Test
   public void storeNearTheDeviceIsChosenThenTheOrderChecksContactTermsAndConsent() throws Exception {
-    AtomicReference<String> search = new AtomicReference<>();
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/", exchange -> {
-      // the catalogue request gets the same answer, which holds no products
-      String path = exchange.getRequestURI().getPath();
-      if (path.endsWith("/store/v3")) {
-        search.set(path + " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-      }
-      byte[] answer = ("{\"stores\":[{\"storeNum\":\"7\",\"street\":\"1 Main St\",\"city\":\"Chicago\",\"state\":\"IL\","
-          + "\"zip\":\"60601\",\"distance\":0.4,\"phone\":\"3125550100\",\"latitude\":41.88,\"longitude\":-87.63,"
-          + "\"promiseTime\":\"1 hour\",\"distanceUnit\":\"mi\",\"type\":\"WG\"}]}").getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(200, answer.length);
-      exchange.getResponseBody().write(answer);
-      exchange.close();
-    });
-    server.start();
-    System.setProperty("walgreens.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -95,8 +78,10 @@ public class StoreTest {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
-    assertTrue(search.get(), search.get().startsWith("/store/v3 ") && search.get().contains("\"latitude\":41.88"));
-    assertEquals(1, stores.getAdapter().getCount());
+    // the stores within the radius of the device, nearest first
+    List<Store> found = VendorFactory.getStoreListForVendors("Walgreens");
+    assertEquals(3, stores.getAdapter().getCount());
+    assertEquals(List.of("10 Lake St", "220 Oak St", "75 Harbor Dr"), List.of(found.get(0).getAddress1(), found.get(1).getAddress1(), found.get(2).getAddress1()));
     stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
     Intent order = shadowOf(storeScreen).getNextStartedActivity();
     assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
@@ -104,7 +89,7 @@ public class StoreTest {
 
     OrderActivity orderScreen = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
     assertSame(cart.pickupStore, VendorFactory.getStoreListForVendors("Walgreens").get(0));
-    assertTrue(((TextView) orderScreen.findViewById(R.id.order_pickup_store_1)).getText().toString().startsWith("1 Main St\nChicago, IL"));
+    assertTrue(((TextView) orderScreen.findViewById(R.id.order_pickup_store_1)).getText().toString().startsWith("10 Lake St\nChicago, IL"));
     ((EditText) orderScreen.findViewById(R.id.order_firstname_field)).setText("Ann");
     ((EditText) orderScreen.findViewById(R.id.order_lastname_field)).setText("Lee");
     ((EditText) orderScreen.findViewById(R.id.order_email_field)).setText("ann@example.org");
