@@ -26,14 +26,12 @@ import java.util.regex.Pattern;
  */
 class AwsServer extends LocalServer {
     private static final Pattern CREDENTIAL = Pattern.compile("Credential=([^/]+)/");
-    private final JsonObject data;
     private final Map<String, String> identities = new ConcurrentHashMap<>();
     /** Access key id to session token. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     AwsServer() throws IOException {
-        super("aws");
-        data = data("aws.json");
+        super("aws", "aws.json");
     }
 
     private static boolean listed(JsonArray array, String value) {

@@ -22,12 +22,10 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 class FujiServer extends LocalServer {
     private static final String BASE = "/spa/v3/";
-    private final JsonObject data;
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
 
     FujiServer() throws IOException {
-        super("fuji");
-        data = data("fuji.json");
+        super("fuji", "fuji.json");
     }
 
     private static void refuse(HttpExchange exchange, int code, String message) throws IOException {

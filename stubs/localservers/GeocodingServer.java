@@ -12,11 +12,9 @@ import java.io.IOException;
  * table in stubs/data/geocoding.json, in the service's JSON shape (results[].formatted_address).
  */
 class GeocodingServer extends LocalServer {
-    private final JsonObject data;
 
     GeocodingServer() throws IOException {
-        super("geocoding");
-        data = data("geocoding.json");
+        super("geocoding", "geocoding.json");
     }
 
     @Override

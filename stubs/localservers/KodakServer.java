@@ -32,13 +32,11 @@ import org.w3c.dom.NodeList;
  */
 class KodakServer extends LocalServer {
     private static final String ORDERS = "/vasp2/rest/order";
-    private final JsonObject data;
     /** Order id to the order's state: "initiated", "manifest" or "complete". */
     private final Map<String, String> orders = new ConcurrentHashMap<>();
 
     KodakServer() throws IOException {
-        super("kodak");
-        data = data("kodak.json");
+        super("kodak", "kodak.json");
     }
 
     private static JsonObject status(String code) {

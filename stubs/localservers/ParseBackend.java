@@ -18,7 +18,7 @@ class ParseBackend extends LocalServer {
     private static final String CLASSES = "/parse/classes/";
 
     ParseBackend() throws IOException {
-        super("parse");
+        super("parse", null);
     }
 
     private static void refuse(HttpExchange exchange, int status, int code, String error) throws IOException {

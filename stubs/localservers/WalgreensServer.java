@@ -20,11 +20,9 @@ import java.util.Locale;
  * settings "walgreens.api.key" and "walgreens.aff.id"; orders are kept under walgreens/orders/.
  */
 class WalgreensServer extends LocalServer {
-    private final JsonObject data;
 
     WalgreensServer() throws IOException {
-        super("walgreens");
-        data = data("walgreens.json");
+        super("walgreens", "walgreens.json");
     }
 
     @Override

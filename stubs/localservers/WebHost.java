@@ -18,7 +18,7 @@ class WebHost extends LocalServer {
     private static final Path ROOT = Paths.get("stubs/data/web");
 
     WebHost() throws IOException {
-        super("web");
+        super("web", null);
     }
 
     @Override
