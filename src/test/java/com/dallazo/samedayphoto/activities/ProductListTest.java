@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.time.Duration;
+import localservers.LocalServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ProductListTest {
   @Test
   public void photoPrintsCategoryListsItsProducts() {
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
+    LocalServers.start();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.findViewById(R.id.home_vendor_walgreens).performClick();

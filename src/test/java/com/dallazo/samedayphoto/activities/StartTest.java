@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.time.Duration;
+import localservers.LocalServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ public class StartTest {
 
   @Test
   public void splashOpensTheHomeScreenWhichLeadsToTheVendorsCategories() {
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
+    LocalServers.start();
     Context app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
