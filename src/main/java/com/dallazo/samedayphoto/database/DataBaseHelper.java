@@ -33,7 +33,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     super(context, DB_NAME, null, DB_VERSION);
     // DB_PATH is static and only assigned here. Before any instance exists, the file helpers
     // resolve to DB_NAME alone.
-    DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+    DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     this.mContext = context;
     createDataBase();
   }
