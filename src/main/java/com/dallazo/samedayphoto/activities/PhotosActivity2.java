@@ -198,6 +198,7 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photos);
+        nav = (NavFragment) getSupportFragmentManager().findFragmentById(R.id.photos_nav_fragment);
         // Required pick counts are 10 for the photobook, 5 for the cube, 4 for the ornament and 2
         // for bamboo. Bamboo reuses the 2x2 cube title.
         if(VendorFactory.getInstance().getProductType() == "PHOTOBOOK4x6"){
@@ -249,6 +250,7 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
                 if (data != null) {
                     // Rebuilt on every result, so paths from an earlier pick are dropped.
                     imagePathList = new ArrayList<>();
+                    currentImages = new ArrayList<>();
 
 
                     if (data.getClipData() != null) {
@@ -268,6 +270,7 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
 
                         getImageFilePath(mImageUri);
                     }
+                    showFolder(null);
                 }
             }
         }
@@ -296,6 +299,12 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
 
             imagePath = picturePath;
             imagePathList.add(imagePath);
+            SourceImage picked = new SourceImage();
+            picked.sourceType = SourceImage.SourceType.Gallery;
+            picked.imageId = imgId;
+            picked.setImageUri(Uri.fromFile(new File(picturePath)));
+            picked.setThumbnailUrl(Uri.fromFile(new File(picturePath)));
+            currentImages.add(picked);
 
             cursor.close();
         }
@@ -315,7 +324,6 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
 
 
     private void displayImagesForFolder(ImageSourceFolder folder) {
-        currentImages = null;
         gridView = (GridView)findViewById(R.id.photos_folders_gridview);
         gridView.setNumColumns(4);
         Display display = getWindowManager().getDefaultDisplay();
