@@ -47,7 +47,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The folded card editor's dialogs: cropped images in the slots, the text dialog, colours, the back. */
+/**
+ * The folded card editor's dialogs: cropped images in the slots, the text dialog, colours, the back.
+ * Native graphics: the front's background is a PNG written and decoded again, which needs real pixels.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardEditorDialogsTest {
