@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +53,13 @@ public class CardsTest {
     }
   }
 
+  /** The list or grid with that id once the screen's background work has given it its adapter. */
+  private static ListAdapter filled(Activity screen, int id) throws InterruptedException {
+    AbsListView list = screen.findViewById(id);
+    waitFor(() -> list.getAdapter() != null);
+    return list.getAdapter();
+  }
+
   private static Intent next(Activity activity) {
     return shadowOf(activity).getNextStartedActivity();
   }
@@ -61,14 +68,14 @@ public class CardsTest {
     return adapter.getView(position, null, null);
   }
 
-  private static CardType categoriesOf(ProductSize size) {
+  private static CardType categoriesOf(ProductSize size) throws InterruptedException {
     VendorFactory.getInstance().setVendor("Walgreens");
     VendorFactory.getInstance().setCards(true);
     VendorFactory.getInstance().setProductType("CARDS");
     VendorFactory.getInstance().setCardSize(size);
     Cards.getInstance().resetSelectedCardDetails();
     CardType screen = Robolectric.buildActivity(CardType.class).setup().get();
-    idle();
+    filled(screen, R.id.listView);
     return screen;
   }
 
@@ -82,37 +89,32 @@ public class CardsTest {
     categories.layout(0, 0, 320, 2000);
     categories.getChildAt(1).performClick();
     ProductList products = Robolectric.buildActivity(ProductList.class, next(home)).setup().get();
-    idle();
-    ListView list = products.findViewById(R.id.product_listView);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      View product = row(list.getAdapter(), i);
+    ListAdapter list = filled(products, R.id.product_listView);
+    for (int i = 0; i < list.getCount(); i++) {
+      View product = row(list, i);
       TextView name = product.findViewById(R.id.product_row_text);
       if (name != null && name.getText().toString().equals("Photo Cards")) product.performClick();
     }
     SubProductTypeActivity sizes =
         Robolectric.buildActivity(SubProductTypeActivity.class, next(products)).setup().get();
-    ListView sizeList = sizes.findViewById(R.id.product_listView);
-    waitFor(() -> sizeList.getAdapter() != null);
-    row(sizeList.getAdapter(), 0).performClick();
+    row(filled(sizes, R.id.product_listView), 0).performClick();
     CardType types = Robolectric.buildActivity(CardType.class, next(sizes)).setup().get();
-    idle();
+    ListAdapter categoryList = filled(types, R.id.listView);
     assertEquals(ProductSize.Size4x8, VendorFactory.getInstance().getCardSize());
-    ListView categoryList = types.findViewById(R.id.listView);
-    assertEquals(4, categoryList.getAdapter().getCount());
-    TextView first = row(categoryList.getAdapter(), 0).findViewById(R.id.textView_card_type);
+    assertEquals(4, categoryList.getCount());
+    TextView first = row(categoryList, 0).findViewById(R.id.textView_card_type);
     assertEquals("Birthday", first.getText().toString());
   }
 
   @Test
-  public void aCategoryOpensItsCards() {
+  public void aCategoryOpensItsCards() throws Exception {
     CardType types = categoriesOf(ProductSize.Size4x8);
     ListView list = types.findViewById(R.id.listView);
     row(list.getAdapter(), 1).performClick();
     CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
-    idle();
-    GridView grid = cards.findViewById(R.id.gridView_card_all);
-    assertEquals(2, grid.getAdapter().getCount());
-    TextView title = row(grid.getAdapter(), 0).findViewById(R.id.grid_text);
+    ListAdapter grid = filled(cards, R.id.gridView_card_all);
+    assertEquals(2, grid.getCount());
+    TextView title = row(grid, 0).findViewById(R.id.grid_text);
     assertEquals("Christmas 1", title.getText().toString());
   }
 
@@ -121,8 +123,7 @@ public class CardsTest {
     CardType types = categoriesOf(ProductSize.FoldedCard5x7);
     row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
     CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
-    idle();
-    row(((GridView) cards.findViewById(R.id.gridView_card_all)).getAdapter(), 0).performClick();
+    row(filled(cards, R.id.gridView_card_all), 0).performClick();
     CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
     idle();
     ViewPager pager = editor.findViewById(R.id.container);
@@ -145,8 +146,7 @@ public class CardsTest {
     CardType types = categoriesOf(ProductSize.Size4x8);
     row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
     CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
-    idle();
-    row(((GridView) cards.findViewById(R.id.gridView_card_all)).getAdapter(), 0).performClick();
+    row(filled(cards, R.id.gridView_card_all), 0).performClick();
     CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
     idle();
     shadowOf(editor).clickMenuItem(R.id.action_next);
