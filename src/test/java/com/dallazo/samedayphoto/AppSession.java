@@ -3,18 +3,41 @@ package com.dallazo.samedayphoto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import mediastore.MediaStoreProvider;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -23,16 +46,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: one Robolectric session that launches the manifest's MAIN/LAUNCHER activity and takes a
  * user's commands from the system property app.args (mvn -q test-compile exec:exec -Dapp.args="...").
- * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text&gt; | back | wait:&lt;ms&gt; | shot:&lt;file.png&gt;.
+ * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text&gt; | row:&lt;id&gt;=&lt;n&gt; | menu:&lt;id&gt; |
+ * dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back | wait:&lt;ms&gt; | shot:&lt;file.png&gt;; text with
+ * spaces in quotes. It plays the device: the gallery (MediaStoreProvider, photos from app.photos), the
+ * last known position (app.location), runtime permissions allowed but those in app.deny, and results of
+ * activities started for one going back to the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppSession {
   private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+  /** The request code each screen started for a result was started with. */
+  private final Map<Activity, Integer> asked = new HashMap<>();
+  private int toasts;
 
   public static void main(String[] args) {
     System.setProperty("app.args", String.join(" ", args));
@@ -50,50 +83,126 @@ public class AppSession {
         System.setProperty(vendor + ".api.url", "http://localhost:1/");
       }
     }
-    android.content.Context app = RuntimeEnvironment.getApplication();
-    start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    String args = System.getProperty("app.args", "tree").trim();
-    for (String command : args.isEmpty() ? new String[0] : args.split("\\s+")) {
+    Context app = RuntimeEnvironment.getApplication();
+    Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    String[] at = System.getProperty("app.location", "41.8781,-87.6298").split(",");
+    LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+      Location here = new Location(provider);
+      here.setLatitude(Double.parseDouble(at[0]));
+      here.setLongitude(Double.parseDouble(at[1]));
+      here.setTime(System.currentTimeMillis());
+      shadowOf(locations).setLastKnownLocation(provider, here);
+    }
+    start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    Matcher words = Pattern.compile("(?:[^\\s'\"]+|'[^']*'|\"[^\"]*\")+").matcher(System.getProperty("app.args", "tree"));
+    while (words.find()) {
+      String command = words.group().replaceAll("'([^']*)'|\"([^\"]*)\"", "$1$2");
       System.out.println("> " + command);
       perform(command);
       settle(Duration.ofMillis(500));
     }
   }
 
-  private void start(Intent intent) throws Exception {
+  private void start(Intent intent, int requestCode) throws Exception {
     @SuppressWarnings("unchecked")
     Class<? extends Activity> cls =
         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     if (!screens.isEmpty()) top().pause().stop();
     screens.push(Robolectric.buildActivity(cls, intent).setup());
+    if (requestCode >= 0) asked.put(top().get(), requestCode);
     System.out.println("screen: " + cls.getSimpleName());
     settle(Duration.ofSeconds(5));
   }
 
-  /** Runs the main looper for the given time, then follows the activities started meanwhile. */
+  /**
+   * Runs the main looper for the given time, giving background work 10 ms of real time each 50 ms,
+   * then follows the activities started meanwhile and answers permission requests.
+   */
   private void settle(Duration time) throws Exception {
-    shadowOf(Looper.getMainLooper()).idleFor(time);
-    Intent next;
-    while (!screens.isEmpty() && (next = shadowOf(top().get()).getNextStartedActivity()) != null) {
-      if (next.getComponent() == null) {
+    for (long ms = 0; ms < time.toMillis(); ms += 50) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(10);
+    }
+    ShadowActivity.IntentForResult started;
+    while (!screens.isEmpty() && (started = shadowOf(top().get()).getNextStartedActivityForResult()) != null) {
+      Intent next = shadowOf(top().get()).getNextStartedActivity();
+      if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+        answer(next, started.requestCode);
+      } else if (next.getComponent() == null) {
         System.out.println("started outside the app: " + next);
-        continue;
+      } else {
+        start(next, started.requestCode);
       }
-      start(next);
     }
     while (!screens.isEmpty() && top().get().isFinishing()) {
-      screens.pop().pause().stop().destroy();
+      Activity done = screens.pop().pause().stop().destroy().get();
       if (screens.isEmpty()) {
         System.out.println("the app closed");
         return;
       }
-      top().restart().resume();
+      top().restart();
+      if (asked.containsKey(done)) {
+        shadowOf(top().get()).internalCallDispatchActivityResult(null, asked.remove(done),
+            shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+      }
+      top().resume();
       System.out.println("screen: " + top().get().getClass().getSimpleName());
     }
   }
 
   private ActivityController<? extends Activity> top() {
     return screens.peek();
+  }
+
+  /** Answers a runtime permission request as a user who allows it, or denies those in app.deny. */
+  private void answer(Intent request, int requestCode) {
+    String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+    List<String> denied = Arrays.asList(System.getProperty("app.deny", "").split(","));
+    int[] results = new int[names.length];
+    for (int i = 0; i < names.length; i++) {
+      results[i] = denied.contains(names[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+      if (denied.contains(names[i])) {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names[i]);
+      } else {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
+      }
+    }
+    System.out.println("permissions " + Arrays.toString(names) + " answered " + Arrays.toString(results));
+    Intent answer = new Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+    shadowOf(top().get()).internalCallDispatchActivityResult(
+        "@android:requestPermissions:", requestCode, Activity.RESULT_OK, answer);
+  }
+
+  /** The dialog shown last that still shows, or null. */
+  private static Dialog dialog() {
+    List<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      if (shown.get(i).isShowing()) return shown.get(i);
+    }
+    return null;
+  }
+
+  /** Item n of a list, as a finger picks it: the item's own click listener, else the list's. */
+  private void row(View list, int n) throws Exception {
+    if (list instanceof Spinner) {
+      ((Spinner) list).setSelection(n);
+    } else if (list instanceof RecyclerView) {
+      ((RecyclerView) list).scrollToPosition(n);
+      settle(Duration.ofMillis(100));
+      ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
+    } else {
+      AdapterView<?> items = (AdapterView<?>) list;
+      View item = items.getChildAt(n - items.getFirstVisiblePosition());
+      if (item == null) item = items.getAdapter().getView(n, null, items);
+      if (item.hasOnClickListeners()) {
+        item.performClick();
+      } else {
+        items.performItemClick(item, n, items.getAdapter().getItemId(n));
+      }
+    }
   }
 
   private void perform(String command) throws Exception {
@@ -103,6 +212,15 @@ public class AppSession {
     switch (command.contains(":") ? command.substring(0, command.indexOf(':')) : command) {
       case "tree":
         print(activity.getWindow().getDecorView(), "");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+          if (!shown.isShowing()) continue;
+          System.out.println("dialog " + shown.getClass().getSimpleName());
+          print(shown.getWindow().getDecorView(), "  ");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+          toasts = ShadowToast.shownToastCount();
+          System.out.println("toast \"" + ShadowToast.getTextOfLatestToast() + '"');
+        }
         break;
       case "click":
         find(activity, arg).performClick();
@@ -110,6 +228,36 @@ public class AppSession {
       case "type":
         ((EditText) find(activity, arg.substring(0, arg.indexOf('='))))
             .setText(arg.substring(arg.indexOf('=') + 1));
+        break;
+      case "row":
+        row(find(activity, arg.substring(0, arg.indexOf('='))), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+        break;
+      case "dialog":
+        int button = arg.equals("positive") ? DialogInterface.BUTTON_POSITIVE
+            : arg.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+        Dialog shown = dialog();
+        (shown instanceof androidx.appcompat.app.AlertDialog
+            ? ((androidx.appcompat.app.AlertDialog) shown).getButton(button)
+            : ((android.app.AlertDialog) shown).getButton(button)).performClick();
+        break;
+      case "dialog-row":
+        shown = dialog();
+        ListView list = shown instanceof androidx.appcompat.app.AlertDialog
+            ? ((androidx.appcompat.app.AlertDialog) shown).getListView()
+            : ((android.app.AlertDialog) shown).getListView();
+        row(list, Integer.parseInt(arg));
+        break;
+      case "menu":
+        // the options menu as the action bar or toolbar builds it, then the tap on the item
+        Menu menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        MenuItem item = menu.findItem(id(activity, arg));
+        if (item == null || !item.isVisible() || !item.isEnabled()) {
+          System.out.println("no menu item " + arg);
+        } else {
+          activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        }
         break;
       case "back":
         activity.onBackPressed();
@@ -133,9 +281,16 @@ public class AppSession {
     }
   }
 
-  private static View find(Activity activity, String name) {
+  private static int id(Activity activity, String name) {
     int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    View view = id == 0 ? null : activity.findViewById(id);
+    return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+  }
+
+  /** The view with that id in the dialog that shows, else on the screen. */
+  private static View find(Activity activity, String name) {
+    int id = id(activity, name);
+    View view = id == 0 || dialog() == null ? null : dialog().findViewById(id);
+    if (view == null && id != 0) view = activity.findViewById(id);
     if (view == null) throw new IllegalArgumentException("no view with id " + name);
     return view;
   }
@@ -152,6 +307,9 @@ public class AppSession {
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       line.append(" \"").append(((TextView) view).getText()).append('"');
+    }
+    if (view instanceof TextView && ((TextView) view).getError() != null) {
+      line.append(" error \"").append(((TextView) view).getError()).append('"');
     }
     System.out.println(line);
     if (view instanceof ViewGroup) {
