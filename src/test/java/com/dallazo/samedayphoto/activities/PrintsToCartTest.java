@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -22,35 +16,24 @@ import android.widget.TextView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.stores.VendorFactory;
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import mediastore.MediaStoreProvider;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J10, J11, J13: prints from two gallery photos, size and quantity for all, then the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintsToCartTest {
-  /** The device gallery: two images in the bucket Camera, as the MediaStore answers. */
-  public static class Gallery extends ContentProvider {
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "_display_name",
-          "bucket_display_name", "bucket_id", "date_added"});
-      cursor.addRow(new Object[] {2, "/sdcard/DCIM/Camera/b.jpg", "b.jpg", "Camera", "7", 200});
-      cursor.addRow(new Object[] {1, "/sdcard/DCIM/Camera/a.jpg", "a.jpg", "Camera", "7", 100});
-      return cursor;
-    }
-    @Override public String getType(Uri uri) { return "image/jpeg"; }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-  }
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   private static void idle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -77,13 +60,13 @@ public class PrintsToCartTest {
   }
 
   @Before
-  public void pickFourBySixPrints() {
-    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-    for (long id = 1; id <= 2; id++) {
-      shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(
-          ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
-          new ByteArrayInputStream(PHOTO));
-    }
+  public void pickFourBySixPrints() throws Exception {
+    // the device gallery: two images in the bucket Camera
+    File camera = folder.newFolder("Camera");
+    Files.write(new File(camera, "a.png").toPath(), PHOTO);
+    Files.write(new File(camera, "b.png").toPath(), PHOTO);
+    System.setProperty("app.photos", folder.getRoot().getPath());
+    Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     System.setProperty("walgreens.api.url", "http://localhost:1/");
     Cart.getInstance().reset();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
