@@ -94,6 +94,9 @@ public class AppSession {
       here.setTime(System.currentTimeMillis());
       shadowOf(locations).setLastKnownLocation(provider, here);
     }
+    // The host has no EGL, which the cropper asks for the GPU's largest texture: a common GPU's answer.
+    org.robolectric.util.ReflectionHelpers.setStaticField(
+        Class.forName("com.canhub.cropper.BitmapUtils"), "mMaxTextureSize", 4096);
     start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
     Matcher words = Pattern.compile("(?:[^\\s'\"]+|'[^']*'|\"[^\"]*\")+").matcher(System.getProperty("app.args", "tree"));
     while (words.find()) {
@@ -263,7 +266,11 @@ public class AppSession {
         activity.onBackPressed();
         break;
       case "wait":
-        settle(Duration.ofMillis(Long.parseLong(arg)));
+        // real time too, for work on other threads
+        for (long ms = 0; ms < Long.parseLong(arg); ms += 50) {
+          Thread.sleep(40);
+          settle(Duration.ofMillis(50));
+        }
         break;
       case "shot":
         View root = activity.getWindow().getDecorView();
