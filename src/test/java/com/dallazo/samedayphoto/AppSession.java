@@ -21,6 +21,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -53,9 +54,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: one Robolectric session that launches the manifest's MAIN/LAUNCHER activity and takes a
  * user's commands from the system property app.args (mvn -q test-compile exec:exec -Dapp.args="...").
- * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text&gt; | row:&lt;id&gt;=&lt;n&gt; | menu:&lt;id&gt; |
- * dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back | wait:&lt;ms&gt; | shot:&lt;file.png&gt;; text with
- * spaces in quotes. It plays the device: the gallery (MediaStoreProvider, photos from app.photos), the
+ * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text, or a number picker's value&gt; | row:&lt;id&gt;=&lt;n&gt; |
+ * menu:&lt;id&gt; | dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back | wait:&lt;ms&gt; |
+ * shot:&lt;file.png&gt;; text with spaces in quotes. It plays the device: the gallery (MediaStoreProvider, photos from app.photos), the
  * last known position (app.location), runtime permissions allowed but those in app.deny, and results of
  * activities started for one going back to the screen that asked.
  */
@@ -229,8 +230,12 @@ public class AppSession {
         find(activity, arg).performClick();
         break;
       case "type":
-        ((EditText) find(activity, arg.substring(0, arg.indexOf('='))))
-            .setText(arg.substring(arg.indexOf('=') + 1));
+        View field = find(activity, arg.substring(0, arg.indexOf('=')));
+        if (field instanceof NumberPicker) {
+          ((NumberPicker) field).setValue(Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+        } else {
+          ((EditText) field).setText(arg.substring(arg.indexOf('=') + 1));
+        }
         break;
       case "row":
         row(find(activity, arg.substring(0, arg.indexOf('='))), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
