@@ -31,7 +31,7 @@ public class MediaStoreProvider extends ContentProvider {
     return true;
   }
 
-  /** Lists the photos folder into the table: one row per image file, ids and dates in the order of the paths. */
+  /** Lists the photos folder into the table: one row per image file, ids and dates in path order. */
   private synchronized SQLiteDatabase scan() {
     if (db == null) {
       db = SQLiteDatabase.create(null);
@@ -39,7 +39,8 @@ public class MediaStoreProvider extends ContentProvider {
           + " bucket_display_name TEXT, bucket_id INTEGER, date_added INTEGER, mime_type TEXT)");
     }
     db.delete("images", null, null);
-    File[] buckets = new File(System.getProperty("app.photos", "stubs/data/photos")).listFiles(File::isDirectory);
+    File[] buckets =
+        new File(System.getProperty("app.photos", "stubs/data/photos")).listFiles(File::isDirectory);
     if (buckets == null) return db;
     Arrays.sort(buckets);
     long id = 0;
@@ -90,7 +91,8 @@ public class MediaStoreProvider extends ContentProvider {
     }
     String limit = args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
     if (limit == null && args.containsKey(ContentResolver.QUERY_ARG_LIMIT)) {
-      limit = args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) + "," + args.getInt(ContentResolver.QUERY_ARG_LIMIT);
+      limit = args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) + ","
+          + args.getInt(ContentResolver.QUERY_ARG_LIMIT);
     }
     return scan().query("images", projection, selection, selectionArgs, null, null, order, limit);
   }

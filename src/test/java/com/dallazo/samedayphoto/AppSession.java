@@ -54,11 +54,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start: one Robolectric session that launches the manifest's MAIN/LAUNCHER activity and takes a
  * user's commands from the system property app.args (mvn -q test-compile exec:exec -Dapp.args="...").
- * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text, or a number picker's value&gt; | row:&lt;id&gt;=&lt;n&gt; |
- * menu:&lt;id&gt; | dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back | wait:&lt;ms&gt; |
- * shot:&lt;file.png&gt;; text with spaces in quotes. It plays the device: the gallery (MediaStoreProvider, photos from app.photos), the
- * last known position (app.location), runtime permissions allowed but those in app.deny, and results of
- * activities started for one going back to the screen that asked.
+ * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text, or a number picker's value&gt; |
+ * row:&lt;id&gt;=&lt;n&gt; | menu:&lt;id&gt; | dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back |
+ * wait:&lt;ms&gt; | shot:&lt;file.png&gt;; text with spaces in quotes. It plays the device: the gallery
+ * (MediaStoreProvider, photos from app.photos), the last known position (app.location), runtime
+ * permissions allowed but those in app.deny, and results of activities started for one going back to
+ * the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,7 +100,8 @@ public class AppSession {
     org.robolectric.util.ReflectionHelpers.setStaticField(
         Class.forName("com.canhub.cropper.BitmapUtils"), "mMaxTextureSize", 4096);
     start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-    Matcher words = Pattern.compile("(?:[^\\s'\"]+|'[^']*'|\"[^\"]*\")+").matcher(System.getProperty("app.args", "tree"));
+    Matcher words = Pattern.compile("(?:[^\\s'\"]+|'[^']*'|\"[^\"]*\")+")
+        .matcher(System.getProperty("app.args", "tree"));
     while (words.find()) {
       String command = words.group().replaceAll("'([^']*)'|\"([^\"]*)\"", "$1$2");
       System.out.println("> " + command);
@@ -165,11 +167,12 @@ public class AppSession {
     List<String> denied = Arrays.asList(System.getProperty("app.deny", "").split(","));
     int[] results = new int[names.length];
     for (int i = 0; i < names.length; i++) {
-      results[i] = denied.contains(names[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
       if (denied.contains(names[i])) {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names[i]);
+        results[i] = PackageManager.PERMISSION_DENIED;
       } else {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names[i]);
+        results[i] = PackageManager.PERMISSION_GRANTED;
       }
     }
     System.out.println("permissions " + Arrays.toString(names) + " answered " + Arrays.toString(results));
@@ -199,6 +202,10 @@ public class AppSession {
       ((RecyclerView) list).findViewHolderForAdapterPosition(n).itemView.performClick();
     } else {
       AdapterView<?> items = (AdapterView<?>) list;
+      if (n < items.getFirstVisiblePosition() || n > items.getLastVisiblePosition()) {
+        items.setSelection(n); // scrolled to first
+        settle(Duration.ofMillis(100));
+      }
       View item = items.getChildAt(n - items.getFirstVisiblePosition());
       if (item == null) item = items.getAdapter().getView(n, null, items);
       if (item.hasOnClickListeners()) {
@@ -238,7 +245,8 @@ public class AppSession {
         }
         break;
       case "row":
-        row(find(activity, arg.substring(0, arg.indexOf('='))), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
+        row(find(activity, arg.substring(0, arg.indexOf('='))),
+            Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
         break;
       case "dialog":
         int button = arg.equals("positive") ? DialogInterface.BUTTON_POSITIVE
