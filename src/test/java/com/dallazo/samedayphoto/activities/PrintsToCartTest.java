@@ -19,6 +19,7 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import localservers.LocalServers;
 import mediastore.MediaStoreProvider;
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,7 +68,7 @@ public class PrintsToCartTest {
     Files.write(new File(camera, "b.png").toPath(), PHOTO);
     System.setProperty("app.photos", folder.getRoot().getPath());
     Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
+    LocalServers.start();
     Cart.getInstance().reset();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
