@@ -390,7 +390,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private String orderId;
     private String billingUrl;
     private String accessSource;
-    private UploadConfig uploadConfig;
+    private UploadConfig uploadConfig = new UploadConfig();
     private boolean backHandled;
     private List<ImageItem> deferredImages;
     private List<String> cartImageIndexes;
@@ -428,7 +428,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private String currentBatch;
     private boolean showWelcomePopup;
     private boolean pageInitialized = false;
-    private ArrayList<String> externalUrls;
+    private ArrayList<String> externalUrls = new ArrayList<>();
     private final Object selectionLock = new Object();
     private AlertDialog storagePermissionDialog;
     private float apertureLeft;
@@ -452,7 +452,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private boolean checkoutStarted;
 
     public FujifilmSPASDKActivity() {
-        prerenderedImageBankUrl = "https://stage.webservices.example/imagebank/spaprerendered";
+        prerenderedImageBankUrl = System.getProperty("spa.imagebank.url", "https://stage.webservices.example/imagebank/spaprerendered");
         intervals = new int[]{1, 1, 2, 12};
         nextImageIndex = 0;
         uploadInProgress = false;
@@ -1596,7 +1596,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             exitMethod = PURCHASE_CANCELED;
         }
         // exitPoint must be non-null here. The analytics event is sent only when an exit point was
-        // recorded.
+        // recorded: the page shown at the exit.
+        exitPoint = appController != null ? appController.getPageName() : "";
         if (!this.exitPoint.isEmpty() && !exitMethodName.isEmpty()) {
             mIntent = new Intent("com.elsadex.libs.spa.Analytics.Event");
             mIntent.putExtra("FUJI_ANALYTICS_EVENT", "ACTION_EXIT");
@@ -2369,14 +2370,14 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         String environmentUrl;
         String fileServiceUrl;
         if (environment == SpaEnvironments.CartItem.Stage) {
-            environmentUrl = "https://stage.webservices.photoprint.example/spa/SDK";
-            fileServiceUrl = "https://stage.webservices.photoprint.example/spa/v3/Files";
+            environmentUrl = System.getProperty("spa.sdk.url", "https://stage.webservices.photoprint.example/spa/SDK");
+            fileServiceUrl = System.getProperty("spa.files.url", "https://stage.webservices.photoprint.example/spa/v3/Files");
         } else if (environment == SpaEnvironments.CartItem.Production) {
-            environmentUrl = "https://webservices.photoprint.example/spa/sdk/v4";
-            fileServiceUrl = "https://webservices.photoprint.example/spa/v3/Files";
+            environmentUrl = System.getProperty("spa.sdk.url", "https://webservices.photoprint.example/spa/sdk/v4");
+            fileServiceUrl = System.getProperty("spa.files.url", "https://webservices.photoprint.example/spa/v3/Files");
         } else {
-            environmentUrl = "https://preview.webservices.photoprint.example/spa/sdk/v4";
-            fileServiceUrl = "https://preview.webservices.photoprint.example/spa/v3/Files";
+            environmentUrl = System.getProperty("spa.sdk.url", "https://preview.webservices.photoprint.example/spa/sdk/v4");
+            fileServiceUrl = System.getProperty("spa.files.url", "https://preview.webservices.photoprint.example/spa/v3/Files");
         }
 
         orderId = fileServiceUrl;
@@ -2384,7 +2385,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         String SDK_EntryPoint = "";
 
         if (environment == SpaEnvironments.CartItem.Stage) {
-            SDK_EntryPoint = "https://stage.webservices.photoprint.example/spa/SDK";
+            SDK_EntryPoint = System.getProperty("spa.sdk.url", "https://stage.webservices.photoprint.example/spa/SDK");
         } else {
             SDK_EntryPoint = environmentUrl;
         }
