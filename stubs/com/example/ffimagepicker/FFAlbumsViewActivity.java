@@ -24,8 +24,9 @@ import java.util.List;
  * Stand-in for the image picker library's album screen (not served): a plain list of the device
  * gallery's images (the MediaStore's image files), checked ones selected, at most MAX_IMAGE_COUNT;
  * the images in ImagesToUpload start checked, those in ImagesToDisallowChangeOfState stay as they
- * are. Done answers with the local broadcast ALBUMS_ACTION_PHOTOS_SELECTED, ImagesToUpload holding
- * each checked image's path as LOCAL; Back answers it with EXTRA_USER_CANCELLED.
+ * are; EXTRA_CUSTOM_HEADER_TEXT is its title. Done answers with the local broadcast
+ * ALBUMS_ACTION_PHOTOS_SELECTED, ImagesToUpload holding each checked image's path as LOCAL; Back
+ * answers it with EXTRA_USER_CANCELLED.
  */
 public class FFAlbumsViewActivity extends Activity {
     private final List<String> paths = new ArrayList<>();
@@ -59,6 +60,9 @@ public class FFAlbumsViewActivity extends Activity {
                 list.setItemChecked(position, false);
             }
         });
+        if (getIntent().getStringExtra("EXTRA_CUSTOM_HEADER_TEXT") != null) {
+            setTitle(getIntent().getStringExtra("EXTRA_CUSTOM_HEADER_TEXT"));
+        }
         Button done = new Button(this);
         done.setId(android.R.id.button1);
         done.setText("Done");

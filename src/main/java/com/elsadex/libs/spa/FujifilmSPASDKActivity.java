@@ -79,6 +79,7 @@ import com.example.ffimagepicker.FFAlbumsViewActivity;
 import com.example.ffimagepicker.models.SelectionSource;
 import com.elsadex.libs.spa.payment.PaymentInfo;
 import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -450,6 +451,11 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private boolean uploadsStarted;
     private boolean uploadsFinished;
     private boolean checkoutStarted;
+    private String customImagePickerLogo;
+    private String customImagePickerText;
+    /** The images of each cart add (by the page's key) whose upload is awaited. */
+    private final Map<String, List<ImageItem>> cartUploads = new HashMap<>();
+    private java.util.concurrent.ExecutorService uploadPool;
 
     public FujifilmSPASDKActivity() {
         prerenderedImageBankUrl = System.getProperty("spa.imagebank.url", "https://stage.webservices.example/imagebank/spaprerendered");
@@ -1116,6 +1122,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             // A max of -1 means no caller limit, and the album picker then gets a cap of 100.
             i.putExtra("MAX_IMAGE_COUNT", max == -1 ? 100 : max);
             i.putExtra("EXTRA_ALWAYS_ENABLE_DONE_BUTTON", true);
+            i.putExtra("EXTRA_CUSTOM_HEADER_LOGO", customImagePickerLogo);
+            i.putExtra("EXTRA_CUSTOM_HEADER_TEXT", customImagePickerText);
             BrandingConfig brandingInfo = this.brandingInfo;
             // Branding extras are sent only when branding exists and is not disabled. Without them
             // the picker keeps its own defaults.
@@ -3181,6 +3189,46 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         }
 
         @JavascriptInterface
+        public void showProgressDialog(final boolean shouldShow, final String title, final boolean shouldGoBack, final boolean shouldExit) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.showProgressDialog(shouldShow, title, shouldGoBack, shouldExit);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void showConfirmDialog(final boolean shouldShow, final String title, final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.showConfirmDialog(shouldShow, title, message);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void applyViewState(final String status, final boolean progress, final boolean buttons, final String form) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.applyViewState(status, progress, buttons, form);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void setThumbnailTrayVisible(final boolean shouldShow, final int itemSize, final int bottomPadding) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.setThumbnailTrayVisible(shouldShow, itemSize, bottomPadding);
+                }
+            });
+        }
+
+        @JavascriptInterface
         public void scanCreditCard() {
             if (ContextCompat.checkSelfPermission(FujifilmSPASDKActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FujifilmSPASDKActivity.this,
@@ -3190,6 +3238,351 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 startCardScanner();
             }
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initFromIntent();
+    }
+
+    /**
+     * Runs once, when the screen first starts: without a network the page can't load, so the
+     * no-internet error is shown at once.
+     */
+    private void prepareSdk() {
+        if (isStarted || finished || webView == null) {
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            handleError2(ErrorCode.NO_INTERNET);
+        }
+    }
+
+    /**
+     * The integrator's answer to ACTION_REQUEST_DATA_FOR_UPLOAD (through dataResponseReceiver)
+     * carries the images back with the key of the page's request; any other intent is the
+     * screen's own, e.g. the return from the payment's browser switch.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if ("ACTION_DATA_RESPONSE".equals(intent.getAction())) {
+            List<ImageItem> answered = (List<ImageItem>) intent.getSerializableExtra("EXTRA_REQUEST_DATA_FOR_UPLOAD_IMAGES");
+            if (answered == null) {
+                answered = new ArrayList<>();
+            }
+            handleImagesAddedToCart(answered, intent.getStringExtra(INTERNAL_ADDING_FROM), answered);
+        } else {
+            setIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12398) {
+            // The scanned card goes to the page; a cancelled scan sends nothing.
+            if (data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+                CreditCard card = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
+                JsonObject cardInfo = new JsonObject();
+                cardInfo.addProperty("cardNumber", card.cardNumber);
+                if (card.isExpiryValid()) {
+                    cardInfo.addProperty("expiryMonth", card.expiryMonth);
+                    cardInfo.addProperty("expiryYear", card.expiryYear);
+                }
+                if (card.cvv != null) {
+                    cardInfo.addProperty("cvv", card.cvv);
+                }
+                evaluateLiteralScript(String.format(Locale.US, "fromAppScanCreditCard('%s')", jsStringContent(cardInfo.toString())));
+            }
+        } else if (requestCode == CONTACT_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            sendContactInfo(AddressSourceResolver.resolve(this, data.getData()));
+        }
+    }
+
+    /**
+     * Back on the screen itself: the policy of the loading dialog's key listener; on the cart page,
+     * when the integrator asked for it, Back closes the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        if (isCartUrl(webView)) {
+            backPressed = true;
+            finishWithStatus(ErrorCode.USER_CANCELED);
+        } else if (canGoBack) {
+            backPressed = true;
+            if (canShowDialog(cancelDialog)) {
+                if (backConfirmed)
+                    finishWithStatus(ErrorCode.USER_CANCELED);
+                else
+                    cancelDialog.show();
+            }
+        } else if (!inCheckout && webView != null && webView.canGoBack()) {
+            evaluateScript("fromAppGoBack()");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
+    private void releaseResources() {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+        broadcasts.unregisterReceiver(imageResponseReceiver);
+        broadcasts.unregisterReceiver(dataResponseReceiver);
+        broadcasts.unregisterReceiver(photosSelectedReceiver);
+        if (pageLoadTimer != null) {
+            pageLoadTimer.cancel();
+        }
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
+        if (uploadTimer != null) {
+            uploadTimer.cancel();
+        }
+        if (imageLoader != null) {
+            imageLoader.pause();
+        }
+        cancelUploads();
+        dismissDialogsExcept(null);
+    }
+
+    private boolean isSdkRunning() {
+        return !finished && !isFinishing();
+    }
+
+    /** An error found before the page runs ends the session with its code. */
+    private void showError(ErrorCode errorCode) {
+        finishWithStatus(errorCode);
+    }
+
+    /** Reported to the log endpoint, then the session ends with the code. */
+    private void reportFatalError(ErrorCode errorCode) {
+        if (errorReporter != null) {
+            errorReporter.log("fatal", errorCode.name());
+        }
+        finishWithStatus(errorCode);
+    }
+
+    /** Stops the page and shows the message (-1: the fatal error); the dialog's OK ends the session. */
+    private void stopWebViewAndShowError(final int messageId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.stopLoading();
+                }
+                if (!isSdkRunning() || serverErrorDialog == null) {
+                    return;
+                }
+                if (messageId == -1) {
+                    fatalErrorDialog.show();
+                } else {
+                    serverErrorDialog.setMessage(getString(messageId));
+                    serverErrorDialog.show();
+                }
+            }
+        });
+    }
+
+    /** The processing dialog over the page, with the given title and message (null: the loading text). */
+    private void showHideProcessing2(final boolean show, int position, final String title, final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (show && isSdkRunning()) {
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = new MaterialAlertDialogBuilder(FujifilmSPASDKActivity.this).setTitle(title)
+                                .setMessage(message != null ? message : getString(R.string.spa_loading_message))
+                                .setView(LayoutInflater.from(FujifilmSPASDKActivity.this).inflate(R.layout.spa_loading_dialog, null))
+                                .setCancelable(false).create();
+                        progressDialog.show();
+                    }
+                } else if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /** The picker's header, as the page's init gives it, handed on when the picker opens. */
+    private void setCustomImagePickerLogo(String logo, String text) {
+        customImagePickerLogo = logo;
+        customImagePickerText = text;
+    }
+
+    /**
+     * Uploads the images added to the cart that aren't uploaded yet; the page hears
+     * fromAppImagesAddedToCart with its key once all of them are.
+     */
+    private void handleImagesAddedToCart(List<ImageItem> images, String resultsKey, List<ImageItem> toUpload) {
+        List<ImageItem> waiting = new ArrayList<>();
+        for (ImageItem image : toUpload) {
+            if (image.uploadStatus == ImageStatus.NOT_STARTED) {
+                uploadImage(image);
+            }
+            if (image.uploadStatus != ImageStatus.FINISHED) {
+                waiting.add(image);
+            }
+        }
+        if (waiting.isEmpty()) {
+            evaluateScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(resultsKey)));
+        } else {
+            cartUploads.put(resultsKey, waiting);
+        }
+    }
+
+    /** The cart's images are uploaded before any other; the cart goes to the page once they are. */
+    private void prioritizeImages() {
+        for (String index : cartImageIndexes) {
+            ImageItem item = allImages.get(Integer.parseInt(index));
+            if (item.uploadStatus == ImageStatus.NOT_STARTED) {
+                uploadImage(item);
+            }
+        }
+        sendCartImagesWhenUploaded();
+    }
+
+    private void sendCartImagesWhenUploaded() {
+        if (!cartPending) {
+            return;
+        }
+        for (String index : cartImageIndexes) {
+            if (allImages.get(Integer.parseInt(index)).uploadStatus != ImageStatus.FINISHED) {
+                return;
+            }
+        }
+        sendCartImages();
+    }
+
+    private void uploadImage(ImageItem image) {
+        if (uploadPool == null) {
+            uploadPool = Executors.newFixedThreadPool(uploadConfig.threadCount > 0 ? uploadConfig.threadCount : Math.max(CPU_COUNT * 2, 10));
+        }
+        image.uploadStatus = ImageStatus.IN_PROGRESS;
+        fetchState = FetchState.IN_PROGRESS;
+        UploadTask task = new UploadTask(apiKey, orderId, image, this, appContext, errorReporter);
+        task.executeOnExecutor(uploadPool);
+        uploadTasks.add(task);
+    }
+
+    @Override
+    public void onUploadComplete(ImageItem image, String resourceLocation) {
+        image.resourceLocation = resourceLocation;
+        image.uploadStatus = ImageStatus.FINISHED;
+        uploadedCount++;
+        for (Map.Entry<String, List<ImageItem>> entry : new ArrayList<>(cartUploads.entrySet())) {
+            entry.getValue().remove(image);
+            if (entry.getValue().isEmpty()) {
+                cartUploads.remove(entry.getKey());
+                evaluateScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(entry.getKey())));
+            }
+        }
+        boolean uploading = false;
+        for (ImageItem item : allImages) {
+            uploading |= item.uploadStatus == ImageStatus.IN_PROGRESS;
+        }
+        if (!uploading) {
+            fetchState = FetchState.COMPLETE;
+        }
+        sendCartImagesWhenUploaded();
+    }
+
+    @Override
+    public void onUploadFailed(ImageItem image, String message) {
+        Log.e(TAG, message);
+        image.uploadStatus = ImageStatus.NOT_STARTED;
+        boolean inCart = cartPending;
+        for (Map.Entry<String, List<ImageItem>> entry : new ArrayList<>(cartUploads.entrySet())) {
+            if (entry.getValue().contains(image)) {
+                cartUploads.remove(entry.getKey());
+                inCart = true;
+            }
+        }
+        if (inCart) {
+            onAddToCartFailure();
+        }
+    }
+
+    @Override
+    public void onUploadProgress(ImageItem image, int percent) {
+        Log.d(TAG, "Upload of " + image.getName() + ": " + percent + "%");
+    }
+
+    @Override
+    public void onThumbnailLoaded(ImageItem image) {
+        if (gridAdapter != null) {
+            gridAdapter.setItems(filterGlobalItems(sortByIndex(allImages)));
+        }
+    }
+
+    /** A tapped thumbnail is sent to the page like a requested image. */
+    @Override
+    public void onThumbnailClicked(ImageItem image) {
+        jsBridge.getHiResImageData(String.valueOf(allImages.indexOf(image)), false);
+    }
+
+    /** A thumbnail dropped on the page is sent with the drop point, in the page's (dp) units. */
+    @Override
+    public void onThumbnailDropped(ImageItem image, float x, float y) {
+        float scale = getResources().getDisplayMetrics().density;
+        evaluateScript(String.format(Locale.US, "fromAppImageDropped(%d, %f, %f)", allImages.indexOf(image), x / scale, y / scale));
+    }
+
+    @Override
+    public void onAddMorePhotosClicked() {
+        openPhotoPicker("");
+    }
+
+    @Override
+    public void onBackClicked() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onCloseClicked() {
+        if (allowBackExit && canShowDialog(exitDialog)) {
+            exitDialog.show();
+        }
+    }
+
+    /** The payment's nonce, amount and billing address go to the page for the order. */
+    @Override
+    public void onPaymentNonce(Map<String, String> payment, Map<String, String> billingAddress) {
+        paymentCompleted = true;
+        showHideProcessing2(false, -1, null, null);
+        JSONObject body = new JSONObject();
+        try {
+            putPaymentDetails(body, payment);
+            putBillingAddress(body, billingAddress);
+        } catch (JSONException e) {
+            onPaymentFailed(e);
+            return;
+        }
+        evaluateLiteralScript(String.format(Locale.US, "fromAppGetPaymentData('%s')", jsStringContent(body.toString())));
+    }
+
+    @Override
+    public void onPaymentCanceled() {
+        showHideProcessing2(false, -1, null, null);
+    }
+
+    /** Unpaid: the processing dialog goes and the error message shows. */
+    @Override
+    public void onPaymentFailed(Exception error) {
+        Log.e(TAG, "Payment failed: " + error.getMessage());
+        showHideProcessing2(false, -1, null, null);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isSdkRunning() && canShowDialog(errorDialog)) {
+                    errorDialog.show();
+                }
+            }
+        });
     }
 
     @Override
@@ -3430,8 +3823,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 initData.add("apiKey", new JsonPrimitive(apiKey));
                 initData.add("imageCount", new JsonPrimitive(totalImageCount));
                 initData.add("originatorUserID", new JsonPrimitive(userId));
-                initData.add("promoCode", new JsonPrimitive(promoCode));
-                initData.add("initialPage", new JsonPrimitive(initialPage));
+                initData.add("promoCode", new JsonPrimitive(promoCode == null ? "" : promoCode));
+                initData.add("initialPage", new JsonPrimitive(initialPage == null ? "" : initialPage));
                 initData.add("shouldShowAddMorePhotosButton", new JsonPrimitive(addMorePhotosEnabled));
                 initData.add("sdkVersion", new JsonPrimitive("2.1.0"));
                 initData.add("showWelcomePopup", new JsonPrimitive(showWelcomePopup));

@@ -11,13 +11,22 @@ import com.elsadex.libs.spa.models.AddressSource;
 public class AddressSourceResolver {
     /** Null when the profile holds nothing. */
     public static AddressSource resolve(Activity activity) {
-        Uri uri = Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, ContactsContract.Contacts.Data.CONTENT_DIRECTORY);
+        return resolve(activity, Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, ContactsContract.Contacts.Data.CONTENT_DIRECTORY), null, null);
+    }
+
+    /** The contact the contacts picker answered (its content URI); null when it holds nothing. */
+    public static AddressSource resolve(Activity activity, Uri contact) {
+        return resolve(activity, ContactsContract.Data.CONTENT_URI, ContactsContract.Data.CONTACT_ID + "=?",
+                new String[]{contact.getLastPathSegment()});
+    }
+
+    private static AddressSource resolve(Activity activity, Uri uri, String selection, String[] selectionArgs) {
         String[] projection = {ContactsContract.Data.MIMETYPE, ContactsContract.Data.DATA1, ContactsContract.Data.DATA2,
                 ContactsContract.Data.DATA3, ContactsContract.Data.DATA4, ContactsContract.Data.DATA7,
                 ContactsContract.Data.DATA8, ContactsContract.Data.DATA9};
         AddressSource address = new AddressSource();
         boolean found = false;
-        try (Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null)) {
+        try (Cursor cursor = activity.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 String mimeType = cursor.getString(0);
                 if (ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE.equals(mimeType)) {
