@@ -3868,7 +3868,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 // initData is sent as one string literal, not as an object, so fromAppInit2
                 // receives JSON text that the page has to parse itself.
                 String callback = String.format(Locale.US, "fromAppInit2(%s)", toJsStringLiteral(initData.toString()));
-                evaluateScript(callback);
+                // already escaped: evaluateScript would double its backslashes and end the literal early
+                evaluateLiteralScript(callback);
 
                 // The check runs under cartLock so it agrees with the code that sets
                 // initialImagesLoaded.

@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import localservers.SpaServers;
 import org.junit.Before;
 import org.junit.Test;
@@ -133,14 +132,6 @@ public class FujifilmSPASDKActivityTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-    assertTrue(done.getAsBoolean());
-  }
-
   @Test
   public void startLoadsThePageAndInitFollowsItsLoad() {
     screen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start("user_1", null)).setup().get();
@@ -148,14 +139,14 @@ public class FujifilmSPASDKActivityTest {
     assertTrue(ScriptRecorder.calls("fromAppInit2").isEmpty());
     finishLoading();
     String init = ScriptRecorder.calls("fromAppInit2").get(0);
-    assertTrue(init, init.contains("\\\\\"apiKey\\\\\":\\\\\"test-key\\\\\"") && init.contains("\\\\\"imageCount\\\\\":2"));
+    assertTrue(init, init.startsWith("fromAppInit2(\"{\\\"apiKey\\\":\\\"test-key\\\",\\\"imageCount\\\":2,"));
   }
 
   @Test
   public void imagesAddedToTheCartAreUploadedAndTheCartGetsTheirLocations() throws Exception {
     open(start("user_1", null));
     page.imagesAddedToCart(images.get(0).getUid() + "," + images.get(1).getUid(), "add-1");
-    await(() -> !ScriptRecorder.calls("fromAppImagesAddedToCart").isEmpty());
+    ScriptRecorder.await(() -> !ScriptRecorder.calls("fromAppImagesAddedToCart").isEmpty());
     assertEquals("fromAppImagesAddedToCart(\"add-1\")", ScriptRecorder.calls("fromAppImagesAddedToCart").get(0));
     page.checkOutWithImagesInCart("0,1");
     idle();
@@ -228,7 +219,7 @@ public class FujifilmSPASDKActivityTest {
     page.showProgressDialog(false, "Checkout", true, false);
     idle();
     page.getPaymentData("{\"paymentMethod\":\"PayPalExpress\",\"amount\":\"12.50\",\"tkey\":\"not-a-client-token\"}");
-    await(() -> {
+    ScriptRecorder.await(() -> {
       Dialog shown = ShadowDialog.getLatestDialog();
       return shown != null && shown.isShowing() && screen.getString(R.string.spa_error_message).equals(messageOf(shown));
     });

@@ -1,10 +1,15 @@
 package com.elsadex.libs.spa;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,5 +33,14 @@ public class ScriptRecorder extends ShadowWebView {
       if (script.startsWith(function + "(")) calls.add(script);
     }
     return calls;
+  }
+
+  /** Waits for the app's background work (uploads, payment): runs the main looper until done, at most 30 s. */
+  public static void await(BooleanSupplier done) throws InterruptedException {
+    for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
+    }
+    assertTrue(done.getAsBoolean());
   }
 }
