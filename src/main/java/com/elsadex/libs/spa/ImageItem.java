@@ -1,5 +1,7 @@
 package com.elsadex.libs.spa;
 
+import com.elsadex.libs.spa.models.ImageStatus;
+
 import java.io.File;
 import java.io.Serializable;
 import java.net.URL;
@@ -19,6 +21,8 @@ public class ImageItem implements Serializable {
     public int width;
     public int height;
     public HashSet<String> imageSets = new HashSet<>();
+    public ImageStatus uploadStatus = ImageStatus.NOT_STARTED;
+    public String resourceLocation;
     private final HashSet<String> flows = new HashSet<>();
     private final String path;
     private final String url;

@@ -25,6 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class SecurePrefs {
     private static final String KEY_FILE = "spa_secure_prefs.key";
     private static final int IV_LENGTH = 12;
+    private static File cachedKeyFile;
     private static SecretKey cachedKey;
 
     private final SecretKey key;
@@ -35,8 +36,8 @@ public class SecurePrefs {
     }
 
     private static synchronized SecretKey loadKey(Context context, SecureRandom random) {
-        if (cachedKey == null) {
-            File file = new File(context.getNoBackupFilesDir(), KEY_FILE);
+        File file = new File(context.getNoBackupFilesDir(), KEY_FILE);
+        if (!file.equals(cachedKeyFile)) {
             try {
                 byte[] bytes;
                 if (file.exists()) {
@@ -49,6 +50,7 @@ public class SecurePrefs {
                     }
                 }
                 cachedKey = new SecretKeySpec(bytes, "AES");
+                cachedKeyFile = file;
             } catch (IOException e) {
                 throw new IllegalStateException("Unable to keep the preferences key", e);
             }

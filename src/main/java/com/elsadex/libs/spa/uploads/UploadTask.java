@@ -11,6 +11,7 @@ import com.elsadex.libs.spa.ImageItem;
 import com.elsadex.libs.spa.SdkOptions;
 import com.elsadex.libs.spa.listeners.UploadCallback;
 import com.elsadex.libs.spa.listeners.UploadListener;
+import com.elsadex.libs.spa.models.ImageStatus;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -26,8 +27,9 @@ import java.nio.charset.StandardCharsets;
 /**
  * Uploads one image to the photo service's Files service: a POST of the image's bytes to the Files
  * URL with the API key (header x-api-key), its name and type. The service answers the file's id and
- * its URL, which becomes the image's resource location. Progress and the result go to the
- * listener on the main thread; a failure is also reported to the log endpoint.
+ * its URL, which becomes the image's resource location, and the image counts as uploaded. Progress
+ * and the result go to the listener on the main thread; a failure is also reported to the log
+ * endpoint.
  */
 public class UploadTask extends AsyncTask<Void, Void, Void> {
     private static final int CHUNK = 16 * 1024;
@@ -92,6 +94,8 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         if (resourceLocation != null) {
+            image.resourceLocation = resourceLocation;
+            image.uploadStatus = ImageStatus.FINISHED;
             callback.onUploadComplete(image, resourceLocation);
         } else {
             if (sdkOptions != null) {
