@@ -14,6 +14,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.color.MaterialColors;
+
 /**
  * The screen's toolbar: the page's title, a progress bar, a Back button and a Close button, whose
  * taps go to the ProgressListener; also the status bar look the page asks for.
@@ -49,6 +51,8 @@ public class ProgressView {
         });
         titleView = new TextView(toolbar.getContext());
         titleView.setSingleLine(true);
+        // the toolbar is drawn in the primary colour
+        titleView.setTextColor(MaterialColors.getColor(toolbar, R.attr.colorOnPrimary, Color.WHITE));
         progressBar = new ProgressBar(toolbar.getContext());
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.GONE);
