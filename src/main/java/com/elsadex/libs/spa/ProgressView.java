@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -70,10 +71,14 @@ public class ProgressView {
             backButton.setTypeface(typeface);
             closeButton.setTypeface(typeface);
         }
-        toolbar.addView(backButton, new Toolbar.LayoutParams(Gravity.START | Gravity.CENTER_VERTICAL));
-        toolbar.addView(titleView, new Toolbar.LayoutParams(Gravity.CENTER));
-        toolbar.addView(closeButton, new Toolbar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
-        toolbar.addView(progressBar, new Toolbar.LayoutParams(Gravity.END | Gravity.CENTER_VERTICAL));
+        toolbar.addView(backButton, wrapped(Gravity.START | Gravity.CENTER_VERTICAL));
+        toolbar.addView(titleView, wrapped(Gravity.CENTER));
+        toolbar.addView(closeButton, wrapped(Gravity.END | Gravity.CENTER_VERTICAL));
+        toolbar.addView(progressBar, wrapped(Gravity.END | Gravity.CENTER_VERTICAL));
+    }
+
+    private static Toolbar.LayoutParams wrapped(int gravity) {
+        return new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, gravity);
     }
 
     /** Makes the toolbar the activity's action bar; a toolbar style other than 0 is the title's text appearance. */
