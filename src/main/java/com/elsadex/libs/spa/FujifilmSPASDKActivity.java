@@ -3525,11 +3525,16 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         jsBridge.getHiResImageData(String.valueOf(allImages.indexOf(image)), false);
     }
 
-    /** A thumbnail dropped on the page is sent with the drop point, in the page's (dp) units. */
+    /**
+     * A thumbnail dropped inside the aperture the page set (its bounds in the page's dp units) is
+     * sent to the page for it, tagged with the aperture's tag.
+     */
     @Override
     public void onThumbnailDropped(ImageItem image, float x, float y) {
         float scale = getResources().getDisplayMetrics().density;
-        evaluateScript(String.format(Locale.US, "fromAppImageDropped(%d, %f, %f)", allImages.indexOf(image), x / scale, y / scale));
+        if (x / scale >= apertureLeft && x / scale <= apertureRight && y / scale >= apertureTop && y / scale <= apertureBottom) {
+            jsBridge.getHiResImageData(String.valueOf(allImages.indexOf(image)), false, 0, apertureTag);
+        }
     }
 
     @Override
