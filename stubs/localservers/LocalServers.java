@@ -4,7 +4,8 @@ import java.io.IOException;
 
 /**
  * Starts the local servers that stand in for the app's remote services (the vendor APIs, AWS, the
- * Parse server, the web host and geocoding) and points the README's settings at them. The start
+ * Parse server, the web host and geocoding; SpaServers for the photo-service screen) and points the
+ * README's settings at them. The start
  * helper and the tests call start(); what the servers receive is kept under the folder of the system
  * property "localservers.dir" (default target/localservers).
  */
@@ -17,6 +18,7 @@ public class LocalServers {
      * they don't keep the process alive, and sets (again) every setting to them.
      */
     public static synchronized void start() {
+        SpaServers.start();
         if (System.getProperty(STARTED) == null) {
             StringBuilder settings = new StringBuilder();
             Thread starter = new Thread(() -> {

@@ -79,6 +79,7 @@ import com.example.ffimagepicker.FFAlbumsViewActivity;
 import com.example.ffimagepicker.models.SelectionSource;
 import com.elsadex.libs.spa.payment.PaymentInfo;
 import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
@@ -390,7 +391,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private String orderId;
     private String billingUrl;
     private String accessSource;
-    private UploadConfig uploadConfig;
+    private UploadConfig uploadConfig = new UploadConfig();
     private boolean backHandled;
     private List<ImageItem> deferredImages;
     private List<String> cartImageIndexes;
@@ -428,7 +429,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private String currentBatch;
     private boolean showWelcomePopup;
     private boolean pageInitialized = false;
-    private ArrayList<String> externalUrls;
+    private ArrayList<String> externalUrls = new ArrayList<>();
     private final Object selectionLock = new Object();
     private AlertDialog storagePermissionDialog;
     private float apertureLeft;
@@ -450,9 +451,14 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private boolean uploadsStarted;
     private boolean uploadsFinished;
     private boolean checkoutStarted;
+    private String customImagePickerLogo;
+    private String customImagePickerText;
+    /** The images of each cart add (by the page's key) whose upload is awaited. */
+    private final Map<String, List<ImageItem>> cartUploads = new HashMap<>();
+    private java.util.concurrent.ExecutorService uploadPool;
 
     public FujifilmSPASDKActivity() {
-        prerenderedImageBankUrl = "https://stage.webservices.example/imagebank/spaprerendered";
+        prerenderedImageBankUrl = System.getProperty("spa.imagebank.url", "https://stage.webservices.example/imagebank/spaprerendered");
         intervals = new int[]{1, 1, 2, 12};
         nextImageIndex = 0;
         uploadInProgress = false;
@@ -1116,6 +1122,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             // A max of -1 means no caller limit, and the album picker then gets a cap of 100.
             i.putExtra("MAX_IMAGE_COUNT", max == -1 ? 100 : max);
             i.putExtra("EXTRA_ALWAYS_ENABLE_DONE_BUTTON", true);
+            i.putExtra("EXTRA_CUSTOM_HEADER_LOGO", customImagePickerLogo);
+            i.putExtra("EXTRA_CUSTOM_HEADER_TEXT", customImagePickerText);
             BrandingConfig brandingInfo = this.brandingInfo;
             // Branding extras are sent only when branding exists and is not disabled. Without them
             // the picker keeps its own defaults.
@@ -1596,7 +1604,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             exitMethod = PURCHASE_CANCELED;
         }
         // exitPoint must be non-null here. The analytics event is sent only when an exit point was
-        // recorded.
+        // recorded: the page shown at the exit.
+        exitPoint = appController != null ? appController.getPageName() : "";
         if (!this.exitPoint.isEmpty() && !exitMethodName.isEmpty()) {
             mIntent = new Intent("com.elsadex.libs.spa.Analytics.Event");
             mIntent.putExtra("FUJI_ANALYTICS_EVENT", "ACTION_EXIT");
@@ -2369,14 +2378,14 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         String environmentUrl;
         String fileServiceUrl;
         if (environment == SpaEnvironments.CartItem.Stage) {
-            environmentUrl = "https://stage.webservices.photoprint.example/spa/SDK";
-            fileServiceUrl = "https://stage.webservices.photoprint.example/spa/v3/Files";
+            environmentUrl = System.getProperty("spa.sdk.url", "https://stage.webservices.photoprint.example/spa/SDK");
+            fileServiceUrl = System.getProperty("spa.files.url", "https://stage.webservices.photoprint.example/spa/v3/Files");
         } else if (environment == SpaEnvironments.CartItem.Production) {
-            environmentUrl = "https://webservices.photoprint.example/spa/sdk/v4";
-            fileServiceUrl = "https://webservices.photoprint.example/spa/v3/Files";
+            environmentUrl = System.getProperty("spa.sdk.url", "https://webservices.photoprint.example/spa/sdk/v4");
+            fileServiceUrl = System.getProperty("spa.files.url", "https://webservices.photoprint.example/spa/v3/Files");
         } else {
-            environmentUrl = "https://preview.webservices.photoprint.example/spa/sdk/v4";
-            fileServiceUrl = "https://preview.webservices.photoprint.example/spa/v3/Files";
+            environmentUrl = System.getProperty("spa.sdk.url", "https://preview.webservices.photoprint.example/spa/sdk/v4");
+            fileServiceUrl = System.getProperty("spa.files.url", "https://preview.webservices.photoprint.example/spa/v3/Files");
         }
 
         orderId = fileServiceUrl;
@@ -2384,7 +2393,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         String SDK_EntryPoint = "";
 
         if (environment == SpaEnvironments.CartItem.Stage) {
-            SDK_EntryPoint = "https://stage.webservices.photoprint.example/spa/SDK";
+            SDK_EntryPoint = System.getProperty("spa.sdk.url", "https://stage.webservices.photoprint.example/spa/SDK");
         } else {
             SDK_EntryPoint = environmentUrl;
         }
@@ -3180,6 +3189,46 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         }
 
         @JavascriptInterface
+        public void showProgressDialog(final boolean shouldShow, final String title, final boolean shouldGoBack, final boolean shouldExit) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.showProgressDialog(shouldShow, title, shouldGoBack, shouldExit);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void showConfirmDialog(final boolean shouldShow, final String title, final String message) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.showConfirmDialog(shouldShow, title, message);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void applyViewState(final String status, final boolean progress, final boolean buttons, final String form) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.applyViewState(status, progress, buttons, form);
+                }
+            });
+        }
+
+        @JavascriptInterface
+        public void setThumbnailTrayVisible(final boolean shouldShow, final int itemSize, final int bottomPadding) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    FujifilmSPASDKActivity.this.setThumbnailTrayVisible(shouldShow, itemSize, bottomPadding);
+                }
+            });
+        }
+
+        @JavascriptInterface
         public void scanCreditCard() {
             if (ContextCompat.checkSelfPermission(FujifilmSPASDKActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(FujifilmSPASDKActivity.this,
@@ -3189,6 +3238,356 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 startCardScanner();
             }
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initFromIntent();
+    }
+
+    /**
+     * Runs once, when the screen first starts: without a network the page can't load, so the
+     * no-internet error is shown at once.
+     */
+    private void prepareSdk() {
+        if (isStarted || finished || webView == null) {
+            return;
+        }
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            handleError2(ErrorCode.NO_INTERNET);
+        }
+    }
+
+    /**
+     * The integrator's answer to ACTION_REQUEST_DATA_FOR_UPLOAD (through dataResponseReceiver)
+     * carries the images back with the key of the page's request; any other intent is the
+     * screen's own, e.g. the return from the payment's browser switch.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if ("ACTION_DATA_RESPONSE".equals(intent.getAction())) {
+            List<ImageItem> answered = (List<ImageItem>) intent.getSerializableExtra("EXTRA_REQUEST_DATA_FOR_UPLOAD_IMAGES");
+            if (answered == null) {
+                answered = new ArrayList<>();
+            }
+            handleImagesAddedToCart(answered, intent.getStringExtra(INTERNAL_ADDING_FROM), answered);
+        } else {
+            setIntent(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12398) {
+            // The scanned card goes to the page; a cancelled scan sends nothing.
+            if (data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)) {
+                CreditCard card = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
+                JsonObject cardInfo = new JsonObject();
+                cardInfo.addProperty("cardNumber", card.cardNumber);
+                if (card.isExpiryValid()) {
+                    cardInfo.addProperty("expiryMonth", card.expiryMonth);
+                    cardInfo.addProperty("expiryYear", card.expiryYear);
+                }
+                if (card.cvv != null) {
+                    cardInfo.addProperty("cvv", card.cvv);
+                }
+                evaluateLiteralScript(String.format(Locale.US, "fromAppScanCreditCard('%s')", jsStringContent(cardInfo.toString())));
+            }
+        } else if (requestCode == CONTACT_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            sendContactInfo(AddressSourceResolver.resolve(this, data.getData()));
+        }
+    }
+
+    /**
+     * Back on the screen itself: the policy of the loading dialog's key listener; on the cart page,
+     * when the integrator asked for it, Back closes the screen.
+     */
+    @Override
+    public void onBackPressed() {
+        if (isCartUrl(webView)) {
+            backPressed = true;
+            finishWithStatus(ErrorCode.USER_CANCELED);
+        } else if (canGoBack) {
+            backPressed = true;
+            if (canShowDialog(cancelDialog)) {
+                if (backConfirmed)
+                    finishWithStatus(ErrorCode.USER_CANCELED);
+                else
+                    cancelDialog.show();
+            }
+        } else if (!inCheckout && webView != null && webView.canGoBack()) {
+            evaluateScript("fromAppGoBack()");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releaseResources();
+        super.onDestroy();
+    }
+
+    private void releaseResources() {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(this);
+        broadcasts.unregisterReceiver(imageResponseReceiver);
+        broadcasts.unregisterReceiver(dataResponseReceiver);
+        broadcasts.unregisterReceiver(photosSelectedReceiver);
+        if (pageLoadTimer != null) {
+            pageLoadTimer.cancel();
+        }
+        if (locationTimer != null) {
+            locationTimer.cancel();
+        }
+        if (uploadTimer != null) {
+            uploadTimer.cancel();
+        }
+        if (imageLoader != null) {
+            imageLoader.pause();
+        }
+        cancelUploads();
+        dismissDialogsExcept(null);
+    }
+
+    private boolean isSdkRunning() {
+        return !finished && !isFinishing();
+    }
+
+    /** An error found before the page runs ends the session with its code. */
+    private void showError(ErrorCode errorCode) {
+        finishWithStatus(errorCode);
+    }
+
+    /** Reported to the log endpoint, then the session ends with the code. */
+    private void reportFatalError(ErrorCode errorCode) {
+        if (errorReporter != null) {
+            errorReporter.log("fatal", errorCode.name());
+        }
+        finishWithStatus(errorCode);
+    }
+
+    /** Stops the page and shows the message (-1: the fatal error); the dialog's OK ends the session. */
+    private void stopWebViewAndShowError(final int messageId) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null) {
+                    webView.stopLoading();
+                }
+                if (!isSdkRunning() || serverErrorDialog == null) {
+                    return;
+                }
+                if (messageId == -1) {
+                    fatalErrorDialog.show();
+                } else {
+                    serverErrorDialog.setMessage(getString(messageId));
+                    serverErrorDialog.show();
+                }
+            }
+        });
+    }
+
+    /** The processing dialog over the page, with the given title and message (null: the loading text). */
+    private void showHideProcessing2(final boolean show, int position, final String title, final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (show && isSdkRunning()) {
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        progressDialog = new MaterialAlertDialogBuilder(FujifilmSPASDKActivity.this).setTitle(title)
+                                .setMessage(message != null ? message : getString(R.string.spa_loading_message))
+                                .setView(LayoutInflater.from(FujifilmSPASDKActivity.this).inflate(R.layout.spa_loading_dialog, null))
+                                .setCancelable(false).create();
+                        progressDialog.show();
+                    }
+                } else if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /** The picker's header, as the page's init gives it, handed on when the picker opens. */
+    private void setCustomImagePickerLogo(String logo, String text) {
+        customImagePickerLogo = logo;
+        customImagePickerText = text;
+    }
+
+    /**
+     * Uploads the images added to the cart that aren't uploaded yet; the page hears
+     * fromAppImagesAddedToCart with its key once all of them are.
+     */
+    private void handleImagesAddedToCart(List<ImageItem> images, String resultsKey, List<ImageItem> toUpload) {
+        List<ImageItem> waiting = new ArrayList<>();
+        for (ImageItem image : toUpload) {
+            if (image.uploadStatus == ImageStatus.NOT_STARTED) {
+                uploadImage(image);
+            }
+            if (image.uploadStatus != ImageStatus.FINISHED) {
+                waiting.add(image);
+            }
+        }
+        if (waiting.isEmpty()) {
+            evaluateScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(resultsKey)));
+        } else {
+            cartUploads.put(resultsKey, waiting);
+        }
+    }
+
+    /** The cart's images are uploaded before any other; the cart goes to the page once they are. */
+    private void prioritizeImages() {
+        for (String index : cartImageIndexes) {
+            ImageItem item = allImages.get(Integer.parseInt(index));
+            if (item.uploadStatus == ImageStatus.NOT_STARTED) {
+                uploadImage(item);
+            }
+        }
+        sendCartImagesWhenUploaded();
+    }
+
+    private void sendCartImagesWhenUploaded() {
+        if (!cartPending) {
+            return;
+        }
+        for (String index : cartImageIndexes) {
+            if (allImages.get(Integer.parseInt(index)).uploadStatus != ImageStatus.FINISHED) {
+                return;
+            }
+        }
+        sendCartImages();
+    }
+
+    private void uploadImage(ImageItem image) {
+        if (uploadPool == null) {
+            uploadPool = Executors.newFixedThreadPool(uploadConfig.threadCount > 0 ? uploadConfig.threadCount : Math.max(CPU_COUNT * 2, 10));
+        }
+        image.uploadStatus = ImageStatus.IN_PROGRESS;
+        fetchState = FetchState.IN_PROGRESS;
+        UploadTask task = new UploadTask(apiKey, orderId, image, this, appContext, errorReporter);
+        task.executeOnExecutor(uploadPool);
+        uploadTasks.add(task);
+    }
+
+    @Override
+    public void onUploadComplete(ImageItem image, String resourceLocation) {
+        image.resourceLocation = resourceLocation;
+        image.uploadStatus = ImageStatus.FINISHED;
+        uploadedCount++;
+        for (Map.Entry<String, List<ImageItem>> entry : new ArrayList<>(cartUploads.entrySet())) {
+            entry.getValue().remove(image);
+            if (entry.getValue().isEmpty()) {
+                cartUploads.remove(entry.getKey());
+                evaluateScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(entry.getKey())));
+            }
+        }
+        boolean uploading = false;
+        for (ImageItem item : allImages) {
+            uploading |= item.uploadStatus == ImageStatus.IN_PROGRESS;
+        }
+        if (!uploading) {
+            fetchState = FetchState.COMPLETE;
+        }
+        sendCartImagesWhenUploaded();
+    }
+
+    @Override
+    public void onUploadFailed(ImageItem image, String message) {
+        Log.e(TAG, message);
+        image.uploadStatus = ImageStatus.NOT_STARTED;
+        boolean inCart = cartPending;
+        for (Map.Entry<String, List<ImageItem>> entry : new ArrayList<>(cartUploads.entrySet())) {
+            if (entry.getValue().contains(image)) {
+                cartUploads.remove(entry.getKey());
+                inCart = true;
+            }
+        }
+        if (inCart) {
+            onAddToCartFailure();
+        }
+    }
+
+    @Override
+    public void onUploadProgress(ImageItem image, int percent) {
+        Log.d(TAG, "Upload of " + image.getName() + ": " + percent + "%");
+    }
+
+    @Override
+    public void onThumbnailLoaded(ImageItem image) {
+        if (gridAdapter != null) {
+            gridAdapter.setItems(filterGlobalItems(sortByIndex(allImages)));
+        }
+    }
+
+    /** A tapped thumbnail is sent to the page like a requested image. */
+    @Override
+    public void onThumbnailClicked(ImageItem image) {
+        jsBridge.getHiResImageData(String.valueOf(allImages.indexOf(image)), false);
+    }
+
+    /**
+     * A thumbnail dropped inside the aperture the page set (its bounds in the page's dp units) is
+     * sent to the page for it, tagged with the aperture's tag.
+     */
+    @Override
+    public void onThumbnailDropped(ImageItem image, float x, float y) {
+        float scale = getResources().getDisplayMetrics().density;
+        if (x / scale >= apertureLeft && x / scale <= apertureRight && y / scale >= apertureTop && y / scale <= apertureBottom) {
+            jsBridge.getHiResImageData(String.valueOf(allImages.indexOf(image)), false, 0, apertureTag);
+        }
+    }
+
+    @Override
+    public void onAddMorePhotosClicked() {
+        openPhotoPicker("");
+    }
+
+    @Override
+    public void onBackClicked() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onCloseClicked() {
+        if (allowBackExit && canShowDialog(exitDialog)) {
+            exitDialog.show();
+        }
+    }
+
+    /** The payment's nonce, amount and billing address go to the page for the order. */
+    @Override
+    public void onPaymentNonce(Map<String, String> payment, Map<String, String> billingAddress) {
+        paymentCompleted = true;
+        showHideProcessing2(false, -1, null, null);
+        JSONObject body = new JSONObject();
+        try {
+            putPaymentDetails(body, payment);
+            putBillingAddress(body, billingAddress);
+        } catch (JSONException e) {
+            onPaymentFailed(e);
+            return;
+        }
+        evaluateLiteralScript(String.format(Locale.US, "fromAppGetPaymentData('%s')", jsStringContent(body.toString())));
+    }
+
+    @Override
+    public void onPaymentCanceled() {
+        showHideProcessing2(false, -1, null, null);
+    }
+
+    /** Unpaid: the processing dialog goes and the error message shows. */
+    @Override
+    public void onPaymentFailed(Exception error) {
+        Log.e(TAG, "Payment failed: " + error.getMessage());
+        showHideProcessing2(false, -1, null, null);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isSdkRunning() && canShowDialog(errorDialog)) {
+                    errorDialog.show();
+                }
+            }
+        });
     }
 
     @Override
@@ -3429,8 +3828,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 initData.add("apiKey", new JsonPrimitive(apiKey));
                 initData.add("imageCount", new JsonPrimitive(totalImageCount));
                 initData.add("originatorUserID", new JsonPrimitive(userId));
-                initData.add("promoCode", new JsonPrimitive(promoCode));
-                initData.add("initialPage", new JsonPrimitive(initialPage));
+                initData.add("promoCode", new JsonPrimitive(promoCode == null ? "" : promoCode));
+                initData.add("initialPage", new JsonPrimitive(initialPage == null ? "" : initialPage));
                 initData.add("shouldShowAddMorePhotosButton", new JsonPrimitive(addMorePhotosEnabled));
                 initData.add("sdkVersion", new JsonPrimitive("2.1.0"));
                 initData.add("showWelcomePopup", new JsonPrimitive(showWelcomePopup));
@@ -3474,7 +3873,8 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 // initData is sent as one string literal, not as an object, so fromAppInit2
                 // receives JSON text that the page has to parse itself.
                 String callback = String.format(Locale.US, "fromAppInit2(%s)", toJsStringLiteral(initData.toString()));
-                evaluateScript(callback);
+                // already escaped: evaluateScript would double its backslashes and end the literal early
+                evaluateLiteralScript(callback);
 
                 // The check runs under cartLock so it agrees with the code that sets
                 // initialImagesLoaded.
