@@ -15,16 +15,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import com.bumptech.glide.Glide;
 import com.dallazo.samedayphoto.stores.VendorFactory;
-import com.sun.net.httpserver.HttpServer;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import javax.imageio.ImageIO;
+import localservers.LocalServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,29 +53,17 @@ public class SaveImageTest {
 
   @Test
   public void aLinkedImageIsDownloadedIntoTheSharedPictures() throws Exception {
-    HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    host.createContext("/", exchange -> {
-      ByteArrayOutputStream png = new ByteArrayOutputStream();
-      ImageIO.write(new BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "png", png);
-      exchange.sendResponseHeaders(200, png.size());
-      exchange.getResponseBody().write(png.toByteArray());
-      exchange.close();
-    });
-    host.start();
+    LocalServers.start();
     VendorFactory.getInstance().setVendor("Walgreens");
     List<String> statuses = new ArrayList<>();
     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
     shadowOf(app.getContentResolver()).setNextDatabaseIdForInserts(0);
     shadowOf(app.getContentResolver()).registerOutputStream(
         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), jpeg);
-    try {
-      SaveImage.downloadImage(app, "http://127.0.0.1:" + host.getAddress().getPort() + "/photo.png", statuses::add);
-      for (int i = 0; i < 1000 && statuses.size() < 3; i++) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(10);
-      }
-    } finally {
-      host.stop(0);
+    SaveImage.downloadImage(app, System.getProperty("productimages.url") + "products/photo.png", statuses::add);
+    for (int i = 0; i < 1000 && statuses.size() < 3; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(10);
     }
     assertEquals(List.of("Downloading from " + VendorFactory.getInstance().getPartnerName() + "...",
         "Download complete.", "Saved to Pictures."), statuses);
