@@ -58,15 +58,18 @@ public class AWSCardsConfig
                 configuration = AWSMobileClient.getInstance().getConfiguration();
 
                 AmazonDynamoDBClient client = new AmazonDynamoDBClient(credentialsProvider, clientConfiguration);
-                // the system property "aws.dynamodb.endpoint" points the client at another endpoint
-                if (System.getProperty("aws.dynamodb.endpoint") != null) {
-                    client.setEndpoint(System.getProperty("aws.dynamodb.endpoint"));
-                }
 
-                dynamoDBMapper = DynamoDBMapper.builder()
+                DynamoDBMapper mapper = DynamoDBMapper.builder()
                         .dynamoDBClient(client)
                         .awsConfiguration(configuration)
                         .build();
+                // the system property "aws.dynamodb.endpoint" points the client at another endpoint (after
+                // the build, which sets the client's region and with it the region's endpoint; before
+                // the mapper is handed out)
+                if (System.getProperty("aws.dynamodb.endpoint") != null) {
+                    client.setEndpoint(System.getProperty("aws.dynamodb.endpoint"));
+                }
+                dynamoDBMapper = mapper;
 
                 // The identity lookup only logs its result. A failure here is logged and leaves
                 // the mapper already built above in place.
