@@ -1,6 +1,8 @@
 package com.dallazo.samedayphoto.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,26 +13,45 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.canhub.cropper.CropImage;
+import com.canhub.cropper.CropImageActivity;
+import com.canhub.cropper.CropImageOptions;
 import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.Size;
+import com.dallazo.samedayphoto.canvas.Canvas;
 import com.dallazo.samedayphoto.cart.Cart;
+import com.dallazo.samedayphoto.cart.CartItem;
+import com.dallazo.samedayphoto.imagesources.SourceImage;
+import com.dallazo.samedayphoto.orders.Product;
+import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J9, J10, J12, J14 to J17: the photo products from their entry screens to the cart. */
@@ -114,15 +135,96 @@ public class PhotoProductsTest {
     return list;
   }
 
+  /** The home screen's choice of vendor, whose catalogue then holds the default products. */
+  private static void vendor(int button) {
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    home.findViewById(button).performClick();
+    next(home);
+  }
+
+  /** The gallery screen as a product row opens it, with the first n photos of the folder picked. */
+  private static PhotosActivity picked(String productType, int n) {
+    gallery(n);
+    VendorFactory.getInstance().setCards(false);
+    VendorFactory.getInstance().setProductType(productType);
+    PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class).setup().get();
+    GridView grid = photos.findViewById(R.id.photos_folders_gridview);
+    grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+    grid = photos.findViewById(R.id.photos_folders_gridview);
+    for (int i = 0; i < n; i++) {
+      grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+    }
+    return photos;
+  }
+
+  /** Clicks the first shown "+" of a size and quantity row. */
+  private static boolean plus(View view) {
+    if (view.getVisibility() != View.VISIBLE) return false;
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (plus(((ViewGroup) view).getChildAt(i))) return true;
+      }
+      return false;
+    }
+    if (view.getId() == View.NO_ID || !view.getResources().getResourceEntryName(view.getId()).endsWith("plus")) {
+      return false;
+    }
+    return view.performClick();
+  }
+
+  /** Waits for the background work that starts the next screen, and returns its intent. */
+  private static Intent await(Activity activity, Class<?> screen) throws InterruptedException {
+    for (int i = 0; i < 500; i++) {
+      idle();
+      Intent intent = next(activity);
+      if (intent != null && intent.getComponent() != null
+          && intent.getComponent().getClassName().equals(screen.getName())) {
+        return intent;
+      }
+      Thread.sleep(10);
+    }
+    throw new AssertionError("no " + screen.getSimpleName());
+  }
+
+  /** From a screen whose Next opened size and quantity: one of the first size, then the cart. */
+  private static CartActivity toCart(Activity from) throws InterruptedException {
+    SizeQuantityActivity sizes =
+        Robolectric.buildActivity(SizeQuantityActivity.class, await(from, SizeQuantityActivity.class)).setup().get();
+    GridView grid = sizes.findViewById(R.id.size_quantity_grid);
+    assertTrue(plus(grid.getAdapter().getView(0, null, grid)));
+    sizes.nextButtonClicked(null);
+    CartActivity cart =
+        Robolectric.buildActivity(CartActivity.class, await(sizes, CartActivity.class)).setup().get();
+    idle();
+    return cart;
+  }
+
+  private static View cartRow(CartActivity cart) {
+    GridView rows = cart.findViewById(R.id.cart_grid_view);
+    return rows.getAdapter().getView(0, null, rows);
+  }
+
+  private static String text(View row, int id) {
+    return ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** The cropper's answer: a 400 x 600 crop saved as a file. */
+  private static Intent cropped(File file) throws IOException {
+    ImageIO.write(new BufferedImage(400, 600, BufferedImage.TYPE_INT_RGB), "png", file);
+    return new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+        new CropImage.ActivityResult(Uri.fromFile(file), Uri.fromFile(file), null, new float[8], new Rect(), 0, new Rect(), 1));
+  }
+
   @Before
   public void setUp() {
     System.setProperty("walgreens.api.url", "http://localhost:1/");
-    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    System.setProperty("kodak.api.url", "http://localhost:1/");
     Cart.getInstance().reset();
   }
 
   @Test
   public void coastersOpenTheirTypesAndPhotoCoastersPickPhotos() {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     ProductList list = products("GIFTS");
     clickRow(list, "Coasters (12 Pieces)");
     SubProductTypeActivity types =
@@ -132,5 +234,96 @@ public class PhotoProductsTest {
     clickRow(types, "Photo Coasters (12 Pieces)");
     assertEquals(PhotosActivity.class.getName(), next(types).getComponent().getClassName());
     assertEquals("COASTERS", VendorFactory.getInstance().getProductType());
+  }
+
+  @Test
+  public void aPhotoCubeIsComposedOfItsFivePhotosAndPricedInTheCart() throws Exception {
+    vendor(R.id.home_vendor_cvs);
+    PhotosActivity photos = picked("PHOTOCUBE", 5);
+    photos.nextButtonClicked(null);
+    CartActivity cart = toCart(photos);
+    CartItem cube = Cart.getInstance().getItems().get(0);
+    assertEquals(ProductSize.PhotoCube3x3, cube.size);
+    assertTrue(new File(cube.image.get(5).getImageUri().getPath()).isFile());
+    View row = cartRow(cart);
+    assertEquals("3x3 photo cube", text(row, R.id.cart_row_title));
+    assertEquals("$29.99", text(row, R.id.cart_row_price));
+  }
+
+  @Test
+  public void aCroppedPrintTakesTheCropAtThePrintsAspect() throws Exception {
+    vendor(R.id.home_vendor_walgreens);
+    PhotosActivity photos = picked("PHOTO", 1);
+    photos.nextButtonClicked(null);
+    CartActivity cart = toCart(photos);
+    cartRow(cart).findViewById(R.id.cart_row_crop).performClick();
+    ShadowActivity.IntentForResult crop = shadowOf(cart).getNextStartedActivityForResult();
+    assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+    CropImageOptions options = crop.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
+    CartItem print = Cart.getInstance().getItems().get(0);
+    Size size = Product.maxSizeForProduct(print.size);
+    assertEquals((float) size.getWidth() / size.getHeight(), (float) options.aspectRatioX / options.aspectRatioY, 0.01);
+
+    File file = new File(cart.getCacheDir(), "crop.png");
+    shadowOf(cart).receiveResult(crop.intent, Activity.RESULT_OK, cropped(file));
+    assertEquals(Uri.fromFile(file), print.image.get(0).getImageUri());
+    assertEquals(400, print.image.get(0).width);
+    assertTrue(print.processed);
+  }
+
+  @Test
+  public void aMagnetPreviewLaysItsFrameOverThePhoto() throws Exception {
+    vendor(R.id.home_vendor_walgreens);
+    gallery(1);
+    SourceImage photo = new SourceImage();
+    photo.setImageUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
+    photo.width = 1200;
+    photo.height = 1800;
+    CartItem magnet = new CartItem();
+    magnet.type = "MAGNET";
+    magnet.size = ProductSize.Magnet5x7;
+    magnet.image = new HashMap<>(Map.of(0, photo));
+    PrintPreview preview = Robolectric.buildActivity(PrintPreview.class,
+        new Intent().putExtra("CartItem", magnet)).setup().get();
+    idle();
+    assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_printPreview1).getVisibility());
+  }
+
+  @Test
+  public void aPosterIsCroppedToItsSizeSavedAndAddedToTheCart() throws Exception {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    vendor(R.id.home_vendor_walgreens);
+    gallery(1);
+    ProductList list = products("WALLDECOR");
+    clickRow(list, "Poster 11x14");
+    CanvasAndPoster poster = Robolectric.buildActivity(CanvasAndPoster.class, next(list)).setup().get();
+    ShadowActivity.IntentForResult pick = shadowOf(poster).getNextStartedActivityForResult();
+    shadowOf(poster).receiveResult(pick.intent, Activity.RESULT_OK,
+        new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
+    ListView sizes = poster.findViewById(R.id.canvas_poster_listView);
+    View first = sizes.getAdapter().getView(0, null, sizes);
+    assertEquals("$ 10.99", text(first, R.id.canvas_poster_row_price));
+    first.performClick();
+
+    CanvasAndPosterPreview preview = Robolectric.buildActivity(CanvasAndPosterPreview.class,
+        await(poster, CanvasAndPosterPreview.class)).setup().get();
+    ShadowActivity.IntentForResult crop = null;
+    for (int i = 0; i < 500 && crop == null; i++) {
+      idle();
+      crop = shadowOf(preview).getNextStartedActivityForResult();
+    }
+    CropImageOptions options = crop.intent.getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE").getParcelable("CROP_IMAGE_EXTRA_OPTIONS");
+    Size size = Product.maxSizeForProduct(Canvas.getInstance().getSelectedSize());
+    assertEquals(size.getWidth(), options.aspectRatioX);
+    shadowOf(preview).receiveResult(crop.intent, Activity.RESULT_OK, cropped(new File(preview.getCacheDir(), "poster.png")));
+    for (int i = 0; i < 500 && !preview.doneLoading; i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    shadowOf(preview).clickMenuItem(R.id.action_next);
+    CartActivity cart = toCart(preview);
+    CartItem item = Cart.getInstance().getItems().get(0);
+    assertTrue(new File(item.image.get(0).getImageUri().getPath()).isFile());
+    assertEquals("$10.99", text(cartRow(cart), R.id.cart_row_price));
   }
 }
