@@ -2,6 +2,7 @@ package com.dallazo.samedayphoto.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9, J10, J12, J14 to J17: the photo products from their entry screens to the cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +147,6 @@ public class PhotoProductsTest {
 
   /** The gallery screen as a product row opens it, with the first n photos of the folder picked. */
   private static PhotosActivity picked(String productType, int n) {
-    gallery(n);
     VendorFactory.getInstance().setCards(false);
     VendorFactory.getInstance().setProductType(productType);
     PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class).setup().get();
@@ -239,6 +241,7 @@ public class PhotoProductsTest {
   @Test
   public void aPhotoCubeIsComposedOfItsFivePhotosAndPricedInTheCart() throws Exception {
     vendor(R.id.home_vendor_cvs);
+    gallery(5);
     PhotosActivity photos = picked("PHOTOCUBE", 5);
     photos.nextButtonClicked(null);
     CartActivity cart = toCart(photos);
@@ -253,6 +256,7 @@ public class PhotoProductsTest {
   @Test
   public void aCroppedPrintTakesTheCropAtThePrintsAspect() throws Exception {
     vendor(R.id.home_vendor_walgreens);
+    gallery(1);
     PhotosActivity photos = picked("PHOTO", 1);
     photos.nextButtonClicked(null);
     CartActivity cart = toCart(photos);
@@ -287,6 +291,40 @@ public class PhotoProductsTest {
         new Intent().putExtra("CartItem", magnet)).setup().get();
     idle();
     assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_printPreview1).getVisibility());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theOrnamentPreviewPagesMovesAndCropsAPhotoThenRegeneratesTheOrnament() throws Exception {
+    vendor(R.id.home_vendor_cvs);
+    gallery(2);
+    PhotosActivity photos = picked("BAMBOO", 2);
+    photos.nextButtonClicked(null);
+    toCart(photos);
+    CartItem ornament = Cart.getInstance().getItems().get(0);
+    Uri composite = ornament.image.get(ornament.image.size() - 1).getImageUri();
+    Uri second = ornament.image.get(1).getImageUri();
+    PhotoBookPreviewActivity preview = Robolectric.buildActivity(PhotoBookPreviewActivity.class,
+        new Intent().putExtra("Index", 0)).setup().get();
+    preview.rightClicked(null);
+    assertEquals("2 / 2", text(preview.getWindow().getDecorView(), R.id.txtCurIdx));
+    preview.leftClicked(null);
+    ((TextView) preview.findViewById(R.id.etvPageNo)).setText("2");
+    preview.moveButtonClicked(null);
+    assertEquals(second, ornament.image.get(0).getImageUri());
+
+    preview.cropClicked(null);
+    ShadowActivity.IntentForResult crop = shadowOf(preview).getNextStartedActivityForResult();
+    File file = new File(preview.getCacheDir(), "page.png");
+    shadowOf(preview).receiveResult(crop.intent, Activity.RESULT_OK, cropped(file));
+    assertEquals(Uri.fromFile(file), ornament.image.get(1).getImageUri());
+    preview.backButtonClicked(null);
+    await(preview, CartActivity.class);
+    for (int i = 0; i < 500 && composite.equals(ornament.image.get(ornament.image.size() - 1).getImageUri()); i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    assertNotEquals(composite, ornament.image.get(ornament.image.size() - 1).getImageUri());
   }
 
   @Test
@@ -325,5 +363,27 @@ public class PhotoProductsTest {
     CartItem item = Cart.getInstance().getItems().get(0);
     assertTrue(new File(item.image.get(0).getImageUri().getPath()).isFile());
     assertEquals("$10.99", text(cartRow(cart), R.id.cart_row_price));
+  }
+
+  @Test
+  public void aFolderOf45PhotosShows40ThenTheRestOnTheNextPage() {
+    vendor(R.id.home_vendor_walgreens);
+    gallery(45);
+    PhotosActivity photos = picked("PHOTO", 0);
+    GridView grid = photos.findViewById(R.id.photos_folders_gridview);
+    assertEquals(40, grid.getAdapter().getCount());
+    grid.measure(0, 0);
+    grid.layout(0, 0, 320, 4000);
+    assertEquals(45, grid.getAdapter().getCount());
+  }
+
+  @Test
+  public void aPhotoBookRefusesNextUntilItsTenPhotosArePicked() {
+    vendor(R.id.home_vendor_cvs);
+    gallery(3);
+    PhotosActivity photos = picked("PHOTOBOOK4x6", 3);
+    photos.nextButtonClicked(null);
+    assertEquals("Please select 7 more photos.", ShadowToast.getTextOfLatestToast());
+    assertNull(next(photos));
   }
 }
