@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import com.canhub.cropper.CropImage;
 import com.canhub.cropper.CropImageActivity;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +205,15 @@ public class PhotoProductsTest {
     return cart;
   }
 
+  /** A product of the vendor's made of the first photos of the gallery, put in the cart. */
+  private static CartActivity inTheCart(int vendor, String productType, int photos) throws InterruptedException {
+    vendor(vendor);
+    gallery(photos);
+    PhotosActivity screen = picked(productType, photos);
+    screen.nextButtonClicked(null);
+    return toCart(screen);
+  }
+
   private static View cartRow(CartActivity cart) {
     GridView rows = cart.findViewById(R.id.cart_grid_view);
     return rows.getAdapter().getView(0, null, rows);
@@ -224,6 +237,13 @@ public class PhotoProductsTest {
     Cart.getInstance().reset();
   }
 
+  @After
+  public void cleanUp() {
+    Cart.getInstance().reset();
+    System.clearProperty("walgreens.api.url");
+    System.clearProperty("kodak.api.url");
+  }
+
   @Test
   public void coastersOpenTheirTypesAndPhotoCoastersPickPhotos() {
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -240,11 +260,7 @@ public class PhotoProductsTest {
 
   @Test
   public void aPhotoCubeIsComposedOfItsFivePhotosAndPricedInTheCart() throws Exception {
-    vendor(R.id.home_vendor_cvs);
-    gallery(5);
-    PhotosActivity photos = picked("PHOTOCUBE", 5);
-    photos.nextButtonClicked(null);
-    CartActivity cart = toCart(photos);
+    CartActivity cart = inTheCart(R.id.home_vendor_cvs, "PHOTOCUBE", 5);
     CartItem cube = Cart.getInstance().getItems().get(0);
     assertEquals(ProductSize.PhotoCube3x3, cube.size);
     assertTrue(new File(cube.image.get(5).getImageUri().getPath()).isFile());
@@ -255,11 +271,7 @@ public class PhotoProductsTest {
 
   @Test
   public void aCroppedPrintTakesTheCropAtThePrintsAspect() throws Exception {
-    vendor(R.id.home_vendor_walgreens);
-    gallery(1);
-    PhotosActivity photos = picked("PHOTO", 1);
-    photos.nextButtonClicked(null);
-    CartActivity cart = toCart(photos);
+    CartActivity cart = inTheCart(R.id.home_vendor_walgreens, "PHOTO", 1);
     cartRow(cart).findViewById(R.id.cart_row_crop).performClick();
     ShadowActivity.IntentForResult crop = shadowOf(cart).getNextStartedActivityForResult();
     assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
@@ -296,11 +308,7 @@ public class PhotoProductsTest {
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void theOrnamentPreviewPagesMovesAndCropsAPhotoThenRegeneratesTheOrnament() throws Exception {
-    vendor(R.id.home_vendor_cvs);
-    gallery(2);
-    PhotosActivity photos = picked("BAMBOO", 2);
-    photos.nextButtonClicked(null);
-    toCart(photos);
+    inTheCart(R.id.home_vendor_cvs, "BAMBOO", 2);
     CartItem ornament = Cart.getInstance().getItems().get(0);
     Uri composite = ornament.image.get(ornament.image.size() - 1).getImageUri();
     Uri second = ornament.image.get(1).getImageUri();
@@ -385,5 +393,19 @@ public class PhotoProductsTest {
     photos.nextButtonClicked(null);
     assertEquals("Please select 7 more photos.", ShadowToast.getTextOfLatestToast());
     assertNull(next(photos));
+  }
+
+  @Test
+  public void theCalendarAsksItsFirstMonthAndYearBeforeItOpens() {
+    ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    ProductList list = products("PHOTOBOOKS");
+    clickRow(list, "Slide-In Calendar 8x10");
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    ((NumberPicker) dialog.findViewById(R.id.monthPicker)).setValue(3);
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    idle();
+    assertEquals(CardDesign.class.getName(), next(list).getComponent().getClassName());
+    assertEquals(2, Product.getStartCalFromMonth());
+    assertEquals("SLIDEINCALENDARS", VendorFactory.getInstance().getProductType());
   }
 }
