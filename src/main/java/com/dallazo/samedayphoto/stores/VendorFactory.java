@@ -105,6 +105,8 @@ public class VendorFactory {
 
     public void setVendor(String vendor) {
         this.vendor = vendor;
+        // the API of a store chosen for the vendor before is no longer the one
+        api = "None_API";
     }
 
     /**
