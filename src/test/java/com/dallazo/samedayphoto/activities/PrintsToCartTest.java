@@ -84,7 +84,6 @@ public class PrintsToCartTest {
           ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
           new ByteArrayInputStream(PHOTO));
     }
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
     Cart.getInstance().reset();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

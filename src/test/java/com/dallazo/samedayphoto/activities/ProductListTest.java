@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ProductListTest {
   @Test
   public void photoPrintsCategoryListsItsProducts() {
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.findViewById(R.id.home_vendor_walgreens).performClick();

@@ -29,7 +29,6 @@ public class StartTest {
 
   @Test
   public void splashOpensTheHomeScreenWhichLeadsToTheVendorsCategories() {
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
     Context app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
