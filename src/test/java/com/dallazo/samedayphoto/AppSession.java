@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import localservers.LocalServers;
 import mediastore.MediaStoreProvider;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -70,6 +71,8 @@ public class AppSession {
 
   public static void main(String[] args) {
     System.setProperty("app.args", String.join(" ", args));
+    // the local servers, before the app starts (Parse keeps the first server it is given)
+    LocalServers.start();
     org.junit.runner.Result result = JUnitCore.runClasses(AppSession.class);
     result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
     System.exit(result.wasSuccessful() ? 0 : 1);
@@ -77,13 +80,6 @@ public class AppSession {
 
   @Test
   public void run() throws Exception {
-    // No vendor server runs here yet: their settings point at this machine, so a catalogue or store
-    // request fails at once and the app goes on with its built-in products.
-    for (String vendor : new String[] {"walgreens", "kodak", "fuji"}) {
-      if (System.getProperty(vendor + ".api.url") == null) {
-        System.setProperty(vendor + ".api.url", "http://localhost:1/");
-      }
-    }
     Context app = RuntimeEnvironment.getApplication();
     Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     String[] at = System.getProperty("app.location", "41.8781,-87.6298").split(",");
