@@ -128,7 +128,8 @@ public class OrderTest {
     ListView list = storeScreen.findViewById(R.id.store_listView);
     waitFor(() -> list.getAdapter().getCount() > 0);
     View first = list.getAdapter().getView(0, null, list);
-    assertTrue(text(storeScreen, R.id.storerow_address), ((TextView) first.findViewById(R.id.storerow_address)).getText().toString().startsWith(nearest));
+    String address = ((TextView) first.findViewById(R.id.storerow_address)).getText().toString();
+    assertTrue(address, address.startsWith(nearest));
     list.performItemClick(first, 0, 0);
     Intent order = shadowOf(storeScreen).getNextStartedActivity();
     return Robolectric.buildActivity(OrderActivity.class, order).setup().get();
