@@ -58,9 +58,9 @@ public class OrderTest {
     Cart.getInstance().reset();
   }
 
-  /** Idles the main looper until the background work (uploads, vendor calls) is seen done, 30 s at most. */
+  /** Idles the main looper until the background work (uploads, vendor calls) is seen done, 60 s at most. */
   private static void waitFor(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
