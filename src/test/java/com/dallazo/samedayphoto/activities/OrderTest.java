@@ -122,7 +122,7 @@ public class OrderTest {
 
   /** Checkout, the stores near the device nearest first, the first one chosen: the order screen. */
   private OrderActivity checkout(CartActivity cart, String nearest) throws Exception {
-    cart.checkoutClicked(null);
+    cart.findViewById(R.id.cart_checkout_button).performClick();
     Intent stores = shadowOf(cart).getNextStartedActivity();
     StoreActivity storeScreen = Robolectric.buildActivity(StoreActivity.class, stores).setup().get();
     ListView list = storeScreen.findViewById(R.id.store_listView);
