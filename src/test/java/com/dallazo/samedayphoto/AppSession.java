@@ -40,7 +40,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import localservers.LocalServers;
 import mediastore.MediaStoreProvider;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -73,15 +72,11 @@ public class AppSession {
 
   public static void main(String[] args) {
     System.setProperty("app.args", String.join(" ", args));
+    // the local servers, before the app starts (Parse keeps the first server it is given)
+    LocalServers.start();
     org.junit.runner.Result result = JUnitCore.runClasses(AppSession.class);
     result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
     System.exit(result.wasSuccessful() ? 0 : 1);
-  }
-
-  /** The local servers of stubs/ answer for every remote service, before the app starts. */
-  @BeforeClass
-  public static void startServers() {
-    LocalServers.start();
   }
 
   @Test

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.time.Duration;
-import localservers.LocalServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class ProductListTest {
   @Test
   public void photoPrintsCategoryListsItsProducts() {
-    LocalServers.start();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.findViewById(R.id.home_vendor_walgreens).performClick();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.time.Duration;
-import localservers.LocalServers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ public class StartTest {
 
   @Test
   public void splashOpensTheHomeScreenWhichLeadsToTheVendorsCategories() {
-    LocalServers.start();
     Context app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
