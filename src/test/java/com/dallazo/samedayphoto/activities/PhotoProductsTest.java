@@ -232,16 +232,12 @@ public class PhotoProductsTest {
 
   @Before
   public void setUp() {
-    System.setProperty("walgreens.api.url", "http://localhost:1/");
-    System.setProperty("kodak.api.url", "http://localhost:1/");
     Cart.getInstance().reset();
   }
 
   @After
   public void cleanUp() {
     Cart.getInstance().reset();
-    System.clearProperty("walgreens.api.url");
-    System.clearProperty("kodak.api.url");
   }
 
   @Test
@@ -347,8 +343,13 @@ public class PhotoProductsTest {
     shadowOf(poster).receiveResult(pick.intent, Activity.RESULT_OK,
         new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)));
     ListView sizes = poster.findViewById(R.id.canvas_poster_listView);
+    // the price the local Walgreens server's catalogue gives (the built-in one is $ 10.99)
+    for (int i = 0; i < 500 && !"$ 9.99".equals(text(sizes.getAdapter().getView(0, null, sizes), R.id.canvas_poster_row_price)); i++) {
+      Thread.sleep(10);
+      idle();
+    }
     View first = sizes.getAdapter().getView(0, null, sizes);
-    assertEquals("$ 10.99", text(first, R.id.canvas_poster_row_price));
+    assertEquals("$ 9.99", text(first, R.id.canvas_poster_row_price));
     first.performClick();
 
     CanvasAndPosterPreview preview = Robolectric.buildActivity(CanvasAndPosterPreview.class,
@@ -370,7 +371,7 @@ public class PhotoProductsTest {
     CartActivity cart = toCart(preview);
     CartItem item = Cart.getInstance().getItems().get(0);
     assertTrue(new File(item.image.get(0).getImageUri().getPath()).isFile());
-    assertEquals("$10.99", text(cartRow(cart), R.id.cart_row_price));
+    assertEquals("$9.99", text(cartRow(cart), R.id.cart_row_price));
   }
 
   @Test
