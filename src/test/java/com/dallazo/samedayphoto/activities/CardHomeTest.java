@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import com.dallazo.samedayphoto.R;
+import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.time.Duration;
 import localservers.LocalServers;
@@ -45,6 +46,8 @@ public class CardHomeTest {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     VendorFactory.getInstance().setVendor("None");
+    // a fresh start's card size (the session's singleton keeps the one an earlier test chose)
+    VendorFactory.getInstance().setCardSize(ProductSize.Size4x8);
     CardHome home = Robolectric.buildActivity(CardHome.class, new Intent(app, CardHome.class)).setup().get();
     home.findViewById(R.id.btnCards).performClick();
     Intent categories = shadowOf(home).getNextStartedActivity();
