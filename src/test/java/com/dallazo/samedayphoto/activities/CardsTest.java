@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -24,8 +25,11 @@ import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import com.google.android.material.tabs.TabLayout;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import localservers.LocalServers;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +54,22 @@ public class CardsTest {
     for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+  }
+
+  /**
+   * Idles the main looper until no AsyncTask of the screens runs or waits (a card side's tasks run one
+   * after another, each started by the last one's result on the main looper), 60 s at most: a test's
+   * unfinished card work goes on into the next test otherwise. Done when a mark queued behind them has
+   * run with the main looper idle, i.e. no result left to start another task.
+   */
+  @After
+  public void endBackgroundWork() throws InterruptedException {
+    for (int i = 0; i < 1200; i++) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      CountDownLatch mark = new CountDownLatch(1);
+      AsyncTask.SERIAL_EXECUTOR.execute(mark::countDown);
+      if (mark.await(50, TimeUnit.MILLISECONDS) && shadowOf(Looper.getMainLooper()).isIdle()) return;
     }
   }
 

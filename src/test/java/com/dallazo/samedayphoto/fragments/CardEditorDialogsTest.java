@@ -29,6 +29,7 @@ import com.canhub.cropper.CropImageActivity;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.activities.CardDesign;
 import com.dallazo.samedayphoto.activities.CardPreview;
+import com.dallazo.samedayphoto.activities.CardsTest;
 import com.dallazo.samedayphoto.adapters.TabPagerAdapter;
 import com.dallazo.samedayphoto.cards.Cards;
 import com.dallazo.samedayphoto.cards.Variables;
@@ -38,6 +39,7 @@ import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,11 @@ public class CardEditorDialogsTest {
       Thread.sleep(20);
     }
     assertTrue(done.getAsBoolean());
+  }
+
+  @After
+  public void endBackgroundWork() throws InterruptedException {
+    new CardsTest().endBackgroundWork();
   }
 
   /** Sets the colour picker's red, green and blue sliders and presses OK. */
