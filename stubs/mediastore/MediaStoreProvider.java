@@ -38,35 +38,39 @@ public class MediaStoreProvider extends ContentProvider {
       db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
           + " bucket_display_name TEXT, bucket_id INTEGER, date_added INTEGER, mime_type TEXT)");
     }
-    File[] buckets =
-        new File(System.getProperty("app.photos", "stubs/data/photos")).listFiles(File::isDirectory);
-    if (buckets == null) buckets = new File[0];
-    Arrays.sort(buckets);
-    // one transaction: a query from another thread (Glide's) never sees the table emptied or half filled
+    // one transaction, so that a query on another thread (a thumbnail's) never sees half a table
     db.beginTransaction();
     try {
-      db.delete("images", null, null);
-      long id = 0;
-      for (File bucket : buckets) {
-        File[] files = bucket.listFiles((dir, name) -> mimeType(name) != null);
-        Arrays.sort(files);
-        for (File file : files) {
-          ContentValues row = new ContentValues();
-          row.put("_id", ++id);
-          row.put("_data", file.getAbsolutePath());
-          row.put("_display_name", file.getName());
-          row.put("bucket_display_name", bucket.getName());
-          row.put("bucket_id", bucket.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
-          row.put("date_added", id);
-          row.put("mime_type", mimeType(file.getName()));
-          db.insert("images", null, row);
-        }
-      }
+      fill();
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
     }
     return db;
+  }
+
+  private void fill() {
+    db.delete("images", null, null);
+    File[] buckets =
+        new File(System.getProperty("app.photos", "stubs/data/photos")).listFiles(File::isDirectory);
+    if (buckets == null) return;
+    Arrays.sort(buckets);
+    long id = 0;
+    for (File bucket : buckets) {
+      File[] files = bucket.listFiles((dir, name) -> mimeType(name) != null);
+      Arrays.sort(files);
+      for (File file : files) {
+        ContentValues row = new ContentValues();
+        row.put("_id", ++id);
+        row.put("_data", file.getAbsolutePath());
+        row.put("_display_name", file.getName());
+        row.put("bucket_display_name", bucket.getName());
+        row.put("bucket_id", bucket.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+        row.put("date_added", id);
+        row.put("mime_type", mimeType(file.getName()));
+        db.insert("images", null, row);
+      }
+    }
   }
 
   private static String mimeType(String name) {
