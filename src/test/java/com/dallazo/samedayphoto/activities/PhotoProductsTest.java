@@ -236,7 +236,8 @@ public class PhotoProductsTest {
   }
 
   @After
-  public void cleanUp() {
+  public void cleanUp() throws InterruptedException {
+    new CardsTest().endBackgroundWork();
     Cart.getInstance().reset();
   }
 
