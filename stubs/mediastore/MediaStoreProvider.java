@@ -38,10 +38,22 @@ public class MediaStoreProvider extends ContentProvider {
       db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT,"
           + " bucket_display_name TEXT, bucket_id INTEGER, date_added INTEGER, mime_type TEXT)");
     }
+    // one transaction, so that a query on another thread (a thumbnail's) never sees half a table
+    db.beginTransaction();
+    try {
+      fill();
+      db.setTransactionSuccessful();
+    } finally {
+      db.endTransaction();
+    }
+    return db;
+  }
+
+  private void fill() {
     db.delete("images", null, null);
     File[] buckets =
         new File(System.getProperty("app.photos", "stubs/data/photos")).listFiles(File::isDirectory);
-    if (buckets == null) return db;
+    if (buckets == null) return;
     Arrays.sort(buckets);
     long id = 0;
     for (File bucket : buckets) {
@@ -59,7 +71,6 @@ public class MediaStoreProvider extends ContentProvider {
         db.insert("images", null, row);
       }
     }
-    return db;
   }
 
   private static String mimeType(String name) {

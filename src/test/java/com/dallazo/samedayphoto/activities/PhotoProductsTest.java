@@ -8,17 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.CancellationSignal;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -41,21 +34,23 @@ import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import mediastore.MediaStoreProvider;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,28 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J9, J10, J12, J14 to J17: the photo products from their entry screens to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoProductsTest {
-  /** The device gallery: {@link #count} images in the bucket Camera, paged as the MediaStore pages. */
-  public static class Gallery extends ContentProvider {
-    static int count;
-    @Override public boolean onCreate() { return true; }
-    @Override public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal signal) {
-      int offset = args == null ? 0 : args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0);
-      int limit = args == null ? count : args.getInt(ContentResolver.QUERY_ARG_LIMIT, count);
-      MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data", "_display_name",
-          "bucket_display_name", "bucket_id", "date_added"});
-      for (int id = count - offset; id > Math.max(0, count - offset - limit); id--) {
-        cursor.addRow(new Object[] {id, "/sdcard/DCIM/Camera/" + id + ".jpg", id + ".jpg", "Camera", "7", id});
-      }
-      return cursor;
-    }
-    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      return query(uri, projection, (Bundle) null, null);
-    }
-    @Override public String getType(Uri uri) { return "image/jpeg"; }
-    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-  }
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
 
   /** A 1200 x 1800 picture. */
   private static final byte[] PHOTO = photo();
@@ -101,14 +75,14 @@ public class PhotoProductsTest {
     }
   }
 
-  private static void gallery(int count) {
-    Gallery.count = count;
-    Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-    for (long id = 1; id <= count; id++) {
-      shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-          ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id),
-          () -> new ByteArrayInputStream(PHOTO));
+  /** The device gallery: the bucket Camera with count photos. */
+  private void gallery(int count) throws IOException {
+    File camera = folder.newFolder("Camera");
+    for (int i = 1; i <= count; i++) {
+      Files.write(new File(camera, String.format("%02d.png", i)).toPath(), PHOTO);
     }
+    System.setProperty("app.photos", folder.getRoot().getPath());
+    Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
   }
 
   private static void idle() {
@@ -206,7 +180,7 @@ public class PhotoProductsTest {
   }
 
   /** A product of the vendor's made of the first photos of the gallery, put in the cart. */
-  private static CartActivity inTheCart(int vendor, String productType, int photos) throws InterruptedException {
+  private CartActivity inTheCart(int vendor, String productType, int photos) throws Exception {
     vendor(vendor);
     gallery(photos);
     PhotosActivity screen = picked(productType, photos);
@@ -242,6 +216,7 @@ public class PhotoProductsTest {
     Cart.getInstance().reset();
     System.clearProperty("walgreens.api.url");
     System.clearProperty("kodak.api.url");
+    System.clearProperty("app.photos");
   }
 
   @Test
@@ -374,7 +349,7 @@ public class PhotoProductsTest {
   }
 
   @Test
-  public void aFolderOf45PhotosShows40ThenTheRestOnTheNextPage() {
+  public void aFolderOf45PhotosShows40ThenTheRestOnTheNextPage() throws IOException {
     vendor(R.id.home_vendor_walgreens);
     gallery(45);
     PhotosActivity photos = picked("PHOTO", 0);
@@ -386,7 +361,7 @@ public class PhotoProductsTest {
   }
 
   @Test
-  public void aPhotoBookRefusesNextUntilItsTenPhotosArePicked() {
+  public void aPhotoBookRefusesNextUntilItsTenPhotosArePicked() throws IOException {
     vendor(R.id.home_vendor_cvs);
     gallery(3);
     PhotosActivity photos = picked("PHOTOBOOK4x6", 3);
