@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -57,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start: one Robolectric session that launches the manifest's MAIN/LAUNCHER activity and takes a
  * user's commands from the system property app.args (mvn -q test-compile exec:exec -Dapp.args="...").
  * Commands: tree | click:&lt;id&gt; | type:&lt;id&gt;=&lt;text, or a number picker's value&gt; |
- * row:&lt;id&gt;=&lt;n&gt; | menu:&lt;id&gt; | dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back |
+ * row:&lt;id&gt;=&lt;n&gt; | menu:&lt;id&gt; | pick:&lt;MediaStore id&gt; | dialog:positive|negative|neutral | dialog-row:&lt;n&gt; | back |
  * wait:&lt;ms&gt; | shot:&lt;file.png&gt;; text with spaces in quotes. It plays the device: the gallery
  * (MediaStoreProvider, photos from app.photos), the last known position (app.location), runtime
  * permissions allowed but those in app.deny, and results of activities started for one going back to
@@ -70,6 +71,8 @@ public class AppSession {
   /** The request code each screen started for a result was started with. */
   private final Map<Activity, Integer> asked = new HashMap<>();
   private int toasts;
+  /** The request code of the gallery's photo picker that the app started last (pick:<id> answers it). */
+  private int picker = -1;
 
   public static void main(String[] args) {
     System.setProperty("app.args", String.join(" ", args));
@@ -138,6 +141,7 @@ public class AppSession {
         answer(next, started.requestCode);
       } else if (next.getComponent() == null) {
         System.out.println("started outside the app: " + next);
+        if (Intent.ACTION_PICK.equals(next.getAction())) picker = started.requestCode;
       } else {
         start(next, started.requestCode);
       }
@@ -276,6 +280,11 @@ public class AppSession {
           activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
         }
         break;
+      case "pick":
+        // the gallery's picker: the user taps the photo with that MediaStore id
+        shadowOf(activity).internalCallDispatchActivityResult(null, picker, Activity.RESULT_OK,
+            new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(arg))));
+        break;
       case "back":
         activity.onBackPressed();
         break;
@@ -329,6 +338,7 @@ public class AppSession {
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       line.append(" \"").append(((TextView) view).getText()).append('"');
     }
+    if (view instanceof AdapterView) line.append(" (").append(((AdapterView<?>) view).getCount()).append(" items)");
     if (view instanceof TextView && ((TextView) view).getError() != null) {
       line.append(" error \"").append(((TextView) view).getError()).append('"');
     }
