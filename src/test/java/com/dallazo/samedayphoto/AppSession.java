@@ -316,13 +316,25 @@ public class AppSession {
     return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
   }
 
-  /** The view with that id in the dialog that shows, else on the screen. */
+  /** The view with that id in the dialog that shows, else on the screen, else the one showing that text. */
   private static View find(Activity activity, String name) {
     int id = id(activity, name);
     View view = id == 0 || dialog() == null ? null : dialog().findViewById(id);
     if (view == null && id != 0) view = activity.findViewById(id);
+    if (view == null && id == 0) view = withText(activity.getWindow().getDecorView(), name);
     if (view == null) throw new IllegalArgumentException("no view with id " + name);
     return view;
+  }
+
+  /** A shown view without id, by its text (a button such as "Right"). */
+  private static View withText(View view, String text) {
+    if (view.getVisibility() != View.VISIBLE) return null;
+    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = withText(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) return found;
+    }
+    return null;
   }
 
   private static void print(View view, String indent) {
