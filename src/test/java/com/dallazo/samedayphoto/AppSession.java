@@ -141,7 +141,9 @@ public class AppSession {
         answer(next, started.requestCode);
       } else if (next.getComponent() == null) {
         System.out.println("started outside the app: " + next);
-        if (Intent.ACTION_PICK.equals(next.getAction())) picker = started.requestCode;
+        if (Intent.ACTION_PICK.equals(next.getAction()) || Intent.ACTION_GET_CONTENT.equals(next.getAction())) {
+          picker = started.requestCode;
+        }
       } else {
         start(next, started.requestCode);
       }
