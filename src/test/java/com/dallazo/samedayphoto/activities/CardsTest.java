@@ -2,6 +2,7 @@ package com.dallazo.samedayphoto.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -168,11 +169,12 @@ public class CardsTest {
     CardAll cards = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
     row(filled(cards, R.id.gridView_card_all), 0).performClick();
     CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
-    idle();
+    endBackgroundWork(); // the editor has loaded its side before Next, as a user sees it
     shadowOf(editor).clickMenuItem(R.id.action_next);
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     CardPreview preview = Robolectric.buildActivity(CardPreview.class, next(editor)).setup().get();
     waitFor(() -> Variables.getInstance().getPreviewProgress());
+    assertTrue("the preview composed the card", Variables.getInstance().getPreviewProgress());
     int before = Cart.getInstance().getPhotoCount();
     shadowOf(preview).clickMenuItem(R.id.action_next);
     assertEquals(SizeQuantityActivity.class.getName(), next(preview).getComponent().getClassName());
