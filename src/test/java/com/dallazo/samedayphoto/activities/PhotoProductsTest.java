@@ -29,7 +29,6 @@ import com.dallazo.samedayphoto.Size;
 import com.dallazo.samedayphoto.canvas.Canvas;
 import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.cart.CartItem;
-import com.dallazo.samedayphoto.imagesources.SourceImage;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
@@ -39,8 +38,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import javax.imageio.ImageIO;
 import mediastore.MediaStoreProvider;
 import org.junit.After;
@@ -261,18 +258,24 @@ public class PhotoProductsTest {
 
   @Test
   public void aMagnetPreviewLaysItsFrameOverThePhoto() throws Exception {
-    vendor(R.id.home_vendor_walgreens);
+    vendor(R.id.home_vendor_cvs);
+    for (int i = 0; i < 500 && !VendorFactory.getInstance().hasProductAllProducts("P10L180H1300ZXRR", "CVS"); i++) {
+      Thread.sleep(10);
+      idle();
+    }
     gallery(1);
-    SourceImage photo = new SourceImage();
-    photo.setImageUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1));
-    photo.width = 1200;
-    photo.height = 1800;
-    CartItem magnet = new CartItem();
-    magnet.type = "MAGNET";
-    magnet.size = ProductSize.Magnet5x7;
-    magnet.image = new HashMap<>(Map.of(0, photo));
-    PrintPreview preview = Robolectric.buildActivity(PrintPreview.class,
-        new Intent().putExtra("CartItem", magnet)).setup().get();
+    PhotosActivity photos = picked("MAGNET", 1);
+    photos.nextButtonClicked(null);
+    SizeQuantityActivity sizes =
+        Robolectric.buildActivity(SizeQuantityActivity.class, await(photos, SizeQuantityActivity.class)).setup().get();
+    GridView grid = sizes.findViewById(R.id.size_quantity_grid);
+    grid.getAdapter().getView(0, null, grid).findViewById(R.id.sq_5x7_plus).performClick();
+    sizes.nextButtonClicked(null);
+    CartActivity cart = Robolectric.buildActivity(CartActivity.class, await(sizes, CartActivity.class)).setup().get();
+    idle();
+    assertEquals("$5.99", text(cartRow(cart), R.id.cart_row_price));
+    cartRow(cart).findViewById(R.id.cart_row_preview).performClick();
+    PrintPreview preview = Robolectric.buildActivity(PrintPreview.class, next(cart)).setup().get();
     idle();
     assertEquals(View.VISIBLE, preview.findViewById(R.id.iv_printPreview1).getVisibility());
   }
