@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -66,22 +65,7 @@ public class StoreActivity extends BaseActivity implements Store.IStoreReceiver 
     // Mode 0 gets the last known location; without one, a current location is asked for (mode 1).
     @SuppressLint("MissingPermission")
     private void requestLocation() {
-        fusedLocationClient.getLastLocation().addOnSuccessListener(this, new StoreLocationListener(this, 0))
-                // Without Google Play services the fused client fails; the platform's last known
-                // location stands in.
-                .addOnFailureListener(this, e -> relayStoresFoundLocation(this, lastKnownLocation()));
-    }
-
-    @SuppressLint("MissingPermission")
-    private Location lastKnownLocation() {
-        LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-        for (String provider : locationManager.getProviders(true)) {
-            Location location = locationManager.getLastKnownLocation(provider);
-            if (location != null) {
-                return location;
-            }
-        }
-        return null;
+        fusedLocationClient.getLastLocation().addOnSuccessListener(this, new StoreLocationListener(this, 0));
     }
 
     @SuppressLint("MissingPermission")
