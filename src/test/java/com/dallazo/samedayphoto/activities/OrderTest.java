@@ -32,6 +32,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -188,6 +189,9 @@ public class OrderTest {
     // the first order counts toward the review prompt; then on with the shopping
     assertEquals(1, User.getInstance().getNotReviewedCounter(order));
     assertEquals(View.VISIBLE, OrderActivity.getOrderSubmitFragment(order).getView().getVisibility());
+    ArrayList<View> shown = new ArrayList<>();
+    order.getWindow().getDecorView().findViewsWithText(shown, "Your order was sent", View.FIND_VIEWS_WITH_TEXT);
+    assertEquals("the success view shows once", 1, shown.size());
     OrderActivity.getOrderSubmitFragment(order).getView().findViewById(R.id.order_continue_btn_2).performClick();
     assertEquals(VendorFactory.nextActivityAfterHome().getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
   }
