@@ -104,9 +104,11 @@ public class PhotoProductsTest {
     throw new AssertionError("no row " + name);
   }
 
-  /** The product list of a Walgreens category. */
-  private static ProductList products(String category) {
-    VendorFactory.getInstance().setVendor("Walgreens");
+  /** The product list of a vendor's category, opened from its category screen (which reads the catalogue). */
+  private static ProductList products(String vendor, String category) {
+    VendorFactory.getInstance().setVendor(vendor);
+    Robolectric.buildActivity(ProductCategory.class).setup();
+    idle();
     VendorFactory.getInstance().setProductCategory(category);
     ProductList list = Robolectric.buildActivity(ProductList.class).setup().get();
     idle();
@@ -216,7 +218,7 @@ public class PhotoProductsTest {
   @Test
   public void coastersOpenTheirTypesAndPhotoCoastersPickPhotos() {
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    ProductList list = products("GIFTS");
+    ProductList list = products("CVS", "GIFTS");
     clickRow(list, "Coasters (12 Pieces)");
     SubProductTypeActivity types =
         Robolectric.buildActivity(SubProductTypeActivity.class, next(list)).setup().get();
@@ -315,7 +317,7 @@ public class PhotoProductsTest {
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     vendor(R.id.home_vendor_walgreens);
     gallery(1);
-    ProductList list = products("WALLDECOR");
+    ProductList list = products("Walgreens", "WALLDECOR");
     clickRow(list, "Poster 11x14");
     CanvasAndPoster poster = Robolectric.buildActivity(CanvasAndPoster.class, next(list)).setup().get();
     ShadowActivity.IntentForResult pick = shadowOf(poster).getNextStartedActivityForResult();
@@ -378,7 +380,7 @@ public class PhotoProductsTest {
   @Test
   public void theCalendarAsksItsFirstMonthAndYearBeforeItOpens() {
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    ProductList list = products("PHOTOBOOKS");
+    ProductList list = products("CVS", "GIFTS");
     clickRow(list, "Slide-In Calendar 8x10");
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     ((NumberPicker) dialog.findViewById(R.id.monthPicker)).setValue(3);
