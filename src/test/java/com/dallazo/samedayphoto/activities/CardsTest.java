@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -17,11 +21,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.canhub.cropper.CropImage;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.adapters.TabPagerAdapter;
+import com.dallazo.samedayphoto.adapters.TabPagerCardPreviewAdapter;
 import com.dallazo.samedayphoto.cards.Cards;
 import com.dallazo.samedayphoto.cards.Variables;
 import com.dallazo.samedayphoto.cart.Cart;
+import com.dallazo.samedayphoto.imagesources.SaveImage;
 import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import com.google.android.material.tabs.TabLayout;
@@ -36,7 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The card path: categories of a card size, the cards of a category, the editor, the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +171,7 @@ public class CardsTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void thePreviewComposesTheCardAndPutsItInTheCart() throws Exception {
     CardType types = categoriesOf(ProductSize.Size4x8);
     row(((ListView) types.findViewById(R.id.listView)).getAdapter(), 0).performClick();
@@ -170,11 +179,33 @@ public class CardsTest {
     row(filled(cards, R.id.gridView_card_all), 0).performClick();
     CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(cards)).setup().get();
     endBackgroundWork(); // the editor has loaded its side before Next, as a user sees it
+    // the front's slot tapped, and the cropper's answer: a blue photo it wrote as a file
+    ViewPager sides = editor.findViewById(R.id.container);
+    ((TabPagerAdapter) sides.getAdapter()).front.imageViews[0].performClick();
+    ShadowActivity.IntentForResult cropper = shadowOf(editor).getNextStartedActivityForResult();
+    Bitmap photo = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888);
+    int blue = Color.rgb(36, 114, 163);
+    photo.eraseColor(blue);
+    Uri cropped = SaveImage.storeImageGetUri(photo, editor);
+    CropImage.ActivityResult result =
+        new CropImage.ActivityResult(cropped, cropped, null, new float[8], new Rect(), 0, new Rect(), 1);
+    shadowOf(editor).receiveResult(cropper.intent, Activity.RESULT_OK,
+        new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", result));
     shadowOf(editor).clickMenuItem(R.id.action_next);
-    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     CardPreview preview = Robolectric.buildActivity(CardPreview.class, next(editor)).setup().get();
     waitFor(() -> Variables.getInstance().getPreviewProgress());
     assertTrue("the preview composed the card", Variables.getInstance().getPreviewProgress());
+    // the composed front (the side under its border) holds the photo in the middle of its slot
+    Bitmap side = ((TabPagerCardPreviewAdapter) CardPreview.getViewPager(preview).getAdapter()).front.mainBitmap;
+    Bitmap card =
+        BitmapFactory.decodeFile(Variables.getInstance().getGeneratedSourceImage(0).getImageUri().getPath());
+    int[] slot = Cards.getInstance().getSelectedCardDetails().getSides()[0].getImages()[0].getImg_margin();
+    int border = (card.getWidth() - side.getWidth()) / 2;
+    int inSlot = card.getPixel(border + (slot[0] + side.getWidth() - slot[2]) / 2,
+        border + (slot[1] + side.getHeight() - slot[3]) / 2);
+    assertEquals("red in the slot", Color.red(blue), Color.red(inSlot), 3);
+    assertEquals("green in the slot", Color.green(blue), Color.green(inSlot), 3);
+    assertEquals("blue in the slot", Color.blue(blue), Color.blue(inSlot), 3);
     int before = Cart.getInstance().getPhotoCount();
     shadowOf(preview).clickMenuItem(R.id.action_next);
     assertEquals(SizeQuantityActivity.class.getName(), next(preview).getComponent().getClassName());
