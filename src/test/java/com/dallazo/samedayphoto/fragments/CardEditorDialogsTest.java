@@ -2,6 +2,7 @@ package com.dallazo.samedayphoto.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,12 @@ public class CardEditorDialogsTest {
     BitmapDrawable logo = (BitmapDrawable) sides.back.imageViewBackground.getDrawable();
     assertNotNull(logo.getBitmap());
 
+    // three sides still empty: Next warns of the incomplete design, and its OK stays on the editor
+    shadowOf(editor).clearNextStartedActivities();
+    shadowOf(editor).clickMenuItem(R.id.action_next);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(shadowOf(editor).getNextStartedActivity());
     crop(editor, sides.left.imageViews[0], cropped);
     crop(editor, sides.right.imageViews[0], cropped);
     crop(editor, sides.back.imageViews[0], cropped);
