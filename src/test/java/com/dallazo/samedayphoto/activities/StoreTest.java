@@ -55,14 +55,20 @@ public class StoreTest {
     return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
   }
 
-  @Test
-  public void storeNearTheDeviceIsChosenThenTheOrderChecksContactTermsAndConsent() throws Exception {
+  /** The device's location permissions granted and its last known GPS position. */
+  static void deviceAt(double latitude, double longitude) {
     Application app = RuntimeEnvironment.getApplication();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     Location here = new Location(LocationManager.GPS_PROVIDER);
-    here.setLatitude(41.88);
-    here.setLongitude(-87.63);
+    here.setLatitude(latitude);
+    here.setLongitude(longitude);
     shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+  }
+
+  @Test
+  public void storeNearTheDeviceIsChosenThenTheOrderChecksContactTermsAndConsent() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    deviceAt(41.88, -87.63);
 
     VendorFactory.getInstance().setVendor("Walgreens");
     VendorFactory.getInstance().setProductType("PHOTO");
