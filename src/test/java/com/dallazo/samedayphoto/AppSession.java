@@ -317,18 +317,21 @@ public class AppSession {
   private static View find(Activity activity, String name) {
     int id = id(activity, name);
     View view = id == 0 || dialog() == null ? null : dialog().findViewById(id);
+    // a shown one first: rows of a list may repeat an id in a hidden row
+    if (view == null && id != 0) view = shown(activity.getWindow().getDecorView(), v -> v.getId() == id);
     if (view == null && id != 0) view = activity.findViewById(id);
-    if (view == null && id == 0) view = withText(activity.getWindow().getDecorView(), name);
+    if (view == null && id == 0) view = shown(activity.getWindow().getDecorView(),
+        v -> v instanceof TextView && ((TextView) v).getText().toString().equals(name));
     if (view == null) throw new IllegalArgumentException("no view with id " + name);
     return view;
   }
 
-  /** A shown view without id, by its text (a button such as "Right"). */
-  private static View withText(View view, String text) {
+  /** The first shown view that matches (by id, or a view without id by its text, a button such as "Right"). */
+  private static View shown(View view, java.util.function.Predicate<View> match) {
     if (view.getVisibility() != View.VISIBLE) return null;
-    if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+    if (match.test(view)) return view;
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = withText(((ViewGroup) view).getChildAt(i), text);
+      View found = shown(((ViewGroup) view).getChildAt(i), match);
       if (found != null) return found;
     }
     return null;
