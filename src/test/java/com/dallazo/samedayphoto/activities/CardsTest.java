@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The card path: categories of a card size, the cards of a category, the editor, the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,12 @@ public class CardsTest {
       AsyncTask.SERIAL_EXECUTOR.execute(mark::countDown);
       if (mark.await(50, TimeUnit.MILLISECONDS) && shadowOf(Looper.getMainLooper()).isIdle()) return;
     }
+  }
+
+  /** The cart emptied: a screen of a later test lays out no cart row of another vendor's product. */
+  @After
+  public void emptyTheCart() {
+    Cart.getInstance().reset();
   }
 
   /** The list or grid with that id once the screen's background work has given it its adapter. */
@@ -210,5 +218,31 @@ public class CardsTest {
     shadowOf(preview).clickMenuItem(R.id.action_next);
     assertEquals(SizeQuantityActivity.class.getName(), next(preview).getComponent().getClassName());
     assertEquals(before + 1, Cart.getInstance().getPhotoCount());
+  }
+
+  @Test
+  public void aCollagePrintGoesFromItsCvsRowToTheCartAtTheCataloguePrice() throws Exception {
+    Cart.getInstance().reset();
+    PhotoProductsTest.vendor(R.id.home_vendor_cvs);
+    ProductList list = PhotoProductsTest.products("CVS", "PRINTS");
+    PhotoProductsTest.clickRow(list, "Collage Prints");
+    CardType types = Robolectric.buildActivity(CardType.class, next(list)).setup().get();
+    row(filled(types, R.id.listView), 0).performClick();
+    CardAll layouts = Robolectric.buildActivity(CardAll.class, next(types)).setup().get();
+    row(filled(layouts, R.id.gridView_card_all), 0).performClick();
+    CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(layouts)).setup().get();
+    endBackgroundWork();
+    assertEquals("CollagePrint5x7_1", Cards.getInstance().getSelectedCard());
+    // its four slots left empty: the incomplete design's "No, Thanks" opens the preview
+    shadowOf(editor).clickMenuItem(R.id.action_next);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    CardPreview preview = Robolectric.buildActivity(CardPreview.class, next(editor)).setup().get();
+    waitFor(() -> Variables.getInstance().getPreviewProgress());
+    shadowOf(preview).clickMenuItem(R.id.action_next);
+    CartActivity cart = PhotoProductsTest.toCart(preview);
+    assertEquals(ProductSize.CollagePrint5x7, Cart.getInstance().getItems().get(0).size);
+    waitFor(() -> VendorFactory.getInstance().hasProductAllProducts("P50L178H127Ada08", "CVS"));
+    assertTrue("the CVS catalogue prices the print", VendorFactory.getInstance().hasProductAllProducts("P50L178H127Ada08", "CVS"));
+    assertEquals("$2.99", PhotoProductsTest.text(PhotoProductsTest.cartRow(cart), R.id.cart_row_price));
   }
 }

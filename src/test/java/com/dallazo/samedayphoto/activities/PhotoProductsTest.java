@@ -27,6 +27,8 @@ import com.canhub.cropper.CropImageOptions;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.Size;
 import com.dallazo.samedayphoto.canvas.Canvas;
+import com.dallazo.samedayphoto.cards.Cards;
+import com.dallazo.samedayphoto.cards.Variables;
 import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.cart.CartItem;
 import com.dallazo.samedayphoto.orders.Product;
@@ -91,7 +93,7 @@ public class PhotoProductsTest {
   }
 
   /** Clicks the row whose product_row_text reads the given name. */
-  private static void clickRow(Activity screen, String name) {
+  static void clickRow(Activity screen, String name) {
     ListAdapter rows = ((ListView) screen.findViewById(R.id.product_listView)).getAdapter();
     for (int i = 0; i < rows.getCount(); i++) {
       View row = rows.getView(i, null, null);
@@ -105,7 +107,7 @@ public class PhotoProductsTest {
   }
 
   /** The product list of a vendor's category, opened from its category screen (which reads the catalogue). */
-  private static ProductList products(String vendor, String category) {
+  static ProductList products(String vendor, String category) {
     VendorFactory.getInstance().setVendor(vendor);
     Robolectric.buildActivity(ProductCategory.class).setup();
     idle();
@@ -116,7 +118,7 @@ public class PhotoProductsTest {
   }
 
   /** The home screen's choice of vendor, whose catalogue then holds the default products. */
-  private static void vendor(int button) {
+  static void vendor(int button) {
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     home.findViewById(button).performClick();
     next(home);
@@ -126,7 +128,11 @@ public class PhotoProductsTest {
   private static PhotosActivity picked(String productType, int n) {
     VendorFactory.getInstance().setCards(false);
     VendorFactory.getInstance().setProductType(productType);
-    PhotosActivity photos = Robolectric.buildActivity(PhotosActivity.class).setup().get();
+    return picked(Robolectric.buildActivity(PhotosActivity.class).setup().get(), n);
+  }
+
+  /** The gallery screen with the first n photos of the folder picked. */
+  private static PhotosActivity picked(PhotosActivity photos, int n) {
     GridView grid = photos.findViewById(R.id.photos_folders_gridview);
     grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
     grid = photos.findViewById(R.id.photos_folders_gridview);
@@ -165,12 +171,16 @@ public class PhotoProductsTest {
     throw new AssertionError("no " + screen.getSimpleName());
   }
 
-  /** From a screen whose Next opened size and quantity: one of the first size, then the cart. */
-  private static CartActivity toCart(Activity from) throws InterruptedException {
+  /** From a screen whose Next opened size and quantity: one of the first size shown, then the cart. */
+  static CartActivity toCart(Activity from) throws InterruptedException {
     SizeQuantityActivity sizes =
         Robolectric.buildActivity(SizeQuantityActivity.class, await(from, SizeQuantityActivity.class)).setup().get();
     GridView grid = sizes.findViewById(R.id.size_quantity_grid);
-    assertTrue(plus(grid.getAdapter().getView(0, null, grid)));
+    boolean added = false;
+    for (int i = 0; i < grid.getAdapter().getCount() && !added; i++) {
+      added = plus(grid.getAdapter().getView(i, null, grid));
+    }
+    assertTrue(added);
     sizes.nextButtonClicked(null);
     CartActivity cart =
         Robolectric.buildActivity(CartActivity.class, await(sizes, CartActivity.class)).setup().get();
@@ -187,12 +197,12 @@ public class PhotoProductsTest {
     return toCart(screen);
   }
 
-  private static View cartRow(CartActivity cart) {
+  static View cartRow(CartActivity cart) {
     GridView rows = cart.findViewById(R.id.cart_grid_view);
     return rows.getAdapter().getView(0, null, rows);
   }
 
-  private static String text(View row, int id) {
+  static String text(View row, int id) {
     return ((TextView) row.findViewById(id)).getText().toString();
   }
 
@@ -375,6 +385,35 @@ public class PhotoProductsTest {
     photos.nextButtonClicked(null);
     assertEquals("Please select 7 more photos.", ShadowToast.getTextOfLatestToast());
     assertNull(next(photos));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theCustomCoverBookGoesFromItsCoverAndTwentyPagesToTheCartAtTheCataloguePrice() throws Exception {
+    vendor(R.id.home_vendor_cvs);
+    gallery(20);
+    ProductList list = products("CVS", "GIFTS");
+    clickRow(list, "Custom Cover Photo Book");
+    CardDesign editor = Robolectric.buildActivity(CardDesign.class, next(list)).setup().get();
+    new CardsTest().endBackgroundWork();
+    assertEquals("CustomCover2", Cards.getInstance().getSelectedCard());
+    // the cover's photo slot left empty: the incomplete design's "No, Thanks" opens the preview
+    shadowOf(editor).clickMenuItem(R.id.action_next);
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    CardPreview preview = Robolectric.buildActivity(CardPreview.class, next(editor)).setup().get();
+    for (int i = 0; i < 1000 && !Variables.getInstance().getPreviewProgress(); i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    shadowOf(preview).clickMenuItem(R.id.action_next);
+    PhotosActivity pages = picked(Robolectric.buildActivity(PhotosActivity.class, next(preview)).setup().get(), 20);
+    pages.nextButtonClicked(null);
+    toCart(pages);
+    CartItem book = Cart.getInstance().getItems().stream()
+        .filter(item -> item.size == ProductSize.CustomCoverPhotoBook8x10).findFirst().get();
+    assertEquals(20, book.image.size());
+    assertTrue("the CVS catalogue prices the book", VendorFactory.getInstance().hasProductAllProducts("P700L250H200DB6KM", "CVS"));
+    assertEquals(39.99, Cart.getInstance().getOrderTotalAmount(), 0.001);
   }
 
   @Test
