@@ -228,7 +228,7 @@ public class OrderTest {
 
   @Test
   public void orderOfAProductTheStoreDoesNotCarryIsRefused() throws Exception {
-    CartActivity cart = cartOf(R.id.home_vendor_walmart, () -> true, ProductSize.Size5x5, 1);
+    CartActivity cart = cartOf(R.id.home_vendor_walmart, () -> true, ProductSize.Size6x6, 1);
     OrderActivity order = checkout(cart, "500 Canal St");
     long since = System.currentTimeMillis();
     placeOrder(order, "ann.refused@example.org");
