@@ -220,8 +220,8 @@ public class OrderTest {
     List<Path> sent = keptSince("fuji/orders", since);
     assertEquals(1, sent.size());
     String received = read(sent.get(0));
-    // ten 4x6 prints at the store's 0.28, and its tax rate of 10.25 %
-    assertTrue(received, received.contains("\"StoreNumber\":\"1742\"") && received.contains("\"Tax\":0.29")
+    // ten 4x6 prints at the store's 0.25, and its tax rate of 10.25 %
+    assertTrue(received, received.contains("\"StoreNumber\":\"1742\"") && received.contains("\"Tax\":0.26")
         && received.contains("\"PaymentMethod\":\"COD\"") && received.contains("\"Status\":\"Submitted\""));
     assertEquals(2, keptSince("aws/s3", since).size());
   }
