@@ -395,7 +395,7 @@ class AuthStateHolder(val kind: Int) : InstanceFactory, Continuation<Any?, Task<
             val cachedTokenStateString = jsonUser.getString("cachedTokenState")
             val applicationName = jsonUser.getString("applicationName")
             val anonymous = jsonUser.getBoolean("anonymous")
-            val version = jsonUser.getString("version") ?: "2"
+            val version = jsonUser.optString("version", "2")
             val userInfosArray = jsonUser.getJSONArray("userInfos")
             val infosLength = userInfosArray.length()
             if (infosLength == 0) {
