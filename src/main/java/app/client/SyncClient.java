@@ -31,6 +31,7 @@ public final class SyncClient extends BaseComponent implements AutoCloseable {
         this.clientContext = clientContext;
         this.delegateClient = closeableResource;
 
+        try {
         // Each required option is checked in order; the label names the option that is unset.
         ParamChecks.checkNotNull((HttpClient) clientContext.configuration.get(ClientOption.SYNC_HTTP_CLIENT), "syncHttpClient");
         ParamChecks.checkNotNull((Map) clientContext.configuration.get(ClientOption.ADDITIONAL_HTTP_HEADERS),
@@ -56,6 +57,10 @@ public final class SyncClient extends BaseComponent implements AutoCloseable {
                 "overrideConfiguration.advancedOption[SERVICE_SIGNING_NAME]");
         ParamChecks.checkNotNull((Boolean) clientContext.configuration.get(AwsOption.ENABLE_DEFAULT_REGION_DETECTION),
                 "overrideConfiguration.advancedOption[ENABLE_DEFAULT_REGION_DETECTION]");
+        } catch (RuntimeException e) {
+            closeableResource.close();
+            throw e;
+        }
     }
 
     @Override
