@@ -18,9 +18,8 @@ public final class ChainContinuation extends BaseContinuation {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.delegate.resume(null, this);
-        // Always reports suspended, whatever resume returns.
-        return CoroutineState.COROUTINE_SUSPENDED;
+        // Reports whatever resume returns, suspended or a value.
+        return this.delegate.resume(null, this);
     }
 
     /**
