@@ -183,7 +183,9 @@ public final class ConfigSupplier implements Supplier {
                             File file = new File(path);
                             if (file.exists()) {
                                 Properties properties = new Properties();
-                                properties.load(new FileInputStream(file));
+                                try (FileInputStream in = new FileInputStream(file)) {
+                                    properties.load(in);
+                                }
                                 String configured = properties.getProperty("javax.xml.stream.XMLInputFactory");
                                 // The jaxp.properties value is used only when it is non-empty.
                                 if (configured != null && configured.length() > 0) {
