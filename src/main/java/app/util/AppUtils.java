@@ -213,6 +213,7 @@ public abstract class AppUtils {
                 Log.e("AIC", String.valueOf(e.getMessage()));
                 Log.w("AIC", "ANR Risk -- Copying the file the location cache to avoid 'external-files-path' bug for N+ devices");
                 File file2 = new File(context.getCacheDir(), "CROP_LIB_CACHE");
+                file2.mkdirs();
                 // The copy keeps the source name, so a later file with the same name replaces an
                 // earlier copy.
                 final File file3 = new File(file2, file.getName());
