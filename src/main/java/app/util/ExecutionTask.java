@@ -324,10 +324,9 @@ implements Supplier {
         // Optional.
         RequestOverrideConfiguration overrideConfiguration = originalRequest.overrideConfiguration;
         ExecutionAttributes requestAttributes = (ExecutionAttributes) Optional.ofNullable(overrideConfiguration).map(new IndexedMapper(6)).orElse(null);
-        // Request-level attributes are copied in first and client-level attributes second, both
-        // with put. On a key present in both, the client-level value overwrites the request-level
-        // one, and either overwrites what params already carried. Swapping these two blocks
-        // reverses that precedence.
+        // Request-level attributes are copied in first with put, and client-level attributes
+        // second with putIfAbsent. On a key present in both, the request-level value is kept, and
+        // a client-level value never overwrites what params already carried.
         HashMap attributeMap = attributes.attributes;
         if (requestAttributes != null) {
             Map map = Collections.unmodifiableMap(requestAttributes.attributes);
@@ -335,7 +334,7 @@ implements Supplier {
         }
         if (clientAttributes != null) {
             Map map = Collections.unmodifiableMap(clientAttributes.attributes);
-            map.forEach(attributeMap::put);
+            map.forEach(attributeMap::putIfAbsent);
         }
         SdkExecutionAttribute.API_CALL_METRIC_COLLECTOR.storage.store(attributeMap, metricCollector);
         // Attempts are counted from 1, not 0.
