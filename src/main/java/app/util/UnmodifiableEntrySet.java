@@ -118,7 +118,7 @@ public final class UnmodifiableEntrySet implements Set {
         // When target is large enough, the set fills target itself, so the caller's array ends up
         // holding the wrapped entries.
         Object[] array = this.set.toArray(target);
-        for (int i = 0; i < array.length; i++) {
+        for (int i = 0; i < array.length && i < this.set.size(); i++) {
             Map.Entry entry = (Map.Entry) array[i];
             array[i] = new AbstractMap.SimpleImmutableEntry(entry.getKey(), UnmodifiableMap.unmodifiableList((List) entry.getValue()));
         }
