@@ -83,7 +83,7 @@ public final class UnmodifiableMap implements Map, Serializable {
 
     @Override
     public final Object get(Object key) {
-        return (List) this.delegate.get(key);
+        return unmodifiableList((List) this.delegate.get(key));
     }
 
     @Override
