@@ -142,7 +142,7 @@ public final class DefaultsProvider implements AttributeResolver, ChunkBytesRead
         // other values are returned exactly as received.
         if (member.hasTrait(TraitType.JSON_VALUE_TRAIT)) {
            byte[] bytes = encoded == null ? null : Base64.getDecoder().decode(encoded);
-           return new String(bytes, StandardCharsets.UTF_8);
+           return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
         }
         return encoded;
     }
