@@ -106,6 +106,8 @@ public class CardAll extends BaseActivity {
                         CardAll.this.gv.setAdapter(new CardAllAdapter(CardAll.this));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CardAll.this, "Unable to load cards. Please try again later.",
+                                Toast.LENGTH_LONG).show();
                     }
                 }
 
