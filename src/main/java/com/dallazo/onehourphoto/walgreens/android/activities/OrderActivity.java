@@ -398,8 +398,7 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     }
 
     private void initiateOrder() {
-        // ordering is set back to false only in onCreate, so this activity instance can place at
-        // most one order.
+        // ordering is set back to false in onCreate and after a failure in handleError.
         if (ordering) return;
         ordering = true;
         enableFields(false);
@@ -738,6 +737,13 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
 
     @Override
     public void onFailure(Call call, IOException e) {
+        final String body = String.valueOf(e.getMessage());
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                handleError(body);
+            }
+        });
 
     }
 
@@ -852,9 +858,11 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
             // keep default message for unknown errors
         }
 
-        // Fields stay locked after a failure, because ordering is still true and the order cannot
-        // be retried from this screen.
-        enableFields(false);
+        // Field input, touches and a new order start are allowed again after a failure.
+        ordering = false;
+        enableFields(true);
+        // Allow touches again
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         findViewById(R.id.order_progress_bar).setVisibility(View.INVISIBLE);
         findViewById(R.id.order_place_order).setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.order_status_label)).setText("");
@@ -926,6 +934,7 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                     // chain going. That item gets no uploadedUrl entry for this position.
                     if (bytes == null || objectName == null) {
                         // ignore this. move to the next photo.
+                        imageNo = 0;
                         ++currentUploadIndex;
                         startUpload();
                         return;
