@@ -27,7 +27,7 @@ public class CardAdapter extends BaseAdapter {
     String [] result;
     Context context;
     int [] imageId;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     String size = VendorFactory.getInstance().getCardSize().equals(Product.ProductSize.Size4x8)?"4x8":"5x7";
 
     public CardAdapter(CardType mainActivity) {
