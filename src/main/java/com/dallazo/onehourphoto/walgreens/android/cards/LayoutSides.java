@@ -68,11 +68,11 @@ public class LayoutSides {
     }
 
     public int getImageListSize() {
-        return imageListSize;
+        return imagesAlls.size();
     }
 
     public int getTextListSize() {
-        return textListSize;
+        return textsAlls.size();
     }
 
     public int getTemplateWidthPixels() {
