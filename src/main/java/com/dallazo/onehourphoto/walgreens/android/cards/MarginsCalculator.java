@@ -64,13 +64,13 @@ public class MarginsCalculator {
      */
     public int[] paddingCalculator(int layoutWidth, int layoutHeight, int imgWidth, int imgHeight){
         int[] margins = new int[4];
-        if(imgHeight > imgWidth){
+        if((long) imgHeight*layoutWidth > (long) imgWidth*layoutHeight){
             int minMargins = (layoutWidth - (layoutHeight*imgWidth)/imgHeight);
             margins[0] = minMargins/2;
             margins[1] = minMargins-margins[0];
             margins[2] = margins[3] = 0;
         }else{
-            //  Image width is at least its height
+            //  Image is at least as wide as the layout, relative to its height
             int temp = (layoutWidth*imgHeight)/imgWidth;
             margins[0] = margins[1] = 0;
             temp = layoutHeight-temp;
