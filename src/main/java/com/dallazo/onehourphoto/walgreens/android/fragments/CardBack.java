@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -184,6 +185,7 @@ public class CardBack extends Fragment {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getActivity(), "Cropping failed: " + error, Toast.LENGTH_LONG).show();
             }
 
         } else {
@@ -242,6 +244,7 @@ public class CardBack extends Fragment {
                         //Limitting Row
                         final int maxTextRow = (allTexts.getTxt_charLimitColumn() / 2) + 1;
                         inputEditText.addTextChangedListener(new TextWatcher() {
+                            private int insertedCount;
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -250,6 +253,7 @@ public class CardBack extends Fragment {
                                     // Records where the edit begins, so afterTextChanged can cut
                                     // from that point.
                                     edittextCharCount = start;
+                                    insertedCount = after;
                                     if (inputEditText.getLineCount() > maxTextRow) {
                                         Log.d("CardFront", "Warning!!!!!!!!!!!!!!!!!!!!!");
                                     }
@@ -269,10 +273,10 @@ public class CardBack extends Fragment {
                                 try {
                                     //Cutting off text once the row limit is exceeded
                                 if (inputEditText.getLineCount() > maxTextRow) {
-                                    // Once the text wraps past maxTextRow lines, everything from
-                                    // the start of the latest edit to the end is removed. That
+                                    // Once the text wraps past maxTextRow lines, the characters
+                                    // inserted by the latest edit are removed. That
                                     // drops the input that caused the overflow.
-                                    s.replace(edittextCharCount, s.length(), "");
+                                    s.replace(edittextCharCount, Math.min(edittextCharCount + insertedCount, s.length()), "");
                                 }
                                 }
                                 catch (NumberFormatException e) {
