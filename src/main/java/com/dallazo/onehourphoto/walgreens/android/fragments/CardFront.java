@@ -116,7 +116,7 @@ public class CardFront extends Fragment {
         try {
             Bitmap b;
             LayoutsAll layoutsAll = LayoutsAll.getInstance();
-            if (!(layoutsAll.sides[sideNo].getBackground() + ".png").equals("")){
+            if (!(layoutsAll.sides[sideNo].getBackground() + ".png").equals(".png")){
                 layoutsAll = layoutsAll.getInstance();
                 b = Glide.with(context).asBitmap().load(layoutsAll.sides[sideNo].getBackground() + ".png").submit( Product.maxSizeForProduct(VendorFactory.getInstance().getCardSize()).getWidth(), Product.maxSizeForProduct(VendorFactory.getInstance().getCardSize()).getHeight()).get();
             }
@@ -551,6 +551,8 @@ public class CardFront extends Fragment {
                 final int row_count = txt.getTxt_charLimitColumn()/2 +1;
 
                 input.addTextChangedListener(new TextWatcher() {
+                    private int insertedCount;
+
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         try {
@@ -559,6 +561,7 @@ public class CardFront extends Fragment {
                             // This records where the current edit starts so afterTextChanged can
                             // cut from there.
                             edittextCharCount = start;
+                            insertedCount = after;
                             if (input.getLineCount() > row_count) {
                                 Log.d(TAG, "Warning!!!!!!!!!!!!!!!!!!!!!");
                             }
@@ -574,11 +577,10 @@ public class CardFront extends Fragment {
                     public void afterTextChanged(Editable s) {
                         try {
                             // Drop the latest edit when the text overflows the allowed rows
-                            if (input.getLineCount() > row_count) {
-                                // This removes everything from the recorded start to the end of
-                                // the text, not only the inserted characters. The replace itself
-                                // fires the watcher again.
-                                s.replace(edittextCharCount, s.length(), "");
+                            if (input.getLineCount() > row_count && insertedCount > 0) {
+                                // This removes only the inserted characters from the recorded
+                                // start. The replace itself fires the watcher again.
+                                s.replace(edittextCharCount, Math.min(s.length(), edittextCharCount + insertedCount), "");
                             }
                         } catch (NumberFormatException e) {
                         }
