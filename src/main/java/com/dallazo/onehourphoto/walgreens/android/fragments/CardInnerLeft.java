@@ -292,8 +292,8 @@ public class CardInnerLeft extends Fragment {
                             imageViewContainer.setLayoutParams(params);
                             imageViewContainer.setBackground(getResources().getDrawable(R.drawable.layout_dashed_border));
 
-                            imageViews[index] = (ImageView) view.findViewById(Variables.getInstance().imageViewIDs[index]);
-                            implementSetOnClickListenerImage(imageViews[index], index);
+                            imageViews[index - 10] = (ImageView) view.findViewById(Variables.getInstance().imageViewIDs[index]);
+                            implementSetOnClickListenerImage(imageViews[index - 10], index - 10);
 
                             index++;
                         }
@@ -495,6 +495,7 @@ public class CardInnerLeft extends Fragment {
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Log.e("CropImage", "Crop failed", error);
             }
         } else {
             Log.d("Request Code", "Error");
