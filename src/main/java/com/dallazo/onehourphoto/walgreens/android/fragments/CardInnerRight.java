@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -284,8 +285,8 @@ public class CardInnerRight extends Fragment {
                             rl.setLayoutParams(layoutParams);
 
                             rl.setBackground(getResources().getDrawable(R.drawable.layout_dashed_border));
-                            imageViews[i] = view.findViewById(Variables.getInstance().imageViewIDs[i]);
-                            implementSetOnClickListenerImage(imageViews[i], i);
+                            imageViews[i - 15] = view.findViewById(Variables.getInstance().imageViewIDs[i]);
+                            implementSetOnClickListenerImage(imageViews[i - 15], i - 15);
                             i++;
 
                         }
@@ -391,7 +392,9 @@ public class CardInnerRight extends Fragment {
                     imageViews[imageNumber].setAlpha((float) 0.80);
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Exception error = result.getError();
+                Log.e("CardInnerRight", "Crop failed", error);
+                Toast.makeText(getActivity(), "Could not crop the image", Toast.LENGTH_SHORT).show();
             }
 
 
