@@ -189,7 +189,7 @@ public class CardPreviewBack extends Fragment implements CartListener {
                        Log.d("Image Back Side", images.getImg_src().toString());
                        try {
                            bitmap = MediaStore.Images.Media.getBitmap(
-                                   getActivity().getContentResolver(), images.getImg_src());
+                                   context.getContentResolver(), images.getImg_src());
                            Paint paints = new Paint();
                            // Stretches each image to fill the card inside its margins (left, top,
                            // right, bottom) and the padding. For example, a 1000 px wide card with
