@@ -201,6 +201,8 @@ public class CardPreviewFront extends Fragment implements CartListener
         protected void onPostExecute(Integer integer)
         {
             super.onPostExecute(integer);
+            if(integer==null)
+                return;
             new ImageViewsLoading().execute(integer);
 
         }
@@ -225,7 +227,7 @@ public class CardPreviewFront extends Fragment implements CartListener
                             // top, right, bottom]. A 1500 px wide card with margins 100 and 100
                             // and no padding gives a 1300 px wide photo. createScaledBitmap throws
                             // if either size is zero or less.
-                            Bitmap bm = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(CardPreviewFront.this.getActivity().getContentResolver(),imagesAll.getImg_src()),(mainBitmap.getWidth()-margin[0]-margin[2])-left-right,(mainBitmap.getHeight()-margin[1]-margin[3])-top-bottom,true);
+                            Bitmap bm = Bitmap.createScaledBitmap(MediaStore.Images.Media.getBitmap(context.getContentResolver(),imagesAll.getImg_src()),(mainBitmap.getWidth()-margin[0]-margin[2])-left-right,(mainBitmap.getHeight()-margin[1]-margin[3])-top-bottom,true);
                             canvas.drawBitmap(bm,margin[0]+left,margin[1]+top,paint);
                             // The scaled copy is recycled once its pixels have been drawn onto the
                             // working bitmap.
@@ -288,8 +290,8 @@ public class CardPreviewFront extends Fragment implements CartListener
                 // Lines wrap at textWidth and are centred inside it, so translating to the box's
                 // left edge centres the text horizontally.
                 final StaticLayout staticLayout = new StaticLayout(text14, textPaint, textWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-                float txtHeight = getTextHeight(text14,textPaint);
                 int textLineCounts = staticLayout.getLineCount();
+                float txtHeight = staticLayout.getHeight()/(float)textLineCounts;
                 // Vertical centring uses the centre of the box minus half of lines × height. A
                 // centre of 600 with 3 lines of height 40 starts drawing at 540.
                 float textDrawY = bound.exactCenterY() -textLineCounts*txtHeight/2;
