@@ -105,9 +105,10 @@ public class CardPreviewInnerLeft extends Fragment {
 
                 // get() blocks until Glide has decoded the template, which is allowed only because
                 // this runs in doInBackground. 1500 by 2100 is a 5:7 ratio.
+                String background = LayoutsAll.sides[sideNo].getBackground();
                 FutureTarget<Bitmap> futureTarget = Glide.with(context)
                         .asBitmap()
-                        .load(R.drawable.whitesolidbackground5x7)
+                        .load(background.equals("") ? (Object) R.drawable.whitesolidbackground5x7 : background + ".png")
                         .submit(1500, 2100);
 
                 try {
@@ -158,7 +159,7 @@ public class CardPreviewInnerLeft extends Fragment {
                         Log.d("Image 1", image.getImg_src().toString());
 
                         try {
-                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), image.getImg_src());
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), image.getImg_src());
                             // Each photo is stretched to fill the area inside its margins, and its
                             // aspect ratio is not kept. Margins are read as left, top, right,
                             // bottom. For example, a width of 1500 with margins of 100 and 100 and
@@ -195,8 +196,8 @@ public class CardPreviewInnerLeft extends Fragment {
             super.onPostExecute(sideNo);
             // Runs on the main thread after every photo is drawn, so the template always lands on
             // top of the photos and beneath any text. Photos show only where the template lets
-            // them through. The paint keeps alpha at 254.
-            canvas.drawBitmap(bitmapTemplate, 0, 0, paint);
+            // them through. The paint keeps alpha at 254. A side with no background has no template.
+            if (!LayoutsAll.sides[sideNo].getBackground().equals("")) canvas.drawBitmap(bitmapTemplate, 0, 0, paint);
             imageViewPreview.setImageBitmap(mainBitmap);
             isImageDone = true;
 
@@ -210,6 +211,10 @@ public class CardPreviewInnerLeft extends Fragment {
         protected Integer doInBackground(Integer... params) {
             LayoutsAll.getInstance();
             LinkedList<TextsAll> textsAlls = LayoutsAll.sides[sideNo].getAllTexts();
+
+            // Text goes onto a copy so the bitmap the view is showing is not changed while it draws.
+            mainBitmap = mainBitmap.copy(mainBitmap.getConfig(), true);
+            canvas = new Canvas(mainBitmap);
 
             if(textsAlls.size() > 0) {
                 for (TextsAll text : textsAlls) {
@@ -285,8 +290,9 @@ public class CardPreviewInnerLeft extends Fragment {
             super.onPostExecute(sideNo);
             isTextDone = true;;
 
-            // mainBitmap was changed in place after setImageBitmap, so hiding and reshowing the
-            // view makes it lay out and draw the bitmap again.
+            // The view is given the copy with text, and hiding and reshowing the view makes it
+            // lay out and draw the bitmap again.
+            imageViewPreview.setImageBitmap(mainBitmap);
             imageViewPreview.setVisibility(View.GONE);
             imageViewPreview.setVisibility(View.VISIBLE);
 
