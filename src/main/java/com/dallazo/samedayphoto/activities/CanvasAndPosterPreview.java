@@ -121,6 +121,8 @@ public class CanvasAndPosterPreview extends AppCompatActivity implements CartLis
 
   public class GenerateCard extends AsyncTask<Void, Void, Void> {
 
+    private boolean loaded;
+
     @Override
     public Void doInBackground(Void... params) {
 
@@ -135,6 +137,7 @@ public class CanvasAndPosterPreview extends AppCompatActivity implements CartLis
           Log.d("Path", uri.getPath());
         } else {
           Log.d("Bitmap", " Null");
+          return null;
         }
 
         image = new SourceImage();
@@ -148,6 +151,7 @@ public class CanvasAndPosterPreview extends AppCompatActivity implements CartLis
         image.height = bitmap.getHeight();
         // Always stored at key 0, replacing any earlier image.
         Canvas.getInstance().setSourceImageHashMap(0, image);
+        loaded = true;
 
         Log.d("Card Preview:", "Width : " + image.width + "  Height : " + image.height);
 
@@ -161,9 +165,9 @@ public class CanvasAndPosterPreview extends AppCompatActivity implements CartLis
     @Override
     public void onPostExecute(Void aVoid) {
       super.onPostExecute(aVoid);
-      // onPostExecute runs even when doInBackground caught an IOException, so this is set in that
-      // case too.
-      doneLoading = true;
+      // onPostExecute runs even when doInBackground caught an IOException, so this is true only
+      // when the image was stored.
+      doneLoading = loaded;
     }
   }
 
