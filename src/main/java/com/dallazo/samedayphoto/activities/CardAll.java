@@ -112,6 +112,7 @@ public class CardAll extends BaseActivity
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CardAll.this, "Unable to load cards. Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
                 @Override
