@@ -46,7 +46,7 @@ public class CardHome extends BaseActivity {
 
     /**
      * If either storage permission is missing, both are requested and false is returned, so
-     * onCreate stops early for this launch.
+     * the caller knows they are not yet granted.
      */
     private boolean checkPermissions() {
         boolean read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
@@ -109,9 +109,9 @@ public class CardHome extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_home);
 
-        // Nothing below runs without permissions: the cart reset, the button listeners and the
-        // cache are skipped.
-        if (!checkPermissions()) return;
+        // Missing permissions are requested here; the cart reset, the button listeners and the
+        // cache are still set up.
+        checkPermissions();
 
         Cart.getInstance().resetCartPhotos();
 
@@ -192,7 +192,12 @@ public class CardHome extends BaseActivity {
         final int cacheSize = maxMemory / 100;
         // Synchronized because entryRemoved adds to it from whichever thread touches the cache.
         mReuseableBitmap = Collections.synchronizedSet(new HashSet());
-        mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
+        mMemoryCache = newMemoryCache(cacheSize);
+        printDefaultProducts();
+    }
+
+    private static LruCache<String, Bitmap> newMemoryCache(int cacheSize) {
+        return new LruCache<String, Bitmap>(cacheSize) {
 
             public int sizeOf(String key, Bitmap bitmap) {
                 // Returns KiB to match cacheSize. Example: a 1000x1000 ARGB_8888 bitmap is 4000000
@@ -209,6 +214,5 @@ public class CardHome extends BaseActivity {
                 getReusableBitmaps().add(new SoftReference(oldValue));
             }
         };
-        printDefaultProducts();
     }
 }

@@ -2,7 +2,6 @@ package com.dallazo.samedayphoto.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,7 @@ public class PermissionPromptsTest {
   private static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
   @Test
-  public void deniedStorageStopsCardHomeAndDeniedLocationLeavesTheCvsListWithoutTheMugSearch() {
+  public void deniedStorageLeavesCardHomeWorkingAndDeniedLocationLeavesTheCvsListWithoutTheMugSearch() {
     CardHome home = Robolectric.buildActivity(CardHome.class).setup().get();
     PermissionsRequest storage = shadowOf(home).getLastRequestedPermission();
     assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -34,7 +33,7 @@ public class PermissionPromptsTest {
     home.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, DENIED);
     shadowOf(home).getNextStartedActivity();
     home.findViewById(R.id.btnPrints).performClick();
-    assertNull("without storage the screen sets up no buttons for this launch", shadowOf(home).getNextStartedActivity());
+    assertEquals(ProductList.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     VendorFactory.getInstance().setVendor("CVS");
