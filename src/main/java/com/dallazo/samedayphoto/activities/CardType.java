@@ -106,6 +106,7 @@ public class CardType extends BaseActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CardType.this, "Unable to load card categories. Please try again.", Toast.LENGTH_LONG).show();
                     }
 
 
