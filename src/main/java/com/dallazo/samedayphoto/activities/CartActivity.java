@@ -162,30 +162,30 @@ public class CartActivity extends BaseActivity {
                 // Kept so that onActivityResult knows which item the crop result belongs to.
                 clickedItem = item;
 
-                if (item.processed || item.type == "BAMBOO"
-                        || item.type == "CARDS" || item.type == "PHOTOBOOK4x6" ||
-                        item.type == "PHOTOCUBE" || item.type == "CUBEORNAMENT"
-                        || item.type == "WALLETPRINT" || item.size == ProductSize.WalletPrint4x6 ||
+                if (item.processed || "BAMBOO".equals(item.type)
+                        || "CARDS".equals(item.type) || "PHOTOBOOK4x6".equals(item.type) ||
+                        "PHOTOCUBE".equals(item.type) || "CUBEORNAMENT".equals(item.type)
+                        || "WALLETPRINT".equals(item.type) || item.size == ProductSize.WalletPrint4x6 ||
                         item.size == ProductSize.MattePrintWallet4x6
-                        || item.type == "COLLAGEPRINT"
-                        || item.type == "LAYFLATPHOTOBOOK" || item.type == "CUSTOMCOVERPHOTOBOOK"
-                        || item.type == "WSTATIONERYCARD4x8"
-                        || item.type == "WSTATIONERYCARD" || item.type == "VINYLBANNER" || item.type == "WOODBLOCKCALENDAR" ||
-                        (item.type == "SLIDEINCALENDARS")
-                        || (item.type == "COASTERS") || (item.type == "ACRYLICBLOCK")) {
+                        || "COLLAGEPRINT".equals(item.type)
+                        || "LAYFLATPHOTOBOOK".equals(item.type) || "CUSTOMCOVERPHOTOBOOK".equals(item.type)
+                        || "WSTATIONERYCARD4x8".equals(item.type)
+                        || "WSTATIONERYCARD".equals(item.type) || "VINYLBANNER".equals(item.type) || "WOODBLOCKCALENDAR".equals(item.type) ||
+                        ("SLIDEINCALENDARS".equals(item.type))
+                        || ("COASTERS".equals(item.type)) || ("ACRYLICBLOCK".equals(item.type))) {
 
                     Bundle args = new Bundle();
                     Intent intent;
 
                     // These types get PhotoBookPreviewActivity with the cart position. All other
                     // preview types get PrintPreview with the serialized item.
-                    if (item.type == "PHOTOBOOK4x6" || item.type == "LAYFLATPHOTOBOOK"
-                            || item.type == "CUSTOMCOVERPHOTOBOOK" || item.type == "PHOTOCUBE"
-                            || item.type == "CUBEORNAMENT" ||
-                            item.type == "BAMBOO" || item.type == "WSTATIONERYCARD4x8" || item.type == "WSTATIONERYCARD" ||
+                    if ("PHOTOBOOK4x6".equals(item.type) || "LAYFLATPHOTOBOOK".equals(item.type)
+                            || "CUSTOMCOVERPHOTOBOOK".equals(item.type) || "PHOTOCUBE".equals(item.type)
+                            || "CUBEORNAMENT".equals(item.type) ||
+                            "BAMBOO".equals(item.type) || "WSTATIONERYCARD4x8".equals(item.type) || "WSTATIONERYCARD".equals(item.type) ||
                             ((item.size == ProductSize.FoldedCard5x7) || (item.size == ProductSize.DoubleSidedCard5x7) ||
-                                    item.size == ProductSize.WStationeryRound5x7) || item.type == "WOODBLOCKCALENDAR" ||
-                            (item.type == "SLIDEINCALENDARS") || (item.type == "COASTERS") || item.type == "ACRYLICBLOCK") {
+                                    item.size == ProductSize.WStationeryRound5x7) || "WOODBLOCKCALENDAR".equals(item.type) ||
+                            ("SLIDEINCALENDARS".equals(item.type)) || ("COASTERS".equals(item.type)) || "ACRYLICBLOCK".equals(item.type)) {
 
                         intent = new Intent(CartActivity.this, PhotoBookPreviewActivity.class);
                         args.putSerializable("Index", position);
@@ -327,6 +327,7 @@ public class CartActivity extends BaseActivity {
                     options.inJustDecodeBounds = true;
                     InputStream stream = getContentResolver().openInputStream(newCropPhoto);
                     BitmapFactory.decodeStream(stream, null, options);
+                    stream.close();
                     int height = options.outHeight;
                     int width = options.outWidth;
 
@@ -365,6 +366,12 @@ public class CartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            int clickedIndex = savedInstanceState.getInt("ClickedIndex", -1);
+            if (clickedIndex >= 0 && clickedIndex < Cart.getInstance().getItems().size()) {
+                clickedItem = (CartItem) Cart.getInstance().getItems().get(clickedIndex);
+            }
+        }
         setContentView(R.layout.activity_cart);
         setBottomNavView();
         // This hint closes itself after 4 seconds. Closing it, by tap or by timeout, starts the
@@ -389,6 +396,12 @@ public class CartActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ClickedIndex", Cart.getInstance().getItems().indexOf(clickedItem));
     }
 
     @Override
