@@ -55,7 +55,7 @@ class OrderActivity$17 implements SourceImage.ByteCallback {
                         this::notifyUploadDone,
                         this::reportImageFailure);
                 //======= Adding Uploaded Url to User Cart ===========
-                int imgNo = OrderActivity.getCurCi(this$0).type == "PHOTOCUBE" || OrderActivity.getCurCi(this$0).type == "CUBEORNAMENT" || OrderActivity.getCurCi(this$0).type == "BAMBOO" || OrderActivity.getCurCi(this$0).type == "COASTERS" || OrderActivity.getCurCi(this$0).type == "ACRYLICBLOCK"  ? 0 : OrderActivity.getImageNo(this$0);
+                int imgNo = "PHOTOCUBE".equals(OrderActivity.getCurCi(this$0).type) || "CUBEORNAMENT".equals(OrderActivity.getCurCi(this$0).type) || "BAMBOO".equals(OrderActivity.getCurCi(this$0).type) || "COASTERS".equals(OrderActivity.getCurCi(this$0).type) || "ACRYLICBLOCK".equals(OrderActivity.getCurCi(this$0).type)  ? 0 : OrderActivity.getImageNo(this$0);
                 OrderActivity.getCurCi(this$0).uploadedUrl.put(imgNo, AWSUtilV2.url(val$remoteFilename));
 
                 Log.d("Upload Url : ", "" + OrderActivity.getCurCi(this$0).uploadedUrl);
@@ -64,6 +64,7 @@ class OrderActivity$17 implements SourceImage.ByteCallback {
             catch (Exception exception)
             {
                 exception.printStackTrace();
+                reportImageFailure(exception);
             }
         }
         else {
