@@ -44,6 +44,7 @@ class OrderActivity$18 implements KodakOrder.XMLByteCallback {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            reportXmlFailure(exception);
         }
     }
 
