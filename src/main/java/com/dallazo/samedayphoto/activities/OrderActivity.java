@@ -65,6 +65,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -127,7 +128,7 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     private final int finalizingProgress = 10;
 
     /**
-     * Guards initiateOrder against a second start. Only onCreate sets it back to false.
+     * Guards initiateOrder against a second start. onCreate and handleError set it back to false.
      */
     private boolean ordering = false;
 
@@ -402,9 +403,11 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
         runOnUiThread(() -> {
             try {
                 // Returns the screen to its pre-order state: progress hidden, Place Order and
-                // continue buttons shown, and order numbers set to "...". Field input stays
-                // locked.
-                enableFields(false);
+                // continue buttons shown, and order numbers set to "...". Field input, touches
+                // and a new order start are allowed again.
+                ordering = false;
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                enableFields(true);
                 findViewById(R.id.order_progress_bar).setVisibility(View.INVISIBLE);
                 findViewById(R.id.order_place_order).setVisibility(View.VISIBLE);
                 TextView status = findViewById(R.id.order_status_label);
@@ -761,8 +764,12 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                 Size s = Product.maxSizeForProduct(curCi.size);
 
                 // Canvas items are patched with a template before upload
-                if (curCi.type == "WGCANVAS") {
+                if (curCi.type.equals("WGCANVAS")) {
                     curCi = getWGCanvasImage(OrderActivity.this, curCi);
+                    if (curCi == null) {
+                        handleError("Canvas template could not be applied");
+                        return;
+                    }
                 }
 
                 // Enlarge the upload size for 4x8 stationery cards
@@ -948,11 +955,13 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     /**
      * Merges the first image of a canvas item into its product template. The work runs on a
      * background task because the Glide futures block. The same item is returned once the task
-     * has changed its image fields, so the upload that follows sends the merged image.
+     * has changed its image fields, so the upload that follows sends the merged image. If merging
+     * fails, null is returned.
      */
     public CartItem getWGCanvasImage(final Context ctx, final CartItem ci) {
 
-        Future<?> patching = Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService patcher = Executors.newSingleThreadExecutor();
+        Future<?> patching = patcher.submit(new Runnable() {
             @Override
             public void run() {
                 final Integer imgCnt = 0;
@@ -1059,13 +1068,16 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                 } catch (Exception e) {
                     e.printStackTrace();
                     ArgumentChecks.reportException(e);
+                    throw new RuntimeException(e);
                 }
             }
         });
+        patcher.shutdown();
         try {
             patching.get();
         } catch (Exception e) {
             ArgumentChecks.reportException(e);
+            return null;
         }
 
         return ci;
@@ -1383,7 +1395,9 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
                 updateStatus(OrderProgress.Done, 100);
 
                 // Recording runs on a single-thread executor, off the UI thread.
-                Executors.newSingleThreadExecutor().execute(OrderActivity.this::recordOrderOnServer);
+                ExecutorService recorder = Executors.newSingleThreadExecutor();
+                recorder.execute(OrderActivity.this::recordOrderOnServer);
+                recorder.shutdown();
 
                 OrderActivity.this.runOnUiThread(
                         new Runnable() {
