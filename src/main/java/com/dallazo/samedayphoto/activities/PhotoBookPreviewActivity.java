@@ -412,11 +412,11 @@ public class PhotoBookPreviewActivity extends AppCompatActivity {
         int mHeight = Product.maxSizeForProduct(cartItem.size).getWidth();
         int mWidth = Product.maxSizeForProduct(cartItem.size).getHeight();
 
-        if (cartItem.type == "WOODBLOCKCALENDAR") {
+        if (cartItem.type.equals("WOODBLOCKCALENDAR")) {
             mHeight = 1350;
             mWidth = 938;
 
-        } else if (cartItem.type == "SLIDEINCALENDARS") {
+        } else if (cartItem.type.equals("SLIDEINCALENDARS")) {
             mWidth = 7500;
             mHeight = 4375;
 
@@ -476,8 +476,9 @@ public class PhotoBookPreviewActivity extends AppCompatActivity {
             selectedIndex += 1;
         }
         cropBtn.setEnabled(true);
-        moveBtn.setEnabled(true);
-        etvPageNo.setEnabled(true);
+        boolean movable = !ci.type.equals("WOODBLOCKCALENDAR");
+        moveBtn.setEnabled(movable);
+        etvPageNo.setEnabled(movable);
 
         loadIVWithImage(ci, selectedIndex - offset, iv);
 
@@ -586,14 +587,14 @@ public class PhotoBookPreviewActivity extends AppCompatActivity {
             .setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // Visibility is set to the target both at start and at end, so a hidden view
-                    // goes GONE or INVISIBLE as the fade begins.
+                    // Visibility is set to the target at the end, so a hidden view goes GONE or
+                    // INVISIBLE once the fade has finished.
                     view.setVisibility(toVisibility);
                 }
 
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    view.setVisibility(toVisibility);
+                    view.setVisibility(View.VISIBLE);
                 }
             });
     }
