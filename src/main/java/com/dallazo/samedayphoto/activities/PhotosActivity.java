@@ -83,8 +83,14 @@ public class PhotosActivity extends BaseActivity implements CartListener
         gv.setOnItemClickListener(this.folderClicked);
         gv.setAdapter(gvAdapter);
 
-        // Picks go into the first cart photo until a custom cover moves this to 1.
+        // Picks go into the first cart photo until a custom cover moves this to 1, including when
+        // the cart already holds a cover and a page photo.
         baseCPIdx = 0;
+        if (Cart.getInstance().getPhotoCount() > 1
+                && ((CartPhoto) Cart.getInstance().getPhotos().get(0)).getType().equals("CUSTOMCOVER"))
+        {
+            baseCPIdx = 1;
+        }
 
        if(ActivityUtils.isProductType("PHOTOBOOK4x6"))
        {
@@ -120,20 +126,21 @@ public class PhotosActivity extends BaseActivity implements CartListener
            totalCount = 20;
            setToolbarTitle(R.string.toolbar_title_layflatphotobook_photos, null);
            Util.showAlert(PhotosActivity.this,"","Choose 20 Photos");
-           // Custom cover photobooks start counting from zero on every entry.
+           // Custom cover photobooks count the page photos already in the cart on every entry.
            if(VendorFactory.getInstance().getProductType().equals("CUSTOMCOVERPHOTOBOOK"))
            {
-               selectedImgcount = 0;
+               selectedImgcount = baseCPIdx == 1 ? ((CartPhoto) Cart.getInstance().getPhotos().get(1)).image.size() : 0;
            }
        }
 
 
         else if(ActivityUtils.isProductType("WOODBLOCKCALENDAR") || ActivityUtils.isProductType("SLIDEINCALENDARS"))
         {
-            // Slide-in calendars also start counting from zero on every entry.
+            // Slide-in calendars also count the photos already in the cart, less the cover at key 0,
+            // on every entry.
             if (ActivityUtils.isProductType("SLIDEINCALENDARS"))
             {
-                selectedImgcount=0;
+                selectedImgcount = Cart.getInstance().hasPhotos() ? ((CartPhoto) Cart.getInstance().getPhotos().get(baseCPIdx)).image.size() - 1 : 0;
             }
             totalCount = 12;
             setToolbarTitle(R.string.toolbar_title_calendar, null);

@@ -133,10 +133,15 @@ public class PhotoProductsTest {
 
   /** The gallery screen with the first n photos of the folder picked. */
   private static PhotosActivity picked(PhotosActivity photos, int n) {
+    return picked(photos, 0, n);
+  }
+
+  /** The gallery screen with the photos from..to-1 of the folder picked. */
+  private static PhotosActivity picked(PhotosActivity photos, int from, int to) {
     GridView grid = photos.findViewById(R.id.photos_folders_gridview);
     grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
     grid = photos.findViewById(R.id.photos_folders_gridview);
-    for (int i = 0; i < n; i++) {
+    for (int i = from; i < to; i++) {
       grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
     }
     return photos;
@@ -406,7 +411,10 @@ public class PhotoProductsTest {
       idle();
     }
     shadowOf(preview).clickMenuItem(R.id.action_next);
-    PhotosActivity pages = picked(Robolectric.buildActivity(PhotosActivity.class, next(preview)).setup().get(), 20);
+    Intent gallery = next(preview);
+    picked(Robolectric.buildActivity(PhotosActivity.class, gallery).setup().get(), 10);
+    // back from the photo grid opens the screen anew: the other ten pages join the same book
+    PhotosActivity pages = picked(Robolectric.buildActivity(PhotosActivity.class, gallery).setup().get(), 10, 20);
     pages.nextButtonClicked(null);
     toCart(pages);
     CartItem book = Cart.getInstance().getItems().stream()
