@@ -291,22 +291,25 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
          cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media._ID + " = ? ", new String[]{imgId}, null);
         // A null cursor adds nothing to imagePathList.
         if(null != cursor) {
-            cursor.moveToFirst();
+            try {
+                if (cursor.moveToFirst()) {
 
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
-            String picturePath = cursor.getString(columnIndex);
+                    String picturePath = cursor.getString(columnIndex);
 
-            imagePath = picturePath;
-            imagePathList.add(imagePath);
-            SourceImage picked = new SourceImage();
-            picked.sourceType = SourceImage.SourceType.Gallery;
-            picked.imageId = imgId;
-            picked.setImageUri(Uri.fromFile(new File(picturePath)));
-            picked.setThumbnailUrl(Uri.fromFile(new File(picturePath)));
-            currentImages.add(picked);
-
-            cursor.close();
+                    imagePath = picturePath;
+                    imagePathList.add(imagePath);
+                    SourceImage picked = new SourceImage();
+                    picked.sourceType = SourceImage.SourceType.Gallery;
+                    picked.imageId = imgId;
+                    picked.setImageUri(Uri.fromFile(new File(picturePath)));
+                    picked.setThumbnailUrl(Uri.fromFile(new File(picturePath)));
+                    currentImages.add(picked);
+                }
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -362,7 +365,7 @@ public class PhotosActivity2 extends BaseActivity implements CartListener {
     public void backButtonClicked(View view) {
         // Four columns means the image grid is showing, so this reopens the screen. Otherwise the
         // cart photos are cleared before leaving for home or the product list.
-        if (gridView.getNumColumns() == 4) {
+        if (gridView != null && gridView.getNumColumns() == 4) {
             Intent intent = new Intent(this, PhotosActivity2.class);
             startActivity(intent);
         } else {

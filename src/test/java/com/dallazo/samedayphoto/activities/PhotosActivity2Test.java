@@ -76,4 +76,14 @@ public class PhotosActivity2Test {
     screen.findViewById(R.id.nav_next_button).performClick();
     assertEquals(SizeQuantityActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
   }
+
+  @Test
+  public void backBeforeAnyPickLeavesTheScreen() {
+    VendorFactory.getInstance().setVendor("Walgreens");
+    VendorFactory.getInstance().setProductType("PHOTO");
+    PhotosActivity2 screen = Robolectric.buildActivity(PhotosActivity2.class).setup().get();
+    shadowOf(screen).getNextStartedActivityForResult();
+    screen.backButtonClicked(null);
+    assertTrue(shadowOf(screen).getNextStartedActivity() != null);
+  }
 }
