@@ -187,9 +187,14 @@ public class SizeQuantityActivity extends BaseActivity implements ImageClickList
             return;
         }
 
-        // Only empty text is checked above. Non-numeric text, or a number outside int range,
-        // throws NumberFormatException here.
-        int quantity = Integer.parseInt(quantityString);
+        // Non-numeric text, or a number outside int range, is rejected here with a toast.
+        int quantity;
+        try {
+            quantity = Integer.parseInt(quantityString);
+        } catch (NumberFormatException e) {
+            Toast.makeText(this, "Please enter a valid quantity.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int selectedIndex = productSizeSpinner.getSelectedItemPosition();
         // Position 0 is the "Product Size for All" placeholder and holds no size
         if (selectedIndex <= 0 || selectedIndex >= availableSizes.size()) {
