@@ -21,6 +21,8 @@ import com.dallazo.samedayphoto.stores.VendorFactory;
 public class SplashActivity extends BaseActivity {
     private static String TAG = "SplashActivity";
     PermissionsAndConnections permissions = new PermissionsAndConnections(this);
+    private final Handler splashHandler = new Handler();
+    private Runnable splashRunnable;
     /**
      * Returns true only when the network check passes and both storage permissions are granted. If
      * either storage result is not PERMISSION_GRANTED, it makes the call below with request code 0
@@ -61,7 +63,8 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         checkPermissions();
         // The delay is 1000 * 3 = 3000 ms. The Handler posts to the main thread's Looper.
-        new Handler().postDelayed(new ActivityRunnable(this, 2),
+        splashRunnable = new ActivityRunnable(this, 2);
+        splashHandler.postDelayed(splashRunnable,
                 1000 * 3);
 
 
@@ -72,6 +75,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        splashHandler.removeCallbacks(splashRunnable);
+        splashHandler.postDelayed(splashRunnable, 1000 * 3);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        splashHandler.removeCallbacks(splashRunnable);
     }
 
     public static void dispatchSplashTimeout(SplashActivity activity) {

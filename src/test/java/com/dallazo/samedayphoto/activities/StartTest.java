@@ -19,12 +19,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: launcher, splash, the home screen VendorFactory names, and on to the catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   private static Intent next(Activity activity) {
     return shadowOf(activity).getNextStartedActivity();
+  }
+
+  @Test
+  public void aPausedSplashWaitsAndGoesOnOnceResumed() {
+    ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    assertNull(next(splash.get()));
+    splash.resume();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    assertNotNull(next(splash.get()));
   }
 
   @Test
