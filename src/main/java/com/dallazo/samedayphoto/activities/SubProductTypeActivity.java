@@ -121,11 +121,12 @@ public class SubProductTypeActivity extends BaseActivity {
             progressBar = findViewById(R.id.pb_product_list);
         }
 
+        private SubProductTypeAdapter adapter;
+
         @Override
         public Void doInBackground(Void... voids) {
 
-            SubProductTypeAdapter adapter = new SubProductTypeAdapter(SubProductTypeActivity.this);
-            lv.setAdapter(adapter);
+            adapter = new SubProductTypeAdapter(SubProductTypeActivity.this);
 
             return null;
 
@@ -134,6 +135,7 @@ public class SubProductTypeActivity extends BaseActivity {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            lv.setAdapter(adapter);
             progressBar.setVisibility(View.GONE);
         }
     }
