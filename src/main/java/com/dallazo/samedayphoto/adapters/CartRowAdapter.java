@@ -130,8 +130,8 @@ public class CartRowAdapter extends BaseAdapter {
                             // Book, cube, calendar, coaster, card and block products open
                             // PhotoBookPreviewActivity and receive only the cart index. All other
                             // items go to PrintPreview with the whole CartItem serialized.
-                            if (item.type == "PHOTOBOOK4x6" || item.type == "LAYFLATPHOTOBOOK" || item.type == "CUSTOMCOVERPHOTOBOOK" || item.type == "PHOTOCUBE" || item.type == "CUBEORNAMENT" || item.type == "BAMBOO" || item.type == "WSTATIONERYCARD4x8" ||
-                                    item.size == Product.ProductSize.FoldedCard5x7 || item.size == Product.ProductSize.DoubleSidedCard5x7 || item.size == Product.ProductSize.WStationeryRound5x7 || item.type == "WOODBLOCKCALENDAR" || item.type == "SLIDEINCALENDARS" || item.type.equals("COASTERS") || item.type == "ACRYLICBLOCK") {
+                            if ("PHOTOBOOK4x6".equals(item.type) || "LAYFLATPHOTOBOOK".equals(item.type) || "CUSTOMCOVERPHOTOBOOK".equals(item.type) || "PHOTOCUBE".equals(item.type) || "CUBEORNAMENT".equals(item.type) || "BAMBOO".equals(item.type) || "WSTATIONERYCARD4x8".equals(item.type) ||
+                                    item.size == Product.ProductSize.FoldedCard5x7 || item.size == Product.ProductSize.DoubleSidedCard5x7 || item.size == Product.ProductSize.WStationeryRound5x7 || "WOODBLOCKCALENDAR".equals(item.type) || "SLIDEINCALENDARS".equals(item.type) || "COASTERS".equals(item.type) || "ACRYLICBLOCK".equals(item.type)) {
                                 i = new Intent(((CartActivity) cartActivity), PhotoBookPreviewActivity.class);
                                 b.putSerializable("Index", index);
                             }
@@ -207,10 +207,11 @@ public class CartRowAdapter extends BaseAdapter {
         int itemCount = Cart.getInstance().getItemCount();
         if (position < itemCount) {
             Map<Integer, SourceImage> sourceImage = item.image;
+            cropBtn.setVisibility(View.VISIBLE);
             if (item.processed == false){
                 // For unprocessed items of these types, the crop button is hidden.
-                if(item.type == "BAMBOO" || item.type == "CARDS" || item.type == "PHOTOBOOK4x6" || item.type == "LAYFLATPHOTOBOOK" || item.type == "CUSTOMCOVERPHOTOBOOK" || item.type == "PHOTOCUBE" ||
-                        item.type == "CUBEORNAMENT" || item.type == "COLLAGEPRINT" || item.type == "WSTATIONERYCARD4x8" || item.type == "WSTATIONERYCARD" || item.type == "VINYLBANNER" || item.type == "WALLETPRINT" || item.type.equals("WOODBLOCKCALENDAR")|| item.type.equals("SLIDEINCALENDARS") || item.type.equals("COASTERS") || item.type == "ACRYLICBLOCK") {
+                if("BAMBOO".equals(item.type) || "CARDS".equals(item.type) || "PHOTOBOOK4x6".equals(item.type) || "LAYFLATPHOTOBOOK".equals(item.type) || "CUSTOMCOVERPHOTOBOOK".equals(item.type) || "PHOTOCUBE".equals(item.type) ||
+                        "CUBEORNAMENT".equals(item.type) || "COLLAGEPRINT".equals(item.type) || "WSTATIONERYCARD4x8".equals(item.type) || "WSTATIONERYCARD".equals(item.type) || "VINYLBANNER".equals(item.type) || "WALLETPRINT".equals(item.type) || "WOODBLOCKCALENDAR".equals(item.type)|| "SLIDEINCALENDARS".equals(item.type) || "COASTERS".equals(item.type) || "ACRYLICBLOCK".equals(item.type)) {
                     cropBtn.setVisibility(View.INVISIBLE);
                 }
             }
