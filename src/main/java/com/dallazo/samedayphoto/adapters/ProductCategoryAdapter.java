@@ -30,9 +30,9 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
     Context context;
 
     /**
-     * Static and shared: each new adapter replaces it with an inflater from its own context.
+     * Each adapter holds an inflater from its own context.
      */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
 
     String[] result;
     int[] imageId;
