@@ -414,7 +414,8 @@ public class ProductListAdapter extends BaseAdapter{
 
                         galleryIntent = new Intent(context, PhotosActivity.class);
                         context.startActivity(galleryIntent);
-                        // falls through to PhotoCanvas11x14
+                        break;
+
                     case PhotoCanvas11x14:
                         VendorFactory.getInstance().setCards(false);
                         VendorFactory.getInstance().setProductType("PHCANVAS");
