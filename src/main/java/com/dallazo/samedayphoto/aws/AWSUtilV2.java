@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import software.amazon.awssdk.auth.credentials.AwsCredentialsProvider;
 import software.amazon.awssdk.auth.credentials.AwsSessionCredentials;
 import software.amazon.awssdk.auth.credentials.StaticCredentialsProvider;
 import software.amazon.awssdk.core.SdkField;
@@ -72,17 +73,17 @@ public class AWSUtilV2 {
     }
 
     /**
-     * Session credentials are fetched only when this client is first built. Later calls reuse the
-     * same client and the same credentials.
+     * The client is built once and reused. Session credentials are fetched again for each request,
+     * so they never outlive their session.
      */
     public static S3Client getS3Client() {
         if (s3Client == null) {
-            AwsSessionCredentials credentials = AWSUtilV2.getSessionCredentials();
+            AwsCredentialsProvider credentials = AWSUtilV2::getSessionCredentials;
             S3ClientBuilder builder = S3Client.builder();
             AttributeMap sharedDefault = SdkHttpConfigurationOption.GLOBAL_HTTP_DEFAULTS;
             builder.httpClientBuilder(UrlConnectionHttpClient.builder());
             builder.region(Region.US_EAST_1);
-            builder.credentialsProvider(StaticCredentialsProvider.create(credentials));
+            builder.credentialsProvider(credentials);
             // a set endpoint (a host without the bucket's name) takes the bucket into the path
             builder.forcePathStyle(endpoint(builder, "s3"));
             s3Client = builder.build();
@@ -132,7 +133,7 @@ public class AWSUtilV2 {
     }
 
     /**
-     * Runs on the caller's thread. The first call may also fetch credentials, and those failures
+     * Runs on the caller's thread. Each call may also fetch credentials, and those failures
      * land here too. onSuccess runs only when the put returns without throwing. Every exception is
      * printed and then passed to onFailure. Either callback may be null.
      */
