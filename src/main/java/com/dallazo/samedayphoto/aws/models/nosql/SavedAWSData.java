@@ -46,12 +46,16 @@ public class SavedAWSData {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     DynamoDBScanExpression scanExpression = new DynamoDBScanExpression();
                     List<ProductlistDO> results = dynamoDBMapper.scan(ProductlistDO.class, scanExpression);
                     for (ProductlistDO product: results) {
                         Log.d("DynamoDB-Read", product.getId()+"  "+product.getStorename()+"  "+product.getProductlist()+"  "+product.getIsprod());
                     }
                     Log.d("Product List ", "Size: " + results.size());
+                    } catch (Exception e) {
+                        Log.e("Product List ", "Scan failed", e);
+                    }
                 }
             }).start();
         } else {
