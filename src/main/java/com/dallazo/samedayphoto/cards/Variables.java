@@ -260,11 +260,12 @@ public class Variables {
     }
 
     public void resetProgressCardDesign() {
-        for (int i = 0; i < VendorFactory.getInstance().getNoOfSidesForCards(); i++) {
+        for (int i = 0; i < progressCardDesign.length; i++) {
             Log.d("", "");
             if (!progressCardDesign[i]) {
                 Log.d("Variable Prev Side", i + "   False");
             }
+            progressCardDesign[i] = false;
         }
     }
 
