@@ -673,8 +673,8 @@ public class CartItem implements Serializable {
                     4.2,sWidth, sHeight, outHeight, outWidth);
 
 
-            int decodeWidth = (int) (((4.2) * outHeight) / sHeight),
-                    decodeHeight = (int) (((4.2) * outHeight) / sWidth);
+            int decodeWidth = (int) (((4.2) * outHeight) / sWidth),
+                    decodeHeight = (int) (((4.2) * outWidth) / sHeight);
 
             // The canvas is outHeight wide by outWidth tall. The frames above are computed with
             // the same swapped pair.
@@ -1236,7 +1236,7 @@ public class CartItem implements Serializable {
     public boolean isOverMinimumSize() {
         Integer key = 0;
         Size minimum = Product.minSizeForProduct(size);
-        if (type == "PHOTOBOOK4x6" || type == "LAYFLATPHOTOBOOK") {
+        if ("PHOTOBOOK4x6".equals(type) || "LAYFLATPHOTOBOOK".equals(type)) {
             // An empty map counts as not over the minimum.
             if(image.size() > 0) {
                 boolean overMinimum = true;
@@ -1260,10 +1260,10 @@ public class CartItem implements Serializable {
         // Composite products are judged by the merged sheet, not by a single photo. The key
         // checked is the one the create methods write to: 5 for PHOTOCUBE (five faces, then the
         // sheet), 4 for CUBEORNAMENT and 2 for the two-photo products.
-        if(type == "PHOTOCUBE" || type == "CUBEORNAMENT" || type == "BAMBOO" || type == "ACRYLICBLOCK") {
+        if("PHOTOCUBE".equals(type) || "CUBEORNAMENT".equals(type) || "BAMBOO".equals(type) || "ACRYLICBLOCK".equals(type)) {
             int thumbnailTile = 2;
-            if(type == "PHOTOCUBE") thumbnailTile = 5;
-            else if(type == "CUBEORNAMENT") thumbnailTile = 4;
+            if("PHOTOCUBE".equals(type)) thumbnailTile = 5;
+            else if("CUBEORNAMENT".equals(type)) thumbnailTile = 4;
 
             if(image.size() > 0) {
                 int minWidth = image.get(thumbnailTile).isPortrait() ? minimum.getWidth() : minimum.getHeight();
