@@ -56,23 +56,29 @@ public class DataBaseHelper extends SQLiteOpenHelper {
   private void copyDataBase() throws IOException {
     //Open your local db as the input stream
     InputStream myInput = mContext.getAssets().open(DB_NAME);
-    // Path to the just created empty db
-    String outFileName = DB_PATH + DB_NAME;
+    try {
+      // Path to the just created empty db
+      String outFileName = DB_PATH + DB_NAME;
 
-    //Open the empty db as the output stream
-    OutputStream myOutput = new FileOutputStream(outFileName);
-    //transfer bytes from the inputfile to the outputfile
-    byte[] buffer = new byte[1024];
-    int length;
-    // read returns -1 at end of stream. Each pass copies up to 1024 bytes, so a 2500-byte asset
-    // takes three passes.
-    while ((length = myInput.read(buffer)) > 0) {
-      myOutput.write(buffer, 0, length);
+      //Open the empty db as the output stream
+      OutputStream myOutput = new FileOutputStream(outFileName);
+      try {
+        //transfer bytes from the inputfile to the outputfile
+        byte[] buffer = new byte[1024];
+        int length;
+        // read returns -1 at end of stream. Each pass copies up to 1024 bytes, so a 2500-byte asset
+        // takes three passes.
+        while ((length = myInput.read(buffer)) > 0) {
+          myOutput.write(buffer, 0, length);
+        }
+        //Close the streams
+        myOutput.flush();
+      } finally {
+        myOutput.close();
+      }
+    } finally {
+      myInput.close();
     }
-    //Close the streams
-    myOutput.flush();
-    myOutput.close();
-    myInput.close();
   }
 
   @Override
@@ -94,7 +100,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
       try {
         upgradeDataBase();
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new Error("ErrorCopyingDataBase");
       }
     }
   }
