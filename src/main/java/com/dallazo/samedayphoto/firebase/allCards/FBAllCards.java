@@ -34,7 +34,9 @@ public class FBAllCards {
 
         ArrayList<String> aArrayList = new ArrayList<>();
         for (FBAllCardsEachCard fbAllCardsEachCard: fbAllCardsEachCards) {
-            aArrayList.add(fbAllCardsEachCard.getLayoutName());
+            if (fbAllCardsEachCard != null) {
+                aArrayList.add(fbAllCardsEachCard.getLayoutName());
+            }
         }
         return aArrayList;
     }
