@@ -678,7 +678,7 @@ public class CardBack extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             CardTexts[] localTexts = cardDetails.getSides()[sideNo].getTexts();
-            if (localTexts.length > 0) {
+            if (localTexts != null && localTexts.length > 0) {
                 int txtCount = 5;
                 for (CardTexts text : localTexts) {
                     ViewStub viewStub = view.findViewById(Variables.getInstance().viewStubTexts[txtCount]);
