@@ -1251,7 +1251,7 @@ public class CardFront extends Fragment {
                                                 try {
                                                     // Drop the last input once the text exceeds the row limit
                                                     if (input.getLineCount() > rowCount) {
-                                                        s.replace(s.length() - 2, s.length(), "");
+                                                        s.replace(s.length() - 1, s.length(), "");
                                                     }
                                                 } catch (NumberFormatException e) {
                                                 }
@@ -1449,9 +1449,8 @@ public class CardFront extends Fragment {
         }
 
         /**
-         * Returns [left, top, right, bottom] pixel margins for a dragged text box. Left and top
-         * are measured from the parent, and right and bottom from the screen edges, each minus its
-         * padding.
+         * Returns [left, top, right, bottom] pixel margins for a dragged text box. All four are
+         * measured from the parent's edges, each minus its padding.
          */
         private int[] getNewPosition(CardTexts txt, View v) {
             int[] old_position = new int[2];
@@ -1483,8 +1482,8 @@ public class CardFront extends Fragment {
             ((Activity) v.getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;
             int screenHeight = metrics.heightPixels;
-            new_margins[2] = screenWidth - (old_position[0] + v.getWidth()) - padding[1];
-            new_margins[3] = screenHeight - (old_position[1] + v.getHeight()) -  padding[3];
+            new_margins[2] = parent.getWidth() - (old_position[0] - parentPosition[0] + v.getWidth()) - padding[1];
+            new_margins[3] = parent.getHeight() - (old_position[1] - parentPosition[1] + v.getHeight()) -  padding[3];
 
             return new_margins;
         }
