@@ -542,7 +542,7 @@ public class CardInnerLeft extends Fragment {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             CardTexts[] texts = cardDetails.getSides()[getSideNo()].getTexts();
-            if(texts.length >0){
+            if(texts != null && texts.length >0){
                 // Texts on this side use ID slots starting at 10; this offset must match the one
                 // in onProgressUpdate.
                 int i=10;
