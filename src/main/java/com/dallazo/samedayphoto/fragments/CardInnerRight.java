@@ -600,7 +600,7 @@ public class CardInnerRight extends Fragment {
             // Text slots are numbered from 15. The click handlers map slot i back to the text
             // index i - 15.
             int view_id = 15;
-            if (texts.length > 0) {
+            if (texts != null && texts.length > 0) {
                 for (CardTexts txt : texts) {
                     // A ViewStub is replaced when it is first made visible. On later loads its id
                     // is gone, so the already-inflated layout id is looked up instead.
@@ -1115,10 +1115,9 @@ public class CardInnerRight extends Fragment {
             ((Activity) tv_info_text.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int disPlayWidth = displayMetrics.widthPixels;
             int displayHeight = displayMetrics.heightPixels;
-            // The right and bottom margins are measured from the display edges, not from the
-            // parent layout.
-            newTopLeftBottomRight[2] = disPlayWidth - (newLeftTopRight_pixels[0] + tv_info_text.getWidth()) - padding[1];              // The right margin
-            newTopLeftBottomRight[3] = displayHeight - (newLeftTopRight_pixels[1] + tv_info_text.getHeight()) - padding[3];             // The bottom margin
+            // The right and bottom margins are measured from the parent layout's edges.
+            newTopLeftBottomRight[2] = (layout_left_top_pixels[0] + parent_layout.getWidth()) - (newLeftTopRight_pixels[0] + tv_info_text.getWidth()) - padding[1];              // The right margin
+            newTopLeftBottomRight[3] = (layout_left_top_pixels[1] + parent_layout.getHeight()) - (newLeftTopRight_pixels[1] + tv_info_text.getHeight()) - padding[3];             // The bottom margin
             return newTopLeftBottomRight;
         }
 
