@@ -199,6 +199,9 @@ public class CardPreviewBack extends Fragment implements CartListener {
         @Override
         protected void onPostExecute(Integer integer) {
             super.onPostExecute(getSideNo());
+            if (integer == null) {
+                return;
+            }
             ImageViewsLoading imageViewsLoading = new ImageViewsLoading();
             imageViewsLoading.execute(getSideNo());
 
@@ -218,7 +221,7 @@ public class CardPreviewBack extends Fragment implements CartListener {
                         try {
 
                             Bitmap bmp = MediaStore.Images.Media.getBitmap(
-                                    getActivity().
+                                    context.
                                             getContentResolver(), image.getImg_src());
 
                             Paint color = new Paint();
