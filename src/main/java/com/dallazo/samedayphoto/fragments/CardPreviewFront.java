@@ -188,6 +188,10 @@ public class CardPreviewFront extends Fragment implements CartListener
         @Override
         public void onPostExecute(Integer s) {
             super.onPostExecute(CardPreviewFront.getSideNo());
+            if (s == null) {
+                dialog.dismiss();
+                return;
+            }
             //image pic loading
             new ImageViewsLoading().execute(CardPreviewFront.getSideNo());
 
