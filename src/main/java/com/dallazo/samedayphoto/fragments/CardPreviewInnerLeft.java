@@ -209,7 +209,7 @@ public class CardPreviewInnerLeft extends Fragment {
                     int[] img_margin = cardImage.getImg_margin();
                     if (cardImage.getImg_src() != null) {
                         try {
-                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), cardImage.getImg_src());
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), cardImage.getImg_src());
 
                             Bitmap temp = Bitmap.createScaledBitmap(bitmap,
                                     mainBitmap.getWidth() - img_margin[0] - img_margin[2] - left - right,
