@@ -222,7 +222,7 @@ public class CardPreviewInnerRight extends Fragment {
                         if (i.getImg_src() != null) {
                             Log.d("Image 1", i.getImg_src().toString());
                             try {
-                                Bitmap temp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), i.getImg_src());
+                                Bitmap temp = MediaStore.Images.Media.getBitmap(context.getContentResolver(), i.getImg_src());
                                 // Margins are read as {left, top, right, bottom}. The photo is
                                 // stretched to fill the remaining area without keeping its aspect
                                 // ratio. Example: width 1500 with margins 100 and 120 gives 1280.
@@ -297,13 +297,12 @@ public class CardPreviewInnerRight extends Fragment {
                         }
                         // The layout wraps at maxWidth and centres each line within that width.
                         StaticLayout staticLayout = new StaticLayout(mText, textPaint, maxWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-                        // This is the ink height of the whole string on one line, used as the
-                        // height of every line. Example: 3 lines of 40 px with the rect centre at
-                        // 1050 start at 1050 - 60 = 990.
+                        // The block height is the full layout height of all lines. Example: 3
+                        // lines of 40 px with the rect centre at 1050 start at 1050 - 60 = 990.
                         float textHeight = getTextHeight(mText, textPaint);
                         int numberOfTextLines = staticLayout.getLineCount();
                         // center the text block vertically inside the margin rect
-                        float textYCoordinate = rect.exactCenterY() - ((numberOfTextLines * textHeight) / 2);
+                        float textYCoordinate = rect.exactCenterY() - (staticLayout.getHeight() / 2f);
                         Log.d("Text Height", "" + textYCoordinate);
                         canvas.save();
                         // Shifting x by the left margin plus padding places the maxWidth-wide
