@@ -550,6 +550,7 @@ public class CartPhoto {
 
 
 
+            Map<Integer, SourceImage> composites = new HashMap<>();
             for (int i = 0; i < image.size(); i++) {
                 // Create a new Bitmap for merging
                 Bitmap processBMP = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
@@ -582,8 +583,9 @@ public class CartPhoto {
                 sourceImage.width = destWidth;
                 sourceImage.height = destHeight;
                 processBMP.recycle();
-                this.image.put(Integer.valueOf(i), sourceImage);
+                composites.put(Integer.valueOf(i), sourceImage);
             }
+            this.image.putAll(composites);
         }
         catch (Exception e){
             Log.d("CalendarPhotoMerge", e.getMessage());
@@ -1411,10 +1413,6 @@ public class CartPhoto {
         if(wgcanvItem4x6 != null)
         {
             itemArray.add(wgcanvItem4x6);
-        }
-        CartItem printItem18x24 = this.itemForSize(Product.ProductSize.BoardPrint20x30);
-        if (printItem18x24 != null) {
-            itemArray.add(printItem18x24);
         }
         CartItem printItem20x30 = this.itemForSize(Product.ProductSize.BoardPrint20x30);
         if (printItem20x30 != null) {

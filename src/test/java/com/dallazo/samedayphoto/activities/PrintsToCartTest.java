@@ -15,10 +15,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import com.dallazo.samedayphoto.R;
 import com.dallazo.samedayphoto.cart.Cart;
+import com.dallazo.samedayphoto.imagesources.SourceImage;
+import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.stores.VendorFactory;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import mediastore.MediaStoreProvider;
 import org.junit.Before;
 import org.junit.Rule;
@@ -149,5 +152,15 @@ public class PrintsToCartTest {
     android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
     assertEquals("Walgreens allows up to $500.00 worth of prints per order.",
         shadowOf(dialog).getMessage().toString());
+  }
+
+  @Test
+  public void aBoardPrintOfOneSizeIsOneItemOfTheCart() {
+    Cart.getInstance().reset();
+    VendorFactory.getInstance().setProductType("BOARDPRINT");
+    Cart.getInstance().addPhoto(Map.of(0, new SourceImage()), () -> { });
+    Cart.getInstance().getPhotos().get(0).setQuantityForSize(Product.ProductSize.BoardPrint20x30, 1);
+    Cart.getInstance().appendPhotosToCart();
+    assertEquals(1, Cart.getInstance().getItems().size());
   }
 }
