@@ -193,8 +193,9 @@ public class GalleryImageSource implements ImageSourceInterface {
                     options.inJustDecodeBounds = true;
                     options.inSampleSize = 16;
 
-                    InputStream stream = context.getContentResolver().openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
-                    BitmapFactory.decodeStream(stream, null, options);
+                    try (InputStream stream = context.getContentResolver().openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id))) {
+                        BitmapFactory.decodeStream(stream, null, options);
+                    }
 
                     image.sourceType = SourceImage.SourceType.Gallery;
                     image.imageId = cursor.getString(0);
