@@ -26,6 +26,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -54,10 +55,12 @@ public class SaveImage {
         }
 
         // A new single-thread executor is created for every call.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(imageUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.connect();
 
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -81,8 +84,13 @@ public class SaveImage {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     reportFailed(callback);
                 });
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         });
+        executor.shutdown();
     }
 
     private static File getOutputMediaFile(Context context) {
@@ -145,6 +153,7 @@ public class SaveImage {
                     context, new String[]{file.getAbsolutePath()}, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -165,7 +174,10 @@ public class SaveImage {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
+        } else {
+            throw new IllegalStateException("MediaStore insert returned null for " + imageName);
         }
     }
 
