@@ -80,7 +80,13 @@ public class SourceImage implements Serializable {
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(getImageUri());
 
-            exifInterface = new ExifInterface(inputStream);
+            try {
+                exifInterface = new ExifInterface(inputStream);
+            } finally {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            }
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -303,7 +309,19 @@ public class SourceImage implements Serializable {
         // Decodes the full-resolution image and returns a new filtered, rotated bitmap. Positive
         // angles turn clockwise on screen.
         Uri uri = getImageUri();
-        Bitmap sourceBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri));
+        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        Bitmap sourceBitmap;
+        try {
+            sourceBitmap = BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
         Matrix matrix = new Matrix();
         matrix.postRotate(rotationAngle);
