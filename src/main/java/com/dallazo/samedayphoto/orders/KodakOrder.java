@@ -748,7 +748,7 @@ public class KodakOrder implements IOrder {
         name = "16x20 Poster Print";
         break;
       case PosterPrint24x36:
-        name = "20x30 Poster Print";
+        name = "24x36 Poster Print";
         break;
       case PosterPrint20x24:
         name = "20x24 Poster Print";
@@ -1851,11 +1851,14 @@ public class KodakOrder implements IOrder {
     String xml = KodakOrderXmlCreator.createManifestXml(this);
     this.orderXml = xml;
     // The callback runs on an OkHttp worker thread, so rx.onSuccess is called there and not on the
-    // main thread. Only a status code of "OK" reaches rx; other codes and JSON errors are logged.
+    // main thread. Only a status code of "OK" reaches rx.onSuccess; other codes, JSON errors and
+    // network failures are logged and passed to rx.onFailure.
     kodakCreateOrderPost(this.orderUri, this.orderXml, new Callback() {
       @Override
       public void onFailure(Call call, IOException e) {
-        Log.e("KodakOrder Failure", e.getMessage());
+        String errorMsg = e.getMessage() != null ? e.getMessage() : "OkHttp IOException";
+        Log.e("KodakOrder Failure", errorMsg);
+        rx.onFailure(new VolleyError(errorMsg, e));
       }
 
       @Override
@@ -1871,9 +1874,11 @@ public class KodakOrder implements IOrder {
             rx.onSuccess(json);
           } else {
             Log.i("CreateOrderHttp", "Error:" + status.get("code"));
+            rx.onFailure(new VolleyError("Error:" + status.get("code")));
           }
         } catch (JSONException e) {
-          Log.e("KodakOrder Response", e.getMessage());
+          Log.e("KodakOrder Response", String.valueOf(e.getMessage()));
+          rx.onFailure(new VolleyError(e.getMessage(), e));
         }
       }
     });
