@@ -194,12 +194,12 @@ public class KodakOrderXmlCreator {
                 xml.startTag("", "Priceable");
                 xml.startTag("", "Pricing");
                 xml.attribute("", "currency", "USD");
-                // %.2f follows the default locale, so a comma decimal separator is swapped for a
-                // dot. For example, 3,50 becomes 3.50.
-                addSimpleTag(xml, "SubTotalEach", String.format("%.2f", Product.unitPriceForProductID(item.product.productId, Cart.getPrintCountForSize(item.size))).replace(',', '.'));
-                addSimpleTag(xml, "TotalEach", String.format("%.2f", Product.unitPriceForProductID(item.product.productId, Cart.getPrintCountForSize(item.size))).replace(',', '.'));
-                addSimpleTag(xml, "SubTotal", String.format("%.2f", item.getTotalPrice()).replace(',', '.'));
-                addSimpleTag(xml, "Total", String.format("%.2f", item.getTotalPrice()).replace(',', '.'));
+                // Locale.US always gives a dot as the decimal separator and ASCII digits. For
+                // example, 3.5 becomes 3.50.
+                addSimpleTag(xml, "SubTotalEach", String.format(Locale.US, "%.2f", Product.unitPriceForProductID(item.product.productId, Cart.getPrintCountForSize(item.size))));
+                addSimpleTag(xml, "TotalEach", String.format(Locale.US, "%.2f", Product.unitPriceForProductID(item.product.productId, Cart.getPrintCountForSize(item.size))));
+                addSimpleTag(xml, "SubTotal", String.format(Locale.US, "%.2f", item.getTotalPrice()));
+                addSimpleTag(xml, "Total", String.format(Locale.US, "%.2f", item.getTotalPrice()));
                 xml.endTag("", "Pricing");
                 xml.endTag("", "Priceable");
                 // Every asset of the item is linked to this line through the same AssetID used in
