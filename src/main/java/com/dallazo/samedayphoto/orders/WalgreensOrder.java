@@ -413,10 +413,12 @@ public class WalgreensOrder implements IOrder {
      */
     public static String getProductId(Product.ProductSize size) {
         try {
-            return products.get(getProductDescForSize(size)).productId;
+            synchronized (products) {
+                return products.get(getProductDescForSize(size)).productId;
+            }
         } catch (Exception ex){
             Log.e("Error getProductId("+size+")", ex.getMessage());
-            return products.get(getProductDescForSize(size)).productId;
+            return null;
         }
     }
 
@@ -626,7 +628,7 @@ public class WalgreensOrder implements IOrder {
         product.productId = pc.id();
         product.name = pc.name();
         product.price = getDefaultPrice(pc.sz());
-        products.put(product.name, product);
+        synchronized (products) { products.put(product.name, product); }
         VendorFactory.addDefaultProduct(product.productId, "Walgreens", product);
     }
 
@@ -693,19 +695,19 @@ public class WalgreensOrder implements IOrder {
                                 product.productDesc = jsonObject.getString("productDesc").trim();
                                 VendorFactory.addProduct(product.productId, VendorFactory.getInstance().getVendor(), product);
                                 Log.w(TAG, ">> got product:" + product.name + " price:" + product.price + " Product ID" + product.productId);
-                                products.put(product.productDesc, product);
+                                synchronized (products) { products.put(product.productDesc, product); }
                             }
 
                         } else {
                             Log.i(TAG, "Error:" + responseObj.get("err"));
                             // Cleared first so that no server entries survive alongside the
                             // rebuilt defaults.
-                            products.clear();
+                            synchronized (products) { products.clear(); }
                             onResponseError(call, response);
                             constructDefaultProducts(VendorFactory.getInstance().getVendor());
                         }
                     } catch (JSONException e) {
-                        products.clear();
+                        synchronized (products) { products.clear(); }
                         constructDefaultProducts(VendorFactory.getInstance().getVendor());
                         Log.e(TAG + " Response", e.getMessage());
                     }
@@ -735,7 +737,7 @@ public class WalgreensOrder implements IOrder {
 
     /**
      * Builds the order body from the cart, store and user, then submits it. rx hears about the
-     * outcome only if the body parses as JSON.
+     * outcome.
      */
     @Override
     public void finalizeOrder(final Cart cart, final Store store, final User user, final NetworkReceiver rx) {
@@ -771,6 +773,7 @@ public class WalgreensOrder implements IOrder {
                         }
                     } catch (JSONException e) {
                         Log.e(TAG + " Response", e.getMessage());
+                        rx.onResponseError(call, response);
                     }
                 }
             });
