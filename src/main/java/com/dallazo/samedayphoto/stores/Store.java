@@ -5,8 +5,10 @@ import android.util.Log;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +30,7 @@ public class Store {
      * Rounds to at most two decimals. For example, 1.23456 formats as "1.23" and 0.5 as ".5",
      * which parseDouble reads back as 0.5.
      */
-    private static DecimalFormat df2 = new DecimalFormat(".##");
+    private static DecimalFormat df2 = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
     
     public boolean _hasLocation = false;
     
