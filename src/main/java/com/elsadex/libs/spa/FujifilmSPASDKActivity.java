@@ -316,10 +316,10 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                     // Width and height go through %d as Long values, and the boolean is unquoted
                     // so the page receives a true or false literal.
                     String script = String.format(Locale.US,
-                            "fromAppGetHiResImageData('%s','%s','%s', %d, %d, %s, %d, '%s')", info.getImageId(), "", base64,
+                            "fromAppGetHiResImageData('%s','%s','%s', %d, %d, %s, %d, '%s')", jsStringContent(info.getImageId()), "", base64,
                             Long.valueOf(request.getImage().width), Long.valueOf(request.getImage().height),
-                            Boolean.valueOf(info.isExternalSource()), Integer.valueOf(info.getCount()), info.getExtra());
-                    FujifilmSPASDKActivity.this.evaluateScript(script);
+                            Boolean.valueOf(info.isExternalSource()), Integer.valueOf(info.getCount()), jsStringContent(info.getExtra()));
+                    FujifilmSPASDKActivity.this.evaluateLiteralScript(script);
                 } else {
                     // the image arrives as a string and is handed on off the main thread
                     AsyncTask.execute(new Runnable() {
@@ -1249,10 +1249,12 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         Log.d(TAG, "Starting Upload");
 
         // This checks allImages and selectedImages, but uploads come from imagesByUid and images.
-        // Every call creates a new fixed pool.
+        // The fixed pool is created once and shared by later calls.
         if (allImages.size() + selectedImages.size() > 0) {
-            ThreadPoolExecutor threadPool =
-                    (ThreadPoolExecutor) Executors.newFixedThreadPool(numThreads);
+            if (uploadPool == null) {
+                uploadPool = Executors.newFixedThreadPool(numThreads);
+            }
+            java.util.concurrent.ExecutorService threadPool = uploadPool;
             for (UploadTask task : uploadTasks) {
                 if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                     //DO NOTHING.
@@ -2370,7 +2372,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setWebViewClient(new SdkWebViewClient());
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // jsBridge interface is used for JS -> Java access
         webView.addJavascriptInterface(jsBridge, "Android");
@@ -3127,7 +3129,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             if (!data.equals("")) {
                 SecurePrefs securePrefs = new SecurePrefs(getApplicationContext());
                 String returnValue = securePrefs.decrypt(data);
-                evaluateScript(String.format("fromAppGetData(%s,%s)",
+                evaluateLiteralScript(String.format("fromAppGetData(%s,%s)",
                         JSONObject.quote(key), JSONObject.quote(returnValue)));
             }
         }
@@ -3339,6 +3341,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
         }
         if (locationTimer != null) {
             locationTimer.cancel();
+            stopLocationUpdates();
         }
         if (uploadTimer != null) {
             uploadTimer.cancel();
@@ -3347,6 +3350,10 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             imageLoader.pause();
         }
         cancelUploads();
+        if (uploadPool != null) {
+            uploadPool.shutdownNow();
+            uploadPool = null;
+        }
         dismissDialogsExcept(null);
     }
 
@@ -3657,6 +3664,9 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             webView.setVisibility(View.GONE);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermissionDialog == null) {
+                storagePermissionDialog = permissionDialog;
+            }
             storagePermissionDialog.show();
         } else {
             // The restored session cannot be resumed, so tear the web view down and close with an error.
@@ -3893,16 +3903,27 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView holder, String url) {
-            // Listed external URLs open in another app. Other http(s) URLs stay in the WebView,
-            // and any other scheme is swallowed without loading.
+            // Listed external URLs open in another app. Only http(s) URLs on the current page's host
+            // stay in the WebView; other http(s) URLs open in another app, and any other scheme is
+            // swallowed without loading.
             if(externalUrls.contains(url)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
                 return true;
             }
 
-            if (url.startsWith("http:") || url.startsWith("https:"))
+            String pageUrl = holder.getUrl();
+            if ((url.startsWith("http:") || url.startsWith("https:")) && pageUrl != null
+                    && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(pageUrl).getHost()))
                 return false;
+
+            if (url.startsWith("http:") || url.startsWith("https:")) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException ex) {
+                    Log.w(TAG, "No activity to open " + url);
+                }
+            }
 
             return true;
         }

@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -277,5 +278,22 @@ public class FujifilmSPASDKActivityTest {
     idle();
     assertEquals("fromAppGoBack()", ScriptRecorder.SCRIPTS.get(ScriptRecorder.SCRIPTS.size() - 1));
     assertFalse(screen.isFinishing());
+  }
+
+  @Test
+  public void savedDataGoesBackToThePageAsItWasSaved() {
+    open(start("user_1", null));
+    page.saveData("FujifilmSPALastOrder", "{\"order\":\"1001\",\"url\":\"a/b\"}");
+    page.getData("FujifilmSPALastOrder");
+    idle();
+    assertEquals("fromAppGetData(\"FujifilmSPALastOrder\",\"{\\\"order\\\":\\\"1001\\\",\\\"url\\\":\\\"a\\/b\\\"}\")",
+        ScriptRecorder.calls("fromAppGetData").get(0));
+  }
+
+  @Test
+  public void aRestoredScreenWithoutStoragePermissionAsksForIt() {
+    screen = Robolectric.buildActivity(FujifilmSPASDKActivity.class, start("user_1", null)).setup(new Bundle()).get();
+    idle();
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 }
