@@ -47,17 +47,20 @@ public class ResultListener {
             public void run() {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) endpoint.openConnection();
-                    connection.setRequestMethod("POST");
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(report.toString().getBytes(StandardCharsets.UTF_8));
+                    try {
+                        connection.setRequestMethod("POST");
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/json");
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(report.toString().getBytes(StandardCharsets.UTF_8));
+                        }
+                        int code = connection.getResponseCode();
+                        if (code >= 300) {
+                            Log.w("spa.sdk", "Log report refused: " + code);
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    int code = connection.getResponseCode();
-                    if (code >= 300) {
-                        Log.w("spa.sdk", "Log report refused: " + code);
-                    }
-                    connection.disconnect();
                 } catch (IOException e) {
                     Log.w("spa.sdk", "Log report not sent: " + e.getMessage());
                 }
