@@ -60,7 +60,8 @@ public class ThumbnailLoader {
 
     public synchronized void start() {
         if (executor == null) {
-            executor = new ThreadPoolExecutor(threads, threads, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue<Runnable>());
+            executor = new ThreadPoolExecutor(threads, threads, 1L, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>());
+            executor.allowCoreThreadTimeOut(true);
         }
     }
 
@@ -254,6 +255,10 @@ public class ThumbnailLoader {
             final ImageItem item;
             synchronized (ThumbnailLoader.this) {
                 item = requested.remove(((ImageItem) ((ImageRequest<?>) extra).getImage()).getUid());
+                if (requested.isEmpty() && responseReceiver != null) {
+                    LocalBroadcastManager.getInstance(context.getApplicationContext()).unregisterReceiver(responseReceiver);
+                    responseReceiver = null;
+                }
             }
             if (item == null) {
                 return;
