@@ -62,7 +62,7 @@ public final class BoundedInputStream
         {
             // Read limit exceeded
             kotlin.text.d_2.j(bytesRead, "Maximum number of bytes read: ");
-            return 0;
+            return -1;
         }
     }
 }
