@@ -22,10 +22,9 @@ public class CanvasAndPosterListAdapter extends BaseAdapter{
 	int[] imageId;
 	String[] result;
 	/**
-	 * Shared across instances, and each constructor overwrites it with the latest activity's
-	 * inflater.
+	 * Each adapter holds an inflater from its own context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public CanvasAndPosterListAdapter(CanvasAndPoster mainActivity) {
 		context = mainActivity;

@@ -26,10 +26,9 @@ public class CardAdapter extends BaseAdapter {
     // Declare Variables
     Context context;
     /**
-     * Shared across instances, and each constructor overwrites it with the latest activity's
-     * inflater.
+     * Each adapter holds an inflater from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CardAdapter(CardType mainActivity) {
         context = mainActivity;

@@ -28,10 +28,9 @@ public class CardAllAdapter extends BaseAdapter {
     Context context;
     private String CardCategory;
     /**
-     * Shared across instances, and each constructor overwrites it with the latest activity's
-     * inflater.
+     * Each adapter holds an inflater from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CardAllAdapter(CardAll mainActivity) {
         context = mainActivity;

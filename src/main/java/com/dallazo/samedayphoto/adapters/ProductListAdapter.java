@@ -34,7 +34,7 @@ import java.util.Calendar;
 public class ProductListAdapter extends BaseAdapter{
 
     private boolean showMug;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     String[] result;
     String[] products;
     int[] imageId;
@@ -54,8 +54,6 @@ public class ProductListAdapter extends BaseAdapter{
         context = prodListactivity;
         showMug = false;
 
-        // The inflater is a static field, so creating another adapter replaces the one all
-        // instances use.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if(ActivityUtils.isVendor("CVS"))
             products = VendorFactory.getInstance().getProductListPerCategory(
@@ -118,8 +116,8 @@ public class ProductListAdapter extends BaseAdapter{
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
 
-        // The inflater is static and can be missing. It is recreated from this adapter's context
-        // before any inflate.
+        // The inflater can be missing. It is recreated from this adapter's context before any
+        // inflate.
         if (inflater == null && context != null) {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }

@@ -29,9 +29,9 @@ public class SubProductTypeAdapter extends BaseAdapter {
     Context context;
     String[] result;
     /**
-     * Static, so each new adapter replaces the inflater every existing instance uses.
+     * Each adapter holds an inflater from its own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     int[] imageId;
     public class Holder
     {

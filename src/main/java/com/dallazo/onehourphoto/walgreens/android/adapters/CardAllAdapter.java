@@ -34,7 +34,7 @@ public class CardAllAdapter extends BaseAdapter {
      */
     String size = VendorFactory.getInstance().getCardSize().equals(Product.ProductSize.Size4x8)?"4x8":"5x7";
 
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public CardAllAdapter(CardAll mainActivity)
     {
         context=mainActivity;

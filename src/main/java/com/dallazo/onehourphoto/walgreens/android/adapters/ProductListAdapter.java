@@ -28,7 +28,7 @@ public class ProductListAdapter extends BaseAdapter {
     String [] result;
     Context context;
     int [] imageId;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     public ProductListAdapter(ProductList mainActivity) {
         context=mainActivity;
         inflater = ( LayoutInflater )context.
