@@ -2711,7 +2711,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                     // Reaching this line means the cart fetch is already over, so the image is
                     // reported as gone instead of being queued.
                     String cb = String.format(Locale.US, "fromAppImageNoLongerAvailableForUniqueIdentifier(%s)", toJsStringLiteral(identifier));
-                    evaluateScript(cb);
+                    evaluateLiteralScript(cb);
                 } else
                     handleError("Image is no longer available", "fatal", 0);
                 return;
@@ -2729,7 +2729,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                 String callback = String.format(Locale.US, "fromAppGetHiResImageData(%s,%s,%s, %d, %d, %b, %d, %s)",
                         toJsStringLiteral(identifier), toJsStringLiteral(item.getSourceUrl()), toJsStringLiteral(""), item.width, item.height, isExternalSource, requestSource, toJsStringLiteral(extraPayload));
 
-                evaluateScript(callback);
+                evaluateLiteralScript(callback);
             } else if (requestImagesByBroadcast) {
                 // Carries the caller's identifier, source flag, requestSource and payload along
                 // with the broadcast, so the reply can be matched to this request. It must be
@@ -2835,7 +2835,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             } else {
                 evalString = String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(resultsKey));
             }
-            evaluateScript(evalString);
+            evaluateLiteralScript(evalString);
         }
 
         @JavascriptInterface
@@ -3037,7 +3037,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                             if (!file.exists()) {
                                 String failureScript = String.format(Locale.US,
                                         "fromAppImageNoLongerAvailableForUniqueIdentifier(%s)", JSONObject.quote(uid));
-                                evaluateScript(failureScript);
+                                evaluateLiteralScript(failureScript);
                                 continue;
                             }
 
@@ -3051,7 +3051,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                         error.printStackTrace();
                         String failureScript = String.format(Locale.US,
                                 "fromAppImageNoLongerAvailableForUniqueIdentifier(%s)", JSONObject.quote(uid));
-                        evaluateScript(failureScript);
+                        evaluateLiteralScript(failureScript);
                     }
                 }
             }
@@ -3436,7 +3436,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             }
         }
         if (waiting.isEmpty()) {
-            evaluateScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(resultsKey)));
+            evaluateLiteralScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(resultsKey)));
         } else {
             cartUploads.put(resultsKey, waiting);
         }
@@ -3485,7 +3485,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             entry.getValue().remove(image);
             if (entry.getValue().isEmpty()) {
                 cartUploads.remove(entry.getKey());
-                evaluateScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(entry.getKey())));
+                evaluateLiteralScript(String.format(Locale.US, "fromAppImagesAddedToCart(%s)", JSONObject.quote(entry.getKey())));
             }
         }
         boolean uploading = false;
