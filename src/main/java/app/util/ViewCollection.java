@@ -220,7 +220,7 @@ public final class ViewCollection implements Collection {
                 // Each inner list in the returned array is replaced by an unmodifiable wrapper;
                 // null elements stay null.
                 Object[] items = ((Collection) this.source).toArray(target);
-                for (int i = 0; i < items.length; i++) {
+                for (int i = 0; i < items.length && i < ((Collection) this.source).size(); i++) {
                     items[i] = UnmodifiableMap.unmodifiableList((List) items[i]);
                 }
                 return items;

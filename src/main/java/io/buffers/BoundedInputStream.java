@@ -40,8 +40,8 @@ public final class BoundedInputStream
         {
             // Read limit exceeded
             kotlin.text.d_2.j(bytesRead, "Maximum number of bytes read: ");
-            // Once past the limit, every read returns 0 rather than -1, and nothing is thrown.
-            return 0;
+            // Once past the limit, every read returns -1, the end of the stream, and nothing is thrown.
+            return -1;
         }
     }
 

@@ -61,30 +61,33 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
         try {
             byte[] data = readImage();
             HttpURLConnection connection = (HttpURLConnection) new URL(filesUrl).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setFixedLengthStreamingMode(data.length);
-            connection.setRequestProperty("x-api-key", apiKey == null ? "" : apiKey);
-            connection.setRequestProperty("Content-Type", contentType());
-            connection.setRequestProperty("X-File-Name", Uri.encode(image.getName()));
-            try (OutputStream out = connection.getOutputStream()) {
-                for (int sent = 0; sent < data.length && !isCancelled(); ) {
-                    int length = Math.min(CHUNK, data.length - sent);
-                    out.write(data, sent, length);
-                    sent += length;
-                    progress(data.length == 0 ? 100 : (int) (sent * 100L / data.length));
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setFixedLengthStreamingMode(data.length);
+                connection.setRequestProperty("x-api-key", apiKey == null ? "" : apiKey);
+                connection.setRequestProperty("Content-Type", contentType());
+                connection.setRequestProperty("X-File-Name", Uri.encode(image.getName()));
+                try (OutputStream out = connection.getOutputStream()) {
+                    for (int sent = 0; sent < data.length && !isCancelled(); ) {
+                        int length = Math.min(CHUNK, data.length - sent);
+                        out.write(data, sent, length);
+                        sent += length;
+                        progress(data.length == 0 ? 100 : (int) (sent * 100L / data.length));
+                    }
                 }
+                int code = connection.getResponseCode();
+                InputStream in = code < 300 ? connection.getInputStream() : connection.getErrorStream();
+                String body = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
+                if (code < 300) {
+                    JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
+                    resourceLocation = answer.get("url").getAsString();
+                } else {
+                    error = "Upload refused (" + code + "): " + body;
+                }
+            } finally {
+                connection.disconnect();
             }
-            int code = connection.getResponseCode();
-            InputStream in = code < 300 ? connection.getInputStream() : connection.getErrorStream();
-            String body = in == null ? "" : new String(readAll(in), StandardCharsets.UTF_8);
-            if (code < 300) {
-                JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
-                resourceLocation = answer.get("url").getAsString();
-            } else {
-                error = "Upload refused (" + code + "): " + body;
-            }
-            connection.disconnect();
         } catch (IOException | RuntimeException e) {
             error = "Upload failed: " + e;
         }
