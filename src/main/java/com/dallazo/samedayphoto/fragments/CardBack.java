@@ -619,8 +619,8 @@ public class CardBack extends Fragment {
             int[] location = new int[2];
             // A vertical item's container is rotated 90 degrees. The rotation is cleared while its
             // window location is read and then restored, so the reading matches the unrotated box.
-            // Left and top are measured from the parent and right and bottom from the display
-            // edges, each less the layout padding on that side.
+            // All four are measured from the parent's edges, each less the layout padding on that
+            // side.
             if (txtItem.isVertical()) {
                 view.setRotation(0.0F);
             }
@@ -639,8 +639,8 @@ public class CardBack extends Fragment {
             ((Activity) view.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int widthPixels = displayMetrics.widthPixels;
             int heightPixels = displayMetrics.heightPixels;
-            position[2] = widthPixels - (view.getWidth() + location[0]) - layoutPadding[1];
-            position[3] = heightPixels - (view.getHeight() + location[1]) - layoutPadding[3];
+            position[2] = parent.getWidth() - (location[0] - parentLocation[0] + view.getWidth()) - layoutPadding[1];
+            position[3] = parent.getHeight() - (location[1] - parentLocation[1] + view.getHeight()) - layoutPadding[3];
             return position;
         }
 

@@ -502,9 +502,8 @@ public class CardInnerLeft extends Fragment {
             layout.getLocationInWindow(parentPosition);
 
             int[] paddings = cardDetails.getLayout_padding();
-            // Left and top come from the view's offset inside its parent minus the layout padding;
-            // right and bottom are measured against the full screen size. The result is ordered
-            // left, top, right, bottom.
+            // All four come from the view's offset inside its parent minus the layout padding. The
+            // result is ordered left, top, right, bottom.
             mrgn[0] = pxls[0] - parentPosition[0] - paddings[0];
             mrgn[1] = pxls[1] - parentPosition[1] - paddings[2];
 
@@ -513,8 +512,8 @@ public class CardInnerLeft extends Fragment {
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int screenWidth = displayMetrics.widthPixels;
             int screenHeight = displayMetrics.heightPixels;
-            mrgn[2] = screenWidth - (pxls[0] + txtVw.getWidth()) - paddings[1];
-            mrgn[3] = screenHeight - (pxls[1] + txtVw.getHeight()) - paddings[3];
+            mrgn[2] = layout.getWidth() - (pxls[0] - parentPosition[0] + txtVw.getWidth()) - paddings[1];
+            mrgn[3] = layout.getHeight() - (pxls[1] - parentPosition[1] + txtVw.getHeight()) - paddings[3];
             return mrgn;
         }
 
