@@ -219,7 +219,7 @@ public class CardPreviewFront extends Fragment implements CartListener
                         Log.d("Image 1",image.getImg_src().toString(  ));
                         try
                         {
-                            imageBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), image.getImg_src());
+                            imageBitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), image.getImg_src());
                             // The photo is stretched to fill the slot exactly, without keeping its
                             // aspect ratio. Margins that leave no width or height make
                             // createScaledBitmap throw.

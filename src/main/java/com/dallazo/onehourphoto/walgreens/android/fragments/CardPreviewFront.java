@@ -285,7 +285,7 @@ public class CardPreviewFront extends Fragment implements CartListener
                 Log.d("Font Size ",text.getTxt_fontsize()+"    "+font_size+"    " + mainBitmap.getWidth()+"      " + textWidth+"    " + textHeight);
                 textPaint.setTextSize(text.getTxt_fontsize_photo());
                 textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
-                Typeface tf = Typeface.createFromAsset(CardPreviewFront.this.getActivity().getAssets(), text.getTxt_fonttype());
+                Typeface tf = Typeface.createFromAsset(context.getAssets(), text.getTxt_fonttype());
                 textPaint.setTypeface(tf);
                 // Lines wrap at textWidth and are centred inside it, so translating to the box's
                 // left edge centres the text horizontally.
