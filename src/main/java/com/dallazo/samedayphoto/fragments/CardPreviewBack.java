@@ -317,9 +317,9 @@ public class CardPreviewBack extends Fragment implements CartListener {
 
                         StaticLayout mTextLayout = null;
                         mTextLayout = new StaticLayout(txt, textPaint, width, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-                        // The block is centred from the bounds of the whole string times the line
-                        // count, e.g. centre 700, 3 lines of 40 px gives y = 700 - 60 = 640.
-                        float textHeight = getTextHeight(txt, textPaint);
+                        // The block is centred from the layout's line height times the line count,
+                        // e.g. centre 700, 3 lines of 40 px gives y = 700 - 60 = 640.
+                        float textHeight = mTextLayout.getHeight() / (float) mTextLayout.getLineCount();
                         int numberOfTextLines = mTextLayout.getLineCount();
                         float textYCoordinate = rect.exactCenterY() - ((numberOfTextLines * textHeight) / 2);
 

@@ -325,7 +325,7 @@ public class CardPreviewFront extends Fragment implements CartListener
                         // the layout is measured with the fully configured paint
                         StaticLayout textLayout = new StaticLayout(defaultText, textPaint, (mainBitmap.getWidth() - coordinates[2] - coordinates[0] -left-right), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
 
-                        float textHeight = getTextHeight(defaultText, textPaint);
+                        float textHeight = textLayout.getHeight() / (float) textLayout.getLineCount();
                         float yStart = (float) textRect.exactCenterY() - (textHeight * textLayout.getLineCount()) / 2;
                         // save and restore keep each text's translate and rotate from affecting
                         // the next one.

@@ -284,10 +284,10 @@ public class CardPreviewInnerLeft extends Fragment {
                         }
 
                         StaticLayout mTextLayout = new StaticLayout(text, textPaint, w, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-                        float text_height = getTextHeight(text, textPaint);
+                        float text_height = mTextLayout.getHeight() / (float) mTextLayout.getLineCount();
                         float line_count = mTextLayout.getLineCount();
-                        // The layout is centered vertically using the glyph-bounds height of the
-                        // whole string times the line count. For example, 40px text on 3 lines
+                        // The layout is centered vertically using its line height times the line
+                        // count. For example, 40px text on 3 lines
                         // gives an offset of 60, so the block starts 60px above the bounds'
                         // center.
                         float pitch_offset_y = line_count * text_height / 2;

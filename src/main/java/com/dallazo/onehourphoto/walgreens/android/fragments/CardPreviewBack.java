@@ -254,7 +254,7 @@ public class CardPreviewBack extends Fragment implements CartListener {
                    // Wraps the text to the width between the margins and centres each line within
                    // that width. Translating to the left margin positions the block.
                    StaticLayout myStaticLayout = new StaticLayout(text2, textPaint, textWidth, Layout.Alignment.ALIGN_CENTER, 1.0f, 0, false);
-                   float fontHeight = getTextHeight(text2,textPaint);
+                   float fontHeight = myStaticLayout.getHeight() / (float) myStaticLayout.getLineCount();
                    int numberOfLines = myStaticLayout.getLineCount();
                    // Centres the text block vertically in the margin box. For example, with bounds
                    // from 100 to 500 the centre is 300, and 3 lines of 40 px give y = 300 - 60 =

@@ -250,9 +250,9 @@ public class CardPreviewInnerLeft extends Fragment {
                      */
 
                     StaticLayout staticLayout = new StaticLayout(textString, textPaint, textWidth, Layout.Alignment.ALIGN_CENTER, 1.0F, 0f, false);
-                    float textString_height = getTextHeight(textString, textPaint);
-                    // The estimate is the line count times the glyph-bounds height of the whole
-                    // string on one line, so line spacing is ignored. For example, 3 lines at 40
+                    float textString_height = staticLayout.getHeight() / (float) staticLayout.getLineCount();
+                    // The estimate is the line count times the layout's line height, so line
+                    // spacing is counted. For example, 3 lines at 40
                     // px give 120, and the block starts 60 px above the rect's center.
                     float actual_text_height = staticLayout.getLineCount()*textString_height;
 
