@@ -104,8 +104,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -455,7 +455,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
     private String customImagePickerText;
     /** The images of each cart add (by the page's key) whose upload is awaited. */
     private final Map<String, List<ImageItem>> cartUploads = new HashMap<>();
-    private java.util.concurrent.ExecutorService uploadPool;
+    private ExecutorService uploadPool;
 
     public FujifilmSPASDKActivity() {
         prerenderedImageBankUrl = System.getProperty("spa.imagebank.url", "https://stage.webservices.example/imagebank/spaprerendered");
@@ -1254,7 +1254,6 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             if (uploadPool == null) {
                 uploadPool = Executors.newFixedThreadPool(numThreads);
             }
-            java.util.concurrent.ExecutorService threadPool = uploadPool;
             for (UploadTask task : uploadTasks) {
                 if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
                     //DO NOTHING.
@@ -1267,7 +1266,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                     // currentFilter ends up holding the key of the last image submitted.
                     currentFilter = image.getKey();
                     AsyncTask<Void, Void, Void> task = new UploadTask(apiKey, orderId, image, this, appContext, errorReporter);
-                    task.executeOnExecutor(threadPool);
+                    task.executeOnExecutor(uploadPool);
                     uploadTasks.add((UploadTask) task);
                 } else {
                     fetchState = FetchState.COMPLETE;
@@ -1279,7 +1278,7 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
                     currentFilter = image.getKey();
                     AsyncTask<Void, Void, Void> task = new UploadTask(apiKey, orderId, image, this,
                             appContext, errorReporter);
-                    task.executeOnExecutor(threadPool);
+                    task.executeOnExecutor(uploadPool);
                     uploadTasks.add((UploadTask) task);
                 } else {
                     fetchState = FetchState.COMPLETE;
