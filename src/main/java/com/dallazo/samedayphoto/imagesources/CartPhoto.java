@@ -624,6 +624,7 @@ public class CartPhoto {
 
 
             // Starts at 1, so key 0 keeps its original image.
+            Map<Integer, SourceImage> composites = new HashMap<>();
             for (int i = 1; i < this.image.size(); i++) {
                 // Create a new Bitmap for merging
                 Bitmap processBMP = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
@@ -651,8 +652,9 @@ public class CartPhoto {
                 sourceImage.width = destWidth;
                 sourceImage.height = destHeight;
                 processBMP.recycle();
-                this.image.put(Integer.valueOf(i), sourceImage);
+                composites.put(Integer.valueOf(i), sourceImage);
             }
+            this.image.putAll(composites);
         }
         catch (Exception e){
             Log.d("CalendarPhotoMerge", e.getMessage());
