@@ -749,8 +749,9 @@ public class WalgreensOrder implements IOrder {
             apiHandler.post(APIHandler.getBaseUrl() + "order/submit/v3", jsonObject, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // Logged only. rx is not called, and the stored coupon code is kept.
+                    // rx hears of it, and the stored coupon code is kept.
                     Log.e(TAG + " Failure", e.getMessage());
+                    rx.onFailure(call, e);
                 }
 
                 @Override
