@@ -1351,7 +1351,8 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
     public void onResponseError(Call call, Response response) {
         this.runOnUiThread(new Runnable() {
             public void run() {
-                // Shows the failed-submission fragment.
+                // Shows the failed-submission fragment, with touches allowed again.
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 getOrderSubmitFailedFragment(OrderActivity.this).getView().setVisibility(View.VISIBLE);
             }
         });

@@ -752,6 +752,7 @@ public class OrderActivity extends BaseActivity implements NetworkReceiver, Uplo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 orderSubmitFailedFragment.getView().setVisibility(View.VISIBLE);
             }
         });
