@@ -205,6 +205,7 @@ public class ProductList extends BaseActivity implements NetworkReceiver, Store.
                         catch (IOException e)
                         {
                             e.printStackTrace();
+                            Toast.makeText(ProductList.this, "Unable to load products. Please try again.", Toast.LENGTH_LONG).show();
                         }
                     }
 
