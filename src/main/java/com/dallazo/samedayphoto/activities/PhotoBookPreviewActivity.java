@@ -263,8 +263,17 @@ public class PhotoBookPreviewActivity extends AppCompatActivity {
                 etvPageNo.setEnabled(false);
             }
 
+            if (savedInstanceState != null) {
+                selectedIndex = savedInstanceState.getInt("SelectedIndex", selectedIndex);
+            }
         }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("SelectedIndex", selectedIndex);
     }
 
 
