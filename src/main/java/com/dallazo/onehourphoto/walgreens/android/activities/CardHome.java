@@ -126,7 +126,12 @@ public class CardHome extends BaseActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1){
             mReuseableBitmap = Collections.synchronizedSet(new HashSet<SoftReference<Bitmap>>());
         }
-        mMemoryCache = new LruCache<String, Bitmap>(memClass) {
+        mMemoryCache = newMemoryCache(memClass);
+        printDefaultProducts();
+    }
+
+    private static LruCache<String, Bitmap> newMemoryCache(int memClass) {
+        return new LruCache<String, Bitmap>(memClass) {
             @Override
             protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
                 super.entryRemoved(evicted, key, oldValue, newValue);
@@ -145,7 +150,6 @@ public class CardHome extends BaseActivity {
                 return bitmap.getByteCount() / 1024;
             }
         };
-        printDefaultProducts();
     }
 
     private void printDefaultProducts(){
