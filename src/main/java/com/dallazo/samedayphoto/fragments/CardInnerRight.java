@@ -232,14 +232,15 @@ public class CardInnerRight extends Fragment {
                         lineCount = lineCount/2 + 1;
                         final int finalLineCount = lineCount;
                         input.addTextChangedListener(new TextWatcher() {
+                            private int insertedCount;
                             public void afterTextChanged(Editable s) {
                                 try {
                                     int lines = input.getLineCount();
                                     if (lines > finalLineCount){
-                                        // Drops everything from the start of the last edit, as
-                                        // recorded in beforeTextChanged, to the end, once the text
-                                        // wraps past the allowed line count.
-                                        s.replace(edittextCharCount, s.length(), "");
+                                        // Drops the characters of the last edit, as recorded in
+                                        // beforeTextChanged, once the text wraps past the allowed
+                                        // line count.
+                                        s.replace(edittextCharCount, Math.min(edittextCharCount + insertedCount, s.length()), "");
                                     }
                                 }
                                 catch (NumberFormatException nfe){
@@ -253,6 +254,7 @@ public class CardInnerRight extends Fragment {
                                     // edittextCharCount is static, so every open dialog shares
                                     // this value.
                                     edittextCharCount = start;
+                                    insertedCount = after;
                                     if (input.getLineCount() > finalLineCount){
                                         Log.d("CardFront", "Warning!!!!!!!!!!!!!!!!!!!!!");
                                     }

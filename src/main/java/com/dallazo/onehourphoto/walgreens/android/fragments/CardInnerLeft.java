@@ -547,6 +547,7 @@ public class CardInnerLeft extends Fragment {
 
 
                         input.addTextChangedListener(new TextWatcher() {
+                            private int insertedCount;
                             @Override
                             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                 try {
@@ -555,6 +556,7 @@ public class CardInnerLeft extends Fragment {
                                     // Records where the coming edit begins, so afterTextChanged
                                     // can cut back to this point.
                                     edittextCharCount = start;
+                                    insertedCount = after;
                                     if (input.getLineCount() > rowCount) {
                                         Log.d("CardFront", "Warning!!!!!!!!!!!!!!!!!!!!!");
                                     }
@@ -571,10 +573,10 @@ public class CardInnerLeft extends Fragment {
                             public void afterTextChanged(Editable s) {
                                 try {
                                     if (input.getLineCount() > rowCount) {
-                                        // Removes everything from the edit's start to the end once
-                                        // the line count passes the limit. This replace fires the
-                                        // watcher again, and the repeats stop once the text fits.
-                                        s.replace(edittextCharCount, s.length(), "");
+                                        // Removes the edit's characters once the line count passes
+                                        // the limit. This replace fires the watcher again, and the
+                                        // repeats stop once the text fits.
+                                        s.replace(edittextCharCount, Math.min(edittextCharCount + insertedCount, s.length()), "");
                                     }
                                 } catch (NumberFormatException nfe) {
                                 }

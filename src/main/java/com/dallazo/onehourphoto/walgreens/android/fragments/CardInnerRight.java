@@ -457,6 +457,7 @@ public class CardInnerRight extends Fragment {
                         // of 0 or 1 allows 1 line.
                         final int maxLinesAllowed = (textsAll.getTxt_charLimitColumn() / 2) + 1;
                         input.addTextChangedListener(new TextWatcher() {
+                            private int insertedCount;
 
                             @Override
                             public void afterTextChanged(Editable editable) {
@@ -466,10 +467,9 @@ public class CardInnerRight extends Fragment {
                                     int lines = input.getLineCount();
                                     // Too many lines: drop what was just typed
                                     if (lines > maxLinesAllowed) {
-                                        // Cuts everything from the start of the latest edit to the
-                                        // end. This also drops any text that followed the edit
-                                        // point, not only the characters just typed.
-                                        editable.replace(edittextCharCount, editable.length(), "");
+                                        // Cuts the characters of the latest edit, not the text that
+                                        // followed the edit point.
+                                        editable.replace(edittextCharCount, Math.min(edittextCharCount + insertedCount, editable.length()), "");
                                     }
                                 } catch (NumberFormatException e) {
                                 }
@@ -482,6 +482,7 @@ public class CardInnerRight extends Fragment {
                                     // Saved so afterTextChanged knows where the edit began.
                                     // beforeTextChanged runs first for every change.
                                     edittextCharCount = start;
+                                    insertedCount = after;
 
                                     int lines = input.getLineCount();
                                     if (lines > maxLinesAllowed) {
