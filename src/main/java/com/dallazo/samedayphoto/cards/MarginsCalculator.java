@@ -117,7 +117,7 @@ public class MarginsCalculator {
 
         //for Tab
         else {
-            if (height > width) {
+            if (height * widthpx > width * heightpx) {
                 int extra = widthpx - (int) (width * heightpx / height);
                 left = extra / 2;
                 right = extra - left;
