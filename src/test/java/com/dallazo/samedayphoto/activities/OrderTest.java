@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -235,6 +236,27 @@ public class OrderTest {
     waitFor(() -> OrderActivity.getOrderSubmitFailedFragment(order).getView().getVisibility() == View.VISIBLE);
     assertEquals(View.INVISIBLE, order.findViewById(R.id.textView_success).getVisibility());
     assertEquals(0, keptSince("fuji/orders", since).size());
+    assertEquals(0, order.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+  }
+
+  @Test
+  public void anOrderThatFailedOnTheNetworkIsPlacedAgain() throws Exception {
+    CartActivity cart = cartOf(R.id.home_vendor_walgreens,
+        () -> VendorFactory.getInstance().hasProductAllProducts("6370001", "Walgreens"), ProductSize.Size4x6, 1);
+    OrderActivity order = checkout(cart, "10 Lake St");
+    String api = System.getProperty("walgreens.api.url");
+    System.setProperty("walgreens.api.url", "http://127.0.0.1:9/");
+    try {
+      placeOrder(order, "ann.again@example.org");
+      AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+      waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != consent);
+    } finally {
+      System.setProperty("walgreens.api.url", api);
+    }
+    assertEquals(0, order.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+    placeOrder(order, "ann.again@example.org");
+    waitFor(() -> order.findViewById(R.id.textView_success).getVisibility() == View.VISIBLE);
   }
 
   @Test
