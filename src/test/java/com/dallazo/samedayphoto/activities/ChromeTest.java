@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The common chrome (J2): toolbar title and cart counter, and the bottom nav's Home, Contact and Share. */
+/** The common chrome: toolbar title and cart counter, and the bottom nav's Home, Contact and Share. */
 @RunWith(RobolectricTestRunner.class)
 public class ChromeTest {
   private static Intent next(Activity activity) {

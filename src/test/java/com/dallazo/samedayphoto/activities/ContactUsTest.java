@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Contact us (J6): the form is checked field by field, then the message goes out through SES (the
+ * Contact us: the form is checked field by field, then the message goes out through SES (the
  * local AWS server keeps what it sends).
  */
 @RunWith(RobolectricTestRunner.class)

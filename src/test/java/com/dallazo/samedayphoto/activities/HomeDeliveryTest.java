@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Home delivery (J5): the consent screen comes first, once; then the delivery site in the web view. */
+/** Home delivery: the consent screen comes first, once; then the delivery site in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeliveryTest {
   private static Intent next(Activity activity) {

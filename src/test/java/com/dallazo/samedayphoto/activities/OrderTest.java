@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Orders end to end (J22-J28), each from the cart's Checkout: the stores near the device, the order
+ * Orders end to end, each from the cart's Checkout: the stores near the device, the order
  * screen, the uploads to S3, the vendor's order calls, the record on the Parse server; checked on
  * the screen and in what the local servers kept.
  */

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9, J10, J12, J14 to J17: the photo products from their entry screens to the cart. */
+/** The photo products from their entry screens to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoProductsTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J10, J11, J13: prints from two gallery photos, size and quantity for all, then the cart. */
+/** Prints from two gallery photos, size and quantity for all, then the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintsToCartTest {
   @Rule public TemporaryFolder folder = new TemporaryFolder();

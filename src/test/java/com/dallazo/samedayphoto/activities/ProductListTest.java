@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * J8: Walgreens, category "Photo Prints", then the product list of that category; CVS's Gifts list
+ * Walgreens, category "Photo Prints", then the product list of that category; CVS's Gifts list
  * shows the mug where a store near the device (fused location) carries it.
  */
 @RunWith(RobolectricTestRunner.class)

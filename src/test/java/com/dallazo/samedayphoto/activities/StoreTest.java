@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The pickup store (J22) and the order screen (J23) up to the vendor's servers: the stores near
+ * The pickup store and the order screen up to the vendor's servers: the stores near
  * the device come from the vendor's store search (the local Walgreens server), a choice opens the
  * order, whose contact fields, terms and consent are checked before anything is sent.
  */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J29, up to the scan: the served AWSMobileClient starts from res/raw/awsconfiguration.json and the
+ * Up to the scan: the served AWSMobileClient starts from res/raw/awsconfiguration.json and the
  * card data's DynamoDB mapper is built on its credentials, its client pointed at the local AWS server.
  * (The client's Cognito Identity calls go to the region's own https endpoint: README, "Stand-ins".)
  */

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The S3 upload (J27): Cognito's two calls give the session credentials that sign the put, and the
+ * The S3 upload: Cognito's two calls give the session credentials that sign the put, and the
  * public URL answers the file. The local AWS server stands in for both services.
  */
 public class AWSUtilV2Test {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31: a position, reverse-geocoded by the local geocoding server, becomes the user's address. */
+/** A position, reverse-geocoded by the local geocoding server, becomes the user's address. */
 @RunWith(RobolectricTestRunner.class)
 public class ReverseGeoCodingTest {
   @Test
