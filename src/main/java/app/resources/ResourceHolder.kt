@@ -64,7 +64,7 @@ import indexing.IndexedFilter
 import inject.InstanceProvider
 import keydata.KeyMaterial
 import kotlin.jvm.internal.t_2
-import kotlin.jvm.internal.w_2
+import kotlin.jvm.internal.TypeIntrinsics
 import listeners.EventListener
 import loading.ClassLoaders
 import awssdk.defaults.DefaultsProvider
@@ -499,7 +499,7 @@ class ResourceHolder : NodeFilter, EndpointProvider, StreamSocket, ModeCallback,
             // never reports an instance.
             val arity = kotlin.jvm.internal.e_2.c.get(javaClass) as Int?
             val matches = if (arity != null) {
-                w_2.b(arity, viewModel)
+                TypeIntrinsics.isFunctionOfArity(viewModel, arity)
             } else {
                 (if (javaClass.isPrimitive) ClassMapping.javaObjectType(t_2.a(javaClass)) else javaClass)
                     .isInstance(viewModel)
