@@ -157,7 +157,7 @@ public class CartActivity extends BaseActivity {
                 // The grid position is used as an index straight into the cart's item list, so
                 // both must list items in the same order. A bad index or a missing image is caught
                 // below and only logged.
-                CartItem item = (CartItem) Cart.getInstance().getItems().get(position);
+                CartItem item = Cart.getInstance().getItems().get(position);
 
                 // Kept so that onActivityResult knows which item the crop result belongs to.
                 clickedItem = item;
@@ -369,7 +369,7 @@ public class CartActivity extends BaseActivity {
         if (savedInstanceState != null) {
             int clickedIndex = savedInstanceState.getInt("ClickedIndex", -1);
             if (clickedIndex >= 0 && clickedIndex < Cart.getInstance().getItems().size()) {
-                clickedItem = (CartItem) Cart.getInstance().getItems().get(clickedIndex);
+                clickedItem = Cart.getInstance().getItems().get(clickedIndex);
             }
         }
         setContentView(R.layout.activity_cart);

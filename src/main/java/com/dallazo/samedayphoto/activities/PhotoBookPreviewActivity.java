@@ -183,7 +183,7 @@ public class PhotoBookPreviewActivity extends AppCompatActivity {
         if (extras != null) {
             // Get data via the key
             int index = (int) extras.getSerializable("Index");
-            CartItem cartItem = (CartItem) Cart.getInstance().getItems().get(index);
+            CartItem cartItem = Cart.getInstance().getItems().get(index);
             ci = cartItem;
             loadIVWithImage(ci, selectedIndex, iv);
             // Page counts are matched on type first, then on product size. An item matching none

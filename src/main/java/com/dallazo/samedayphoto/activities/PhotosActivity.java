@@ -87,7 +87,7 @@ public class PhotosActivity extends BaseActivity implements CartListener
         // the cart already holds a cover and a page photo.
         baseCPIdx = 0;
         if (Cart.getInstance().getPhotoCount() > 1
-                && ((CartPhoto) Cart.getInstance().getPhotos().get(0)).getType().equals("CUSTOMCOVER"))
+                && Cart.getInstance().getPhotos().get(0).getType().equals("CUSTOMCOVER"))
         {
             baseCPIdx = 1;
         }
@@ -129,7 +129,7 @@ public class PhotosActivity extends BaseActivity implements CartListener
            // Custom cover photobooks count the page photos already in the cart on every entry.
            if(VendorFactory.getInstance().getProductType().equals("CUSTOMCOVERPHOTOBOOK"))
            {
-               selectedImgcount = baseCPIdx == 1 ? ((CartPhoto) Cart.getInstance().getPhotos().get(1)).image.size() : 0;
+               selectedImgcount = baseCPIdx == 1 ? Cart.getInstance().getPhotos().get(1).image.size() : 0;
            }
        }
 
@@ -140,7 +140,7 @@ public class PhotosActivity extends BaseActivity implements CartListener
             // on every entry.
             if (ActivityUtils.isProductType("SLIDEINCALENDARS"))
             {
-                selectedImgcount = Cart.getInstance().hasPhotos() ? ((CartPhoto) Cart.getInstance().getPhotos().get(baseCPIdx)).image.size() - 1 : 0;
+                selectedImgcount = Cart.getInstance().hasPhotos() ? Cart.getInstance().getPhotos().get(baseCPIdx).image.size() - 1 : 0;
             }
             totalCount = 12;
             setToolbarTitle(R.string.toolbar_title_calendar, null);
@@ -233,10 +233,10 @@ public class PhotosActivity extends BaseActivity implements CartListener
             // Fixed-count products may only go on when the base cart photo holds totalCount
             // images. For example, 10 needed with 7 chosen shows "Please select 3 more photos."
             // COASTERS is not in this list, so it can go on with fewer than 12.
-            if(((CartPhoto)Cart.getInstance().getPhotos().get(this.baseCPIdx)).image.size()<totalCount)
+            if(Cart.getInstance().getPhotos().get(this.baseCPIdx).image.size()<totalCount)
             {
                 Toast.makeText(getApplicationContext(),
-                        "Please select "+ (totalCount-((CartPhoto)Cart.getInstance().getPhotos().get(this.baseCPIdx)).image.size()) +" more photos.",
+                        "Please select "+ (totalCount-Cart.getInstance().getPhotos().get(this.baseCPIdx).image.size()) +" more photos.",
                         Toast.LENGTH_LONG).show();
             }
             else
@@ -318,7 +318,7 @@ public class PhotosActivity extends BaseActivity implements CartListener
                         }
                         else
                         {
-                            CartPhoto cartPhoto = (CartPhoto) Cart.getInstance().getPhotos().get(baseCPIdx);
+                            CartPhoto cartPhoto = Cart.getInstance().getPhotos().get(baseCPIdx);
                             // The first pick after a CUSTOMCOVER photo starts a new cart photo for
                             // the pages. Later picks read the photo at index 1 and go into its
                             // map.
@@ -356,7 +356,7 @@ public class PhotosActivity extends BaseActivity implements CartListener
 
                     // This needs a cart photo at baseCPIdx. Every entry whose imageId matches,
                     // ignoring case, is removed, and the shared index keeps the last removed key.
-                    final CartPhoto cartPhoto = (CartPhoto) Cart.getInstance().getPhotos().get(baseCPIdx);
+                    final CartPhoto cartPhoto = Cart.getInstance().getPhotos().get(baseCPIdx);
                     // iterate over a copy so entries can be removed from the map
                     for (Map.Entry<Integer, SourceImage> entry : new ArrayList<>(cartPhoto.image.entrySet()))
                     {
@@ -477,14 +477,14 @@ public class PhotosActivity extends BaseActivity implements CartListener
      */
     private int getIndex()
     {
-        for (int i = 0; i < ((CartPhoto)Cart.getInstance().getPhotos().get(this.baseCPIdx)).image.size(); i++)
+        for (int i = 0; i < Cart.getInstance().getPhotos().get(this.baseCPIdx).image.size(); i++)
         {
-            if (!((CartPhoto)Cart.getInstance().getPhotos().get(this.baseCPIdx)).image.containsKey(i))
+            if (!Cart.getInstance().getPhotos().get(this.baseCPIdx).image.containsKey(i))
             {
                 return i;
 
             }
         }
-        return ((CartPhoto) Cart.getInstance().getPhotos().get(this.baseCPIdx)).image.size();
+        return Cart.getInstance().getPhotos().get(this.baseCPIdx).image.size();
     }
 }

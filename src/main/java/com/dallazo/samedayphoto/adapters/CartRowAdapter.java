@@ -89,7 +89,7 @@ public class CartRowAdapter extends BaseAdapter {
                         // The item is looked up by index when the tap happens, not when the row
                         // was bound. If the cart has changed since then, get may throw, and the
                         // catch below handles it.
-                        CartItem item = (CartItem) Cart.getInstance().getItems().get(index);
+                        CartItem item = Cart.getInstance().getItems().get(index);
                         ((CartActivity) cartActivity).setClickedItem(item);
                         if (caller.equals("crop")) {
                             // The crop frame uses the first image sized for the product's maximum
