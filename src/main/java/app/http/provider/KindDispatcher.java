@@ -1,7 +1,7 @@
 package app.http.provider;
 
-import asynchttp.AsyncClientBuilder;
 import asynchttp.AsyncHttpDefaults;
+import asynchttp.AsyncHttpService;
 
 import com.dallazo.samedayphoto.activities.ActivityUtils;
 
@@ -82,7 +82,7 @@ public final class KindDispatcher implements Function {
          case 0:
             // Static read kept for class initialization.
             Object defaultSettings = AsyncHttpDefaults.DEFAULT;
-            return new AsyncClientBuilder();
+            return ((AsyncHttpService)input).createClientBuilder();
          case 1:
             return ((SyncHttpService)input).createClientBuilder();
          case 2:
