@@ -41,10 +41,8 @@ public class CardHome extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_home);
-        // When a permission is missing, onCreate stops after requesting it. This instance's
-        // buttons stay unwired, and mMemoryCache is not created here.
-        if (!checkPermissions())
-            return;
+        // Missing permissions are requested here; the buttons and the cache are still set up.
+        checkPermissions();
         ctx=getApplicationContext();
         printButton=findViewById(R.id.btnPrints);
         cardButton=findViewById(R.id.btnCards);
@@ -164,8 +162,7 @@ public class CardHome extends BaseActivity {
     }
 
     /**
-     * The static cache helpers need a prior onCreate that got past the permission check. Otherwise
-     * mMemoryCache is null.
+     * The static cache helpers need a prior onCreate. Otherwise mMemoryCache is null.
      */
     public static Bitmap getBitmapFromMemoryCache(String key){
         return mMemoryCache.get(key);
