@@ -339,8 +339,7 @@ public class CardDesign extends BaseActivity
             Log.i("LayoutName = ", getLayoutName(CardDesign.this));
 
             // Cached details are reused. Otherwise they are read once from the Firebase
-            // card-details node under the layout name, and loadTabs runs from that callback rather
-            // than from here.
+            // card-details node under the layout name, and loadTabs runs from that callback.
             if (Cards.getInstance().getSelectedCardDetails() == null) {
                 FirebaseDatabaseInstance.getInstance().getCardDetailsInstance().child(getLayoutName(CardDesign.this)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -372,7 +371,13 @@ public class CardDesign extends BaseActivity
                     }
                 });
             } else {
-                loadTabs();
+                // The pager and the tabs are views, so they are wired on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadTabs();
+                    }
+                });
             }
 
             // Returns at once when a fetch was started; the details arrive later in onDataChange.
