@@ -51,6 +51,7 @@ public class SavedAWSData {
                     List<ProductlistDO> results = dynamoDBMapper.scan(ProductlistDO.class, scanExpression);
                     for (ProductlistDO product: results) {
                         Log.d("DynamoDB-Read", product.getId()+"  "+product.getStorename()+"  "+product.getProductlist()+"  "+product.getIsprod());
+                        awsProductList.put(product.getStorename(), product.getProductlist());
                     }
                     Log.d("Product List ", "Size: " + results.size());
                     } catch (Exception e) {
