@@ -581,7 +581,8 @@ public class CardFront extends Fragment {
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .submit(Product.maxSizeForProduct(VendorFactory.getInstance().getCardSize()).getWidth(), Product.maxSizeForProduct(VendorFactory.getInstance().getCardSize()).getHeight());
 
-                    cardDetails.getSides()[sideNo].setTemplateFutureTarget(future);
+                    // There is no side to keep the future on, so the background is taken here.
+                    return bitmap_template = future.get();
 
                 }
 
@@ -689,7 +690,7 @@ public class CardFront extends Fragment {
 
             // sideNo is never reassigned in this class, so side 0 here is the same side used
             // below.
-            if (cardDetails.getSides()[0].getImages() != null) {
+            if (cardDetails != null && cardDetails.getSides()[0].getImages() != null) {
 
                 // publishProgress moves the work to onProgressUpdate on the UI thread, where the
                 // layout listener is registered. Nothing happens if the side has no images.
@@ -707,7 +708,7 @@ public class CardFront extends Fragment {
             imageViewBackground = rootView.findViewById(R.id.iv_frontLayout);
             imageViewBackground.setImageBitmap(bitmap_template);
 
-            CardImages[] imgs = cardDetails.getSides()[sideNo].getImages();
+            CardImages[] imgs = cardDetails == null ? null : cardDetails.getSides()[sideNo].getImages();
 
             if (imgs != null) {
 
@@ -841,7 +842,7 @@ public class CardFront extends Fragment {
 
             // Collage prints always run the text layout pass, even with no texts. That pass also
             // records the preview progress for the side.
-            if (cardDetails.getSides()[0].getTexts() != null || ActivityUtils.isProductType("COLLAGEPRINT")) {
+            if (cardDetails != null && (cardDetails.getSides()[0].getTexts() != null || ActivityUtils.isProductType("COLLAGEPRINT"))) {
 
                 publishProgress();
 
@@ -855,7 +856,7 @@ public class CardFront extends Fragment {
 
             super.onPostExecute(aVoid);
 
-            CardTexts[] txts = cardDetails.getSides()[sideNo].getTexts();
+            CardTexts[] txts = cardDetails == null ? null : cardDetails.getSides()[sideNo].getTexts();
 
             if (txts != null) {
                 int i = 0;
