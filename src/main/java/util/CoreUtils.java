@@ -2,6 +2,7 @@ package util;
 
 import android.view.View;
 
+import androidx.customview.poolingcontainer.PoolingContainerListener;
 import androidx.datastore.preferences.protobuf.f_2;
 
 import auth.BasicCredentialsBuilder;
@@ -33,7 +34,6 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
-import kotlin.text.d_2;
 
 import pooling.ListenerHolder;
 
@@ -99,7 +99,8 @@ public abstract class CoreUtils {
 
     /**
      * For each view in the descendant sequence, a ListenerHolder is created and stored under
-     * pooling_container_listener_holder_tag if absent, so later lookups on the same view reuse it.
+     * pooling_container_listener_holder_tag if absent, so later lookups on the same view reuse it,
+     * and the holder's listeners are released.
      */
     public static final void releasePoolingContainer(View view) {
         DescendantViewsBlock block = new DescendantViewsBlock(view, null);
@@ -114,10 +115,9 @@ public abstract class CoreUtils {
             }
             ArrayList listeners = holder.listeners;
             int last = listeners.size() - 1;
-            // True when the holder's listener list is non-empty.
-            if (-1 < last) {
-                d_2.l();
-                break;
+            // Each listener is released, the last one added first.
+            for (int i = last; -1 < i; i--) {
+                ((PoolingContainerListener) listeners.get(i)).onRelease();
             }
         }
     }
