@@ -2508,8 +2508,6 @@ public class FujifilmSPASDKActivity extends AppCompatActivity implements UploadC
             }
         }
 
-        collectNewImages = false;
-
         final ArrayList<ImageItem> partiallyUniqueItems = removeDuplicates(items);
 
         ArrayList<ImageItem> newImages = new ArrayList<>();
