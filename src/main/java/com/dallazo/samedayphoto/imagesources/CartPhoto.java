@@ -174,7 +174,7 @@ public class CartPhoto {
             for (int i = 0; i < image.size(); i++) {
                 SourceImage sourceImage = (SourceImage) this.image.get(Integer.valueOf(i));
                 // submit().get() blocks until Glide has decoded the image, so this must run off
-                // the main thread. Any failure lands in the catch below and no composite is added.
+                // the main thread. Any failure lands in the catch below, which ends the cart's build.
                 // centerCrop fills the requested size and crops the overflow.
                 Bitmap resizedBitmap = Glide.with(Parse.getApplicationContext()).asBitmap().load(sourceImage.getImageUri()).apply(new RequestOptions().override(thumbHeight, thumbwidth).centerCrop()).submit(sourceImage.width, sourceImage.height).get();
                 Matrix matrix = new Matrix();
@@ -202,6 +202,7 @@ public class CartPhoto {
         }
         catch (Exception e){
             Log.d("CartPhotoFTDecode", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -272,6 +273,7 @@ public class CartPhoto {
         catch (Exception e)
         {
             Log.d("CartPhotoFTDecode",e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -358,6 +360,7 @@ public class CartPhoto {
             this.image.put(Integer.valueOf(this.image.size()), sourceImage);
         } catch (Exception e) {
             Log.d("CartPhotoFTDecode", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -452,6 +455,7 @@ public class CartPhoto {
             this.image.put(Integer.valueOf(this.image.size()), sourceImage);
         } catch (Exception e) {
             Log.d("CartPhotoFTDecode", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -589,6 +593,7 @@ public class CartPhoto {
         }
         catch (Exception e){
             Log.d("CalendarPhotoMerge", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -658,6 +663,7 @@ public class CartPhoto {
         }
         catch (Exception e){
             Log.d("CalendarPhotoMerge", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -762,6 +768,7 @@ public class CartPhoto {
             this.image.put(Integer.valueOf(this.image.size()), sourceImage);
         } catch (Exception e) {
             Log.d("CartPhotoFTDecode", e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
@@ -850,6 +857,7 @@ public class CartPhoto {
         catch (Exception e)
         {
             Log.d("CartPhotoFTDecode",e.getMessage());
+            throw new RuntimeException(e);
         }
     }
 
