@@ -453,7 +453,7 @@ public class KodakOrder implements IOrder {
         newProduct = ActivityUtils.registerDefaultProduct(newProduct.getProductId(), vendor, newProduct);
 
         // PhotoCoasters12Pc and TextCoasters12Pc map to the same product id, so this entry
-        // replaces the photo coaster entry under that key in products.
+        // replaces the photo coaster entry under that key in products, at the same price.
         newProduct.setProductId(getProductId(TextCoasters12Pc));
         newProduct.setName("Text Coaster (12 Pieces)");
         newProduct.setPrice(getDefaultPrice(TextCoasters12Pc, vendor));
@@ -1378,7 +1378,8 @@ public class KodakOrder implements IOrder {
             map.put(1000, 33.99);
           }
           break;
-          case PhotoCoasters12Pc: {
+          case PhotoCoasters12Pc:
+          case TextCoasters12Pc: {
             map.put(1000, 14.99);
           }
           break;
@@ -1697,7 +1698,8 @@ public class KodakOrder implements IOrder {
             map.put(1000, 19.99);
           }
           break;
-          case PhotoCoasters12Pc: {
+          case PhotoCoasters12Pc:
+          case TextCoasters12Pc: {
             map.put(1000, 14.99);
           }
           break;
