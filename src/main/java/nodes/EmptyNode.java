@@ -1,5 +1,6 @@
 package nodes;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
@@ -19,10 +20,10 @@ public final class EmptyNode implements Node {
         return this;
     }
 
-    // An empty node has no child to remove.
+    // An empty node has no child to remove; any other child is its first.
     @Override
     public Node updateImmediateChild(ChildKey name, Node child) {
-        return this;
+        return child == this ? this : new ChildrenNode(new ArrayList<>()).updateImmediateChild(name, child);
     }
 
     @Override
