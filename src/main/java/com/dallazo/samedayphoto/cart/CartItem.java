@@ -107,8 +107,7 @@ public class CartItem implements Serializable {
 
     /**
      * Lays two photos side by side in the lower half of a 6 x 4 landscape layout on a white
-     * background. The merged sheet is appended as a new entry after the photos, so two photos end
-     * up with the sheet at key 2.
+     * background. The merged sheet replaces the one that the cart made after the photos, at key 2.
      */
     public void createAcrylicBlockImage(Product.ProductSize size) {
         try {
@@ -180,8 +179,8 @@ public class CartItem implements Serializable {
             outputImage.recycle();
 
 
-            // Add the merged image as a new entry
-            image.put(image.size(), sourceImage);
+            // Replace the last entry, the sheet at key 2, with the merged image
+            image.put(image.size() - 1, sourceImage);
 
         } catch(Exception e) {
             Log.d("CartPhotoFTDecode", e.getMessage());
@@ -245,8 +244,8 @@ public class CartItem implements Serializable {
             sourceImage.height = outHeight;
             outputImage.recycle();
 
-            // Add the merged image as a new entry
-            image.put(image.size(), sourceImage);
+            // Replace the last entry, the sheet at key 2, with the merged image
+            image.put(image.size() - 1, sourceImage);
 
         } catch(Exception e) {
             Log.d("CartPhotoFTDecode", e.getMessage());
