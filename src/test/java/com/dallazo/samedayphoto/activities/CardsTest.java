@@ -179,6 +179,17 @@ public class CardsTest {
   }
 
   @Test
+  public void aCardWithoutDetailsShowsAPlainFront() throws Exception {
+    categoriesOf(ProductSize.Size4x8);
+    Cards.getInstance().setSelectedCard("4x8_No_Such_Card");
+    CardDesign editor = Robolectric.buildActivity(CardDesign.class).setup().get();
+    ViewPager pager = editor.findViewById(R.id.container);
+    waitFor(() -> pager.getAdapter() != null && ((TabPagerAdapter) pager.getAdapter()).front != null
+        && ((TabPagerAdapter) pager.getAdapter()).front.progressBar.getVisibility() == View.GONE);
+    assertNotNull(((TabPagerAdapter) pager.getAdapter()).front.bitmap_template);
+  }
+
+  @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void thePreviewComposesTheCardAndPutsItInTheCart() throws Exception {
     CardType types = categoriesOf(ProductSize.Size4x8);

@@ -31,6 +31,7 @@ import com.dallazo.samedayphoto.cards.Cards;
 import com.dallazo.samedayphoto.cards.Variables;
 import com.dallazo.samedayphoto.cart.Cart;
 import com.dallazo.samedayphoto.cart.CartItem;
+import com.dallazo.samedayphoto.orders.KodakOrder;
 import com.dallazo.samedayphoto.orders.Product;
 import com.dallazo.samedayphoto.orders.Product.ProductSize;
 import com.dallazo.samedayphoto.stores.VendorFactory;
@@ -242,6 +243,10 @@ public class PhotoProductsTest {
     clickRow(types, "Photo Coasters (12 Pieces)");
     assertEquals(PhotosActivity.class.getName(), next(types).getComponent().getClassName());
     assertEquals("COASTERS", VendorFactory.getInstance().getProductType());
+    // the built-in catalogue, which text coasters share with photo coasters, has the store's price
+    Product coasters = VendorFactory.getInstance().getDefaultProductForProductId(
+        KodakOrder.getProductId(ProductSize.PhotoCoasters12Pc), "CVS");
+    assertEquals(14.99, coasters.price.get(1000), 0.001);
   }
 
   @Test
@@ -302,7 +307,7 @@ public class PhotoProductsTest {
   public void theOrnamentPreviewPagesMovesAndCropsAPhotoThenRegeneratesTheOrnament() throws Exception {
     inTheCart(R.id.home_vendor_cvs, "BAMBOO", 2);
     CartItem ornament = Cart.getInstance().getItems().get(0);
-    Uri composite = ornament.image.get(ornament.image.size() - 1).getImageUri();
+    Uri composite = ornament.image.get(2).getImageUri(); // the sheet, the one image the order uploads
     Uri second = ornament.image.get(1).getImageUri();
     PhotoBookPreviewActivity preview = Robolectric.buildActivity(PhotoBookPreviewActivity.class,
         new Intent().putExtra("Index", 0)).setup().get();
@@ -320,11 +325,11 @@ public class PhotoProductsTest {
     assertEquals(Uri.fromFile(file), ornament.image.get(1).getImageUri());
     preview.backButtonClicked(null);
     await(preview, CartActivity.class);
-    for (int i = 0; i < 500 && composite.equals(ornament.image.get(ornament.image.size() - 1).getImageUri()); i++) {
+    for (int i = 0; i < 500 && composite.equals(ornament.image.get(2).getImageUri()); i++) {
       Thread.sleep(10);
       idle();
     }
-    assertNotEquals(composite, ornament.image.get(ornament.image.size() - 1).getImageUri());
+    assertNotEquals(composite, ornament.image.get(2).getImageUri());
   }
 
   @Test

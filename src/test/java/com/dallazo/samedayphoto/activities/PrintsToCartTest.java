@@ -2,9 +2,11 @@ package com.dallazo.samedayphoto.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -162,5 +164,19 @@ public class PrintsToCartTest {
     Cart.getInstance().getPhotos().get(0).setQuantityForSize(Product.ProductSize.BoardPrint20x30, 1);
     Cart.getInstance().appendPhotosToCart();
     assertEquals(1, Cart.getInstance().getItems().size());
+  }
+
+  @Test
+  public void aWalletPageThatCannotBeMadeFromItsPhotoLeavesTheCartWithoutIt() {
+    Cart.getInstance().reset();
+    VendorFactory.getInstance().setProductType("PHOTO");
+    SourceImage gone = new SourceImage();
+    gone.setImageUri(Uri.fromFile(new File(folder.getRoot(), "gone.png")));
+    gone.width = 1200;
+    gone.height = 1800;
+    Cart.getInstance().addPhoto(Map.of(0, gone), () -> { });
+    Cart.getInstance().getPhotos().get(0).setQuantityForSize(Product.ProductSize.WalletPrint4x6, 1);
+    assertThrows(RuntimeException.class, () -> Cart.getInstance().appendPhotosToCart());
+    assertEquals(0, Cart.getInstance().getItems().size());
   }
 }

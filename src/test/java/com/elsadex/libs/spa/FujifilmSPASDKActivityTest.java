@@ -165,6 +165,8 @@ public class FujifilmSPASDKActivityTest {
   public void morePhotosComeThroughThePicker() throws Exception {
     Robolectric.setupContentProvider(Device.class, MediaStore.AUTHORITY);
     open(start("user_1", null));
+    File uploads = new File(System.getProperty("localservers.dir", "target/localservers"), "spa-files");
+    int before = uploads.exists() ? uploads.list().length : 0;
     page.addMorePhotos("0");
     Intent pick = shadowOf(screen).getNextStartedActivity();
     assertEquals(FFAlbumsViewActivity.class.getName(), pick.getComponent().getClassName());
@@ -176,6 +178,8 @@ public class FujifilmSPASDKActivityTest {
     assertTrue(picker.isFinishing());
     assertTrue(ScriptRecorder.calls("fromAppGetUserImages").stream().anyMatch(sent -> sent.contains("three.png")));
     assertTrue(ScriptRecorder.calls("fromAppImagesSelectedFromImagePicker").get(0).contains("three.png"));
+    // the pick opens the upload gate: the two images given and the picked one are sent
+    ScriptRecorder.await(() -> uploads.exists() && uploads.list().length >= before + 3);
   }
 
   @Test
